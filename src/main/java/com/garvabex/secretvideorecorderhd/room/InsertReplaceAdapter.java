@@ -1,0 +1,41 @@
+package com.garvabex.secretvideorecorderhd.room;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+
+import unnamed.Checks;
+import unnamed.SavedRecording;
+
+/**
+ * Binding matches InsertAbortAdapter. Positions 1 to 7 must follow the column list in createQuery.
+ */
+public final class InsertReplaceAdapter extends EntityInsertAdapter {
+    public void bindEntity(SQLiteStatement statement, SavedRecording entity) {
+        Checks.checkParameterNotNull(statement, "statement");
+        Checks.checkParameterNotNull(entity, "entity");
+        statement.bindLong(1, entity.getId());
+        statement.bindText(2, entity.getRecordingName());
+        String filePath = entity.getFilePath();
+        if (filePath == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindText(3, filePath);
+        }
+        statement.bindLong(4, entity.getLength());
+        statement.bindLong(5, entity.getTimeAdded());
+        statement.bindLong(6, entity.getSavedInDrive());
+        statement.bindLong(7, entity.getSavedInDropBox());
+    }
+
+    @Override
+    public void bind(SQLiteStatement statement, Object entity) {
+        bindEntity(statement, (SavedRecording) entity);
+    }
+
+    @Override
+    public String createQuery() {
+        // OR REPLACE deletes any row that conflicts on a unique column before inserting. Through
+        // nullif, an id of 0 becomes NULL and gets a new key.
+        return "INSERT OR REPLACE INTO `saved_recordings` (`_id`,`recording_name`,`file_path`,`length`,`time_added`,`is_saved_in_drive`,`is_saved_in_drop_box`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+    }
+}

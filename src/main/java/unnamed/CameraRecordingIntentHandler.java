@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class CameraRecordingIntentHandler {
+    public final Context context;
+    public final ServiceState state;
+    public final RecordingStarter startRecorder;
+
+    public CameraRecordingIntentHandler(Context appContext, ServiceState state, RecordingStarter startRecordingWithFacing) {
+        Checks.checkNotNullParameter(appContext, "appContext");
+        Checks.checkNotNullParameter(state, "state");
+        Checks.checkNotNullParameter(startRecordingWithFacing, "startRecordingWithFacing");
+        this.context = appContext;
+        this.state = state;
+        this.startRecorder = startRecordingWithFacing;
+    }
+
+    public final void handleIntent(Intent intent) {
+        // Intents without a scheduler id are ignored entirely, and no status is written for them.
+        if (intent == null || !intent.hasExtra("scheduler_id")) {
+            return;
+        } 
+        int schedulerId = intent.getIntExtra("scheduler_id", -1);
+        RecordingScheduler scheduler = new RecordingScheduler(this.context);
+        // While a recording is running, the schedule is marked "1" and this request is dropped
+        // instead of restarting the recorder.
+        if (this.state.isRecording()) {
+            scheduler.setStatus(schedulerId, "1");
+            return;
+        } 
+        String facing = intent.getStringExtra("camera_face");
+        // Status "0" is written before the facing check, so a missing camera_face extra still
+        // marks the schedule but starts nothing.
+        scheduler.setStatus(schedulerId, "0");
+        if (facing != null) {
+            this.startRecorder.invoke(facing);
+        }
+    }
+}

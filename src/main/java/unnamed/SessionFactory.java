@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SessionFactory {
+    JsonAdapter createSession(SessionRequest request, SessionOptions options);
+}

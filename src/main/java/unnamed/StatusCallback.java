@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface StatusCallback {
+    void onProgress(int i);
+
+    void onStart();
+
+    void onStop();
+}

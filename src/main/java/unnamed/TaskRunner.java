@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface TaskRunner {
+
+    public interface Task {
+        Object execute();
+    }
+
+    Object runTask(Task task);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class UrlOpener {
+    private final Context context;
+
+    public UrlOpener(Context context) {
+        Checks.checkParameterNotNull(context, "context");
+        this.context = context;
+    }
+
+    public final void openUrl(String url) {
+        if (url == null || url.length() == 0) {
+            return;
+        }
+        String urlWithScheme;
+        if (TextChecks.containsWithDefaults(url, "://", false, 2, null)) {
+            urlWithScheme = url;
+        } else {
+            urlWithScheme = "http://" + url;
+        }
+        Uri uri = Uri.parse(urlWithScheme);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // Returns quietly when no installed activity can handle the URL, instead of starting one
+        // and throwing.
+        ComponentName ai = intent.resolveActivity(this.context.getPackageManager());
+        if (ai == null) {
+            return;
+        }
+        intent.addFlags(268435456);
+        this.context.startActivity(intent);
+    }
+}
