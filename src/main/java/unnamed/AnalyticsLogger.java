@@ -1,6 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
+
+import kotlin.Pair;
 
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -56,11 +60,11 @@ public final class AnalyticsLogger {
         return "over_15m";
     }
 
-    public final void logEventWithPairs(String eventName, UriMimePair... pairs) {
+    public static final void logEventWithPairs(String eventName, Pair<String, ?>... pairs) {
         Intrinsics.checkNotNullParameter(eventName, "event");
         Intrinsics.checkNotNullParameter(pairs, "params");
         Bundle bundle = new Bundle();
-        for (UriMimePair pair : pairs) {
+        for (Pair<String, ?> pair : pairs) {
             String key = (String) pair.getFirst();
             Object value = pair.getSecond();
             if (value != null) {

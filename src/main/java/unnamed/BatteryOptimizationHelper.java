@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +31,7 @@ public final class BatteryOptimizationHelper {
     public static final BatteryOptimizationHelper INSTANCE = new BatteryOptimizationHelper();
 
     public static final boolean isIgnoringBatteryOptimizations(Context context) {
-        Checks.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         // "power" is Context.POWER_SERVICE. Without a PowerManager the app is reported as not
         // exempt.
         PowerManager powerManager = (PowerManager) context.getSystemService("power");
@@ -41,14 +43,14 @@ public final class BatteryOptimizationHelper {
 
     public static final void openBatterySettings(Context context) {
         Intent intent;
-        Checks.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         try {
             String manufacturer = Build.MANUFACTURER;
-            Checks.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+            Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
             // Locale.ROOT keeps lowercasing stable under locales such as Turkish, where "I" would
             // not become "i".
             String lowerCase = manufacturer.toLowerCase(Locale.ROOT);
-            Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Picks a vendor-specific power screen. Any manufacturer not listed gets the standard
             // battery optimization list.
             switch (lowerCase) {
@@ -113,17 +115,17 @@ public final class BatteryOptimizationHelper {
      * showIgnoreOption is true.
      */
     public static final void showIgnoreDialog(final Context context, LayoutInflater inflater, boolean showIgnoreOption) {
-        Checks.checkNotNullParameter(context, "c");
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without a parent because the dialog supplies the container when the view is
         // set.
         View dialogView = inflater.inflate(R.layout.dialog_layout_with_ignore_option, null);
-        Checks.checkNotNullExpressionValue(dialogView, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
         View checkBoxView = dialogView.findViewById(R.id.check_box1);
-        Checks.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
         final CheckBox checkBox = (CheckBox) checkBoxView;
         View summaryView = dialogView.findViewById(R.id.textView1);
-        Checks.checkNotNullExpressionValue(summaryView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(summaryView, "findViewById(...)");
         ((TextView) summaryView).setText(context.getString(R.string.battery_optimizations_summery));
         if (!showIgnoreOption) {
             // 8 is View.GONE, so the hidden checkbox takes no space in the layout.
@@ -140,7 +142,7 @@ public final class BatteryOptimizationHelper {
                 BatteryOptimizationHelper.onHelpButtonClick(context, dialogInterface, i);
             }
         }).setCancelable(true).create();
-        Checks.checkNotNullExpressionValue(dialog, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         // Attached after create() so the listener can capture the dialog. Either checking or
         // unchecking stores the state and closes the dialog.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -170,7 +172,7 @@ public final class BatteryOptimizationHelper {
     }
 
     public static final void onIgnoreCheckChanged(Context context, AlertDialog alertDialog, CompoundButton compoundButton, boolean isChecked) {
-        Checks.checkNotNullParameter(compoundButton, "<unused var>");
+        Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         SharedPreferences defaultPreferences = PreferencesStore.getDefaultPreferences(context);
         SharedPreferences.Editor editor = defaultPreferences.edit();
         // "battery_key" holds the checkbox state. apply() writes in the background, so a read

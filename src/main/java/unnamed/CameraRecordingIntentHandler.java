@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,9 +11,9 @@ public final class CameraRecordingIntentHandler {
     public final RecordingStarter startRecorder;
 
     public CameraRecordingIntentHandler(Context appContext, ServiceState state, RecordingStarter startRecordingWithFacing) {
-        Checks.checkNotNullParameter(appContext, "appContext");
-        Checks.checkNotNullParameter(state, "state");
-        Checks.checkNotNullParameter(startRecordingWithFacing, "startRecordingWithFacing");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(startRecordingWithFacing, "startRecordingWithFacing");
         this.context = appContext;
         this.state = state;
         this.startRecorder = startRecordingWithFacing;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pool of reusable char arrays. size is the total length of the arrays currently held, not the
  * number of arrays.
@@ -27,7 +29,7 @@ public abstract class CharArrayPool {
     }
 
     public final void recycle(char[] cArr) {
-        Checks.checkNotNullParameter(cArr, "array");
+        Intrinsics.checkNotNullParameter(cArr, "array");
         synchronized (this) {
             int length = cArr.length;
             // The array is dropped instead of pooled if adding it would bring the total to the cap

@@ -218,7 +218,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
 
     private static boolean onMenuItemClick(CloudFilesFragment fragment, MenuItem item) {
         int id = item.getItemId();
-        if (id == ResourceIds.action_toggle_layout) {
+        if (id == IdResources.action_toggle_layout) {
             // A true return switches to the linear layout. The icon then offers the other mode.
             if (fragment.adapter.toggleGridMode()) {
                 item.setIcon(DrawableIds2.icon_grid);
@@ -233,7 +233,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
             fragment.adapter.notifyDataSetChanged();
             return true;
         }
-        if (id == ResourceIds.action_cloud_settings) {
+        if (id == IdResources.action_cloud_settings) {
             fragment.startActivity(new Intent(fragment.requireContext(), CloudSettingsActivity.class));
             return true;
         }
@@ -790,19 +790,19 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         this.getBinding().addProviderButton.setOnClickListener(view -> onAddProviderClick(this, view));
         this.getBinding().header.setOnMenuItemClickListener(item -> onMenuItemClick(this, item));
 
-        View chooseButton = this.getBinding().getRoot().findViewById(ResourceIds.btnChooseProvider);
+        View chooseButton = this.getBinding().getRoot().findViewById(IdResources.btnChooseProvider);
         // These buttons belong to the flipper pages and may be absent from a layout, hence the
         // null checks.
         if (chooseButton != null) {
             chooseButton.setOnClickListener(view -> onChooseProviderClick(this, view));
         }
 
-        Button signInButton = this.getBinding().getRoot().findViewById(ResourceIds.btnSignIn);
+        Button signInButton = this.getBinding().getRoot().findViewById(IdResources.btnSignIn);
         if (signInButton != null) {
             signInButton.setOnClickListener(view -> onSignInClick(this, view));
         }
 
-        Button refreshButton = this.getBinding().getRoot().findViewById(ResourceIds.btnEmptyRefresh);
+        Button refreshButton = this.getBinding().getRoot().findViewById(IdResources.btnEmptyRefresh);
         if (refreshButton != null) {
             refreshButton.setOnClickListener(view -> onEmptyRefreshClick(this, view));
         }

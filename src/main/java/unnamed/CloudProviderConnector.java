@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -11,7 +13,7 @@ public final class CloudProviderConnector {
     public final Context context;
 
     public CloudProviderConnector(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -21,8 +23,8 @@ public final class CloudProviderConnector {
             Activity activity,
             String dropboxAppKey
     ) {
-        Checks.checkNotNullParameter(provider, "provider");
-        Checks.checkNotNullParameter(dropboxAppKey, "dropboxAppKey");
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        Intrinsics.checkNotNullParameter(dropboxAppKey, "dropboxAppKey");
         switch (provider) {
             case DRIVE:
                 return DriveAuth.INSTANCE.authorize(this.context, cloudAuthLauncher);

@@ -141,7 +141,7 @@ public final class CloudSettingsBinding implements ViewBinding {
         // Always inflates with attachToParent false and adds the view by hand, so the binding's
         // root is the inflated view and not the parent. When attachToParent is true, parent must
         // be non-null or addView throws NullPointerException.
-        View root = inflater.inflate(LayoutIds.activity_cloud_settings, parent, false);
+        View root = inflater.inflate(LayoutResources.activity_cloud_settings, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garvabex.secretvideorecorderhd.R;
+
 /**
  * Each field holds an Android color resource ID copied from R.color when the class is initialized,
  * not a color value. Resolve it through a Context, for example ContextCompat.getColor, before

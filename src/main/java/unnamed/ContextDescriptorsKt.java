@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ContextDescriptorsKt {
     public static final Descriptor withContext(Descriptor descriptor, KotlinClass context) {
         Intrinsics.checkNotNullParameter(descriptor, "<this>");

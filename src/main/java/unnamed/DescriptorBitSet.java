@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Tracks which element indexes have been visited. Indexes 0 to 63 live in bits, and higher indexes
  * live in words.
@@ -13,8 +15,8 @@ public final class DescriptorBitSet {
     public final long[] words;
 
     public DescriptorBitSet(SerialDescriptor serialDescriptor, FoldOperation readIfAbsent) {
-        Checks.checkNotNullParameter(serialDescriptor, "descriptor");
-        Checks.checkNotNullParameter(readIfAbsent, "readIfAbsent");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(readIfAbsent, "readIfAbsent");
         this.descriptor = serialDescriptor;
         this.readIfAbsent = readIfAbsent;
         int d = serialDescriptor.getElementsCount();

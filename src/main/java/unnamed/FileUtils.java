@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +52,7 @@ public final class FileUtils {
 
     public static final String getCurrentStorageDir(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String dir = AppPreferences.getDefaultSharedPreferences(context).getString("key_current_storage_dir", null);
+        String dir = PreferencesUtils.getPreferences(context).getString("key_current_storage_dir", null);
         if (isWritableLocation(context, dir)) {
             return dir;
         }
@@ -62,7 +64,7 @@ public final class FileUtils {
         if (path == null) {
             return 0L;
         }
-        if (UriUtils.INSTANCE.isContentUri(path)) {
+        if (StoragePathResolver.isContentUri(path)) {
             DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(path));
             if (documentFile != null) {
                 return documentFile.length();
@@ -80,7 +82,7 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(fileFormat, "fileFormat");
         if (Intrinsics.areEqual(fileFormat, "24")) {
-            return context.getString(StringIds.default_file_name) + "_" + new Date() + "";
+            return context.getString(AppStringIds.default_file_name) + "_" + new Date() + "";
         }
         Date date = new Date();
         // Formats 1..23 map to the string resources file_name_format_date1..23
@@ -94,7 +96,7 @@ public final class FileUtils {
                 }
             }
         }
-        return context.getString(StringIds.default_file_name) + "_" + date.getTime() + "";
+        return context.getString(AppStringIds.default_file_name) + "_" + date.getTime() + "";
     }
 
     public static final String getDefaultStorageDir(Context context) {
@@ -118,7 +120,7 @@ public final class FileUtils {
         if (path == null) {
             return false;
         }
-        if (UriUtils.INSTANCE.isContentUri(path)) {
+        if (StoragePathResolver.isContentUri(path)) {
             DocumentFile documentFile = DocumentFile.fromTreeUri(context, Uri.parse(path));
             return documentFile != null && documentFile.exists() && documentFile.canWrite();
         }
@@ -144,7 +146,7 @@ public final class FileUtils {
         if (path != null) {
             try {
                 ShareInfo shareInfo;
-                if (UriUtils.INSTANCE.isContentUri(path)) {
+                if (StoragePathResolver.isContentUri(path)) {
                     ContentResolver contentResolver = context.getContentResolver();
                     Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                     Uri contentUri = Uri.parse(path);

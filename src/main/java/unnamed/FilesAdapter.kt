@@ -97,7 +97,7 @@ class FilesAdapter(
         try {
             // requireContext throws if the fragment is not attached, and the catch below keeps
             // that from breaking adapter construction.
-            InterstitialAd.load(fragment.requireContext(), fragment.getString(StringIds.interstitial_ad_unit_id),
+            InterstitialAd.load(fragment.requireContext(), fragment.getString(AppStringIds.interstitial_ad_unit_id),
                 AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: InterstitialAd) {
                         this@FilesAdapter.interstitialAd = ad
@@ -116,7 +116,7 @@ class FilesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val layout = if (viewType == 0) LayoutIds.card_view_list else LayoutIds.card_view_grid
+        val layout = if (viewType == 0) LayoutResources.card_view_list else LayoutResources.card_view_grid
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return ItemViewHolder(view)
     }
@@ -330,14 +330,14 @@ class FilesAdapter(
         itemsToRemove.forEach { deleteFile(it) }
         viewModel.deleteRecordings(ids)
         if (showToast && !activity.isFinishing)
-            Toast.makeText(activity, activity.getString(StringIds.toast_file_delete), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, activity.getString(AppStringIds.toast_file_delete), Toast.LENGTH_SHORT).show()
     }
 
     fun deleteItem(item: RecordingItem, showToast: Boolean) {
         deleteFile(item)
         viewModel.deleteRecordings(listOf(item.id()))
         if (!activity.isFinishing && showToast)
-            Toast.makeText(activity, activity.getString(StringIds.toast_file_delete), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, activity.getString(AppStringIds.toast_file_delete), Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -492,9 +492,9 @@ class FilesAdapter(
         // Only the latest dialog is kept. The dismiss listener drops the reference, so
         // dismissErrorDialog does nothing once the dialog is closed.
         errorDialog = MaterialAlertDialogBuilder(activity)
-            .setTitle(StringIds.damaged_file)
-            .setMessage(StringIds.damaged_file_description)
-            .setPositiveButton(StringIds.ok, null)
+            .setTitle(AppStringIds.damaged_file)
+            .setMessage(AppStringIds.damaged_file_description)
+            .setPositiveButton(AppStringIds.ok, null)
             .show()
         errorDialog?.setOnDismissListener { clearErrorDialog() }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 
 public final class FloatArrayBuilder extends PrimitiveArrayBuilder{
@@ -13,7 +15,7 @@ public final class FloatArrayBuilder extends PrimitiveArrayBuilder{
      */
     public FloatArrayBuilder(float[] bufferWithData){
         super();
-        Checks.checkNotNullParameter(bufferWithData, "bufferWithData");
+        Intrinsics.checkNotNullParameter(bufferWithData, "bufferWithData");
         this.buffer=bufferWithData;
         this.size=bufferWithData.length;
         this.ensureCapacity(10);
@@ -25,7 +27,7 @@ public final class FloatArrayBuilder extends PrimitiveArrayBuilder{
             // Grows to the larger of requiredCapacity and twice the current length, e.g. length 4
             // needing 5 becomes 8, and length 0 needing 10 becomes 10.
             float[] copy=Arrays.copyOf(buffer, RangesKt.coerceAtLeast(requiredCapacity, buffer.length*2));
-            Checks.checkNotNullExpressionValue(copy, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
             this.buffer=copy;
         }
     }
@@ -48,7 +50,7 @@ public final class FloatArrayBuilder extends PrimitiveArrayBuilder{
         // Returns a copy trimmed to size, so later appends never change an array that was already
         // built.
         float[] copy=Arrays.copyOf(this.buffer, getSize());
-        Checks.checkNotNullExpressionValue(copy, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
         return copy;
     }
 }

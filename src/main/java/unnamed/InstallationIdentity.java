@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both fields may be null; equals and hashCode each use both of them.
  */
@@ -29,10 +31,10 @@ public final class InstallationIdentity{
             return false;
         }
         InstallationIdentity other=(InstallationIdentity)o;
-        if(!Checks.areEqual(this._fid,other._fid)){
+        if(!Intrinsics.areEqual(this._fid,other._fid)){
             return false;
         }
-        if(!Checks.areEqual(this._authToken,other._authToken)){
+        if(!Intrinsics.areEqual(this._authToken,other._authToken)){
             return false;
         }
         return true;

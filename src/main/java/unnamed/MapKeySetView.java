@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
@@ -13,7 +15,7 @@ public final class MapKeySetView extends MutableSetBase implements Set, MutableC
 
     public MapKeySetView(BackingMap backing) {
         super();
-        Checks.checkParameterNotNull(backing, "backing");
+        Intrinsics.checkNotNullParameter(backing, "backing");
         this.backingMap = backing;
     }
 
@@ -25,7 +27,7 @@ public final class MapKeySetView extends MutableSetBase implements Set, MutableC
     }
 
     public boolean addAll(Collection elements) {
-        Checks.checkParameterNotNull(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // The null check runs first, so null elements fail that check rather than reaching the
         // throw.
         throw new UnsupportedOperationException();
@@ -57,14 +59,14 @@ public final class MapKeySetView extends MutableSetBase implements Set, MutableC
     }
 
     public boolean removeAll(Collection elements) {
-        Checks.checkParameterNotNull(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // Fails on a read-only map before any element is removed.
         this.backingMap.checkIsMutable();
         return super.removeAll(elements);
     }
 
     public boolean retainAll(Collection elements) {
-        Checks.checkParameterNotNull(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         this.backingMap.checkIsMutable();
         return super.retainAll(elements);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.media3.common.MediaItem;
@@ -32,10 +34,10 @@ public final class MediaCacheFactory {
         public final DefaultHttpDataSource.Factory upstreamFactory;
 
         public AuthorizedDataSourceFactory(ValueProvider tokenProvider) {
-            Checks.checkNotNullParameter(tokenProvider, "tokenProvider");
+            Intrinsics.checkNotNullParameter(tokenProvider, "tokenProvider");
             this.tokenProvider = tokenProvider;
             DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-            Checks.checkNotNullExpressionValue(httpFactory, "setAllowCrossProtocolRedirects(...)");
+            Intrinsics.checkNotNullExpressionValue(httpFactory, "setAllowCrossProtocolRedirects(...)");
             this.upstreamFactory = httpFactory;
         }
 
@@ -44,30 +46,30 @@ public final class MediaCacheFactory {
             DefaultHttpDataSource dataSource = this.upstreamFactory.createDataSource();
             // Sent as an HTTP Authorization header on the request this data source opens.
             dataSource.setRequestProperty("Authorization", "Bearer " + this.tokenProvider.invoke());
-            Checks.checkNotNullExpressionValue(dataSource, "apply(...)");
+            Intrinsics.checkNotNullExpressionValue(dataSource, "apply(...)");
             return dataSource;
         }
     }
 
     public final DataSource.Factory createCachedDataSourceFactory(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-        Checks.checkNotNullExpressionValue(httpFactory, "setAllowCrossProtocolRedirects(...)");
+        Intrinsics.checkNotNullExpressionValue(httpFactory, "setAllowCrossProtocolRedirects(...)");
         // Flag 2 is CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR. A cache read or write error falls
         // back to the network instead of failing the load.
         DataSource.Factory cacheFactory = new CacheDataSource.Factory().setCache(getCache(context)).setUpstreamDataSourceFactory(httpFactory).setFlags(2);
-        Checks.checkNotNullExpressionValue(cacheFactory, "setFlags(...)");
+        Intrinsics.checkNotNullExpressionValue(cacheFactory, "setFlags(...)");
         return cacheFactory;
     }
 
     public final DataSource.Factory createAuthorizedDataSourceFactory(Context context, ValueProvider tokenProvider) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(tokenProvider, "tokenProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tokenProvider, "tokenProvider");
         AuthorizedDataSourceFactory authorizedDataSourceFactory = new AuthorizedDataSourceFactory(tokenProvider);
         // Uses the same cache as the unauthenticated factory, with the token-adding factory as the
         // network source.
         DataSource.Factory cacheFactory = new CacheDataSource.Factory().setCache(getCache(context)).setUpstreamDataSourceFactory(authorizedDataSourceFactory).setFlags(2);
-        Checks.checkNotNullExpressionValue(cacheFactory, "setFlags(...)");
+        Intrinsics.checkNotNullExpressionValue(cacheFactory, "setFlags(...)");
         return cacheFactory;
     }
 
@@ -90,10 +92,10 @@ public final class MediaCacheFactory {
     }
 
     public final ProgressiveMediaSource createMediaSource(DataSource.Factory factory, MediaItem item) {
-        Checks.checkNotNullParameter(factory, "factory");
-        Checks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(item, "item");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(item);
-        Checks.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");
+        Intrinsics.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");
         return mediaSource;
     }
 }

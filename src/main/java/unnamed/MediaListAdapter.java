@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -86,11 +88,11 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_TYPE_HEADER) {
-            View view = inflater.inflate(LayoutIds.card_view_section_header, parent, false);
+            View view = inflater.inflate(LayoutResources.card_view_section_header, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             return new SectionViewHolder(view);
         }
-        int layout = viewType == VIEW_TYPE_GRID ? LayoutIds.card_view_list : LayoutIds.card_view_grid;
+        int layout = viewType == VIEW_TYPE_GRID ? LayoutResources.card_view_list : LayoutResources.card_view_grid;
         View view = inflater.inflate(layout, parent, false);
         Intrinsics.checkNotNull(view);
         // The holder gets the gridMode in force at creation; bind overwrites it with the adapter's
@@ -279,15 +281,15 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.onMore = onMore;
             this.tokenProvider = tokenProvider;
 
-            View container = v.findViewById(ResourceIds.icon_container);
+            View container = v.findViewById(IdResources.icon_container);
             this.iconContainer = container != null ? container : v;
-            this.imageView = v.findViewById(ResourceIds.imageView);
-            this.playButton = v.findViewById(ResourceIds.play_button);
-            this.durationText = v.findViewById(ResourceIds.duration_badge);
-            this.fileNameText = v.findViewById(ResourceIds.file_name_text);
-            this.fileSizeText = v.findViewById(ResourceIds.file_size_text);
-            this.dateText = v.findViewById(ResourceIds.file_date_added_text);
-            this.moreButton = v.findViewById(ResourceIds.more_items);
+            this.imageView = v.findViewById(IdResources.imageView);
+            this.playButton = v.findViewById(IdResources.play_button);
+            this.durationText = v.findViewById(IdResources.duration_badge);
+            this.fileNameText = v.findViewById(IdResources.file_name_text);
+            this.fileSizeText = v.findViewById(IdResources.file_size_text);
+            this.dateText = v.findViewById(IdResources.file_date_added_text);
+            this.moreButton = v.findViewById(IdResources.more_items);
         }
 
         /**
@@ -474,7 +476,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public SectionViewHolder(View v) {
             super(v);
             Intrinsics.checkNotNullParameter(v, "v");
-            View titleView = v.findViewById(ResourceIds.section_title);
+            View titleView = v.findViewById(IdResources.section_title);
             // A header layout without section_title fails here, when the holder is created,
             // instead of later during bind.
             Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");

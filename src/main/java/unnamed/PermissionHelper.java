@@ -77,10 +77,10 @@ public final class PermissionHelper {
             activity.startActivityForResult(intent, OVERLAY_REQUEST_CODE);
         } catch (Exception e) {
             new MaterialAlertDialogBuilder(activity)
-                    .setTitle(INSTANCE.getStringOr(activity, StringRes.permission_title_4, "Permissions"))
-                    .setMessage(INSTANCE.getStringOr(activity, StringRes.permission_subtitle_4, "Please allow \"Display over other apps\"."))
+                    .setTitle(INSTANCE.getStringOr(activity, AppStringIds.permission_title_4, "Permissions"))
+                    .setMessage(INSTANCE.getStringOr(activity, AppStringIds.permission_subtitle_4, "Please allow \"Display over other apps\"."))
                     .setCancelable(false)
-                    .setPositiveButton(INSTANCE.getStringOr(activity, StringRes.action_settings, "Open settings"), (d, w) ->
+                    .setPositiveButton(INSTANCE.getStringOr(activity, AppStringIds.action_settings, "Open settings"), (d, w) ->
                             activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), OVERLAY_REQUEST_CODE))
                     .show();
         }
@@ -245,21 +245,21 @@ public final class PermissionHelper {
         try {
             switch (permission) {
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    return context.getString(StringRes.required_permission_external_storage_write);
+                    return context.getString(AppStringIds.required_permission_external_storage_write);
                 case Manifest.permission.RECORD_AUDIO:
-                    return context.getString(StringRes.required_permission_audio);
+                    return context.getString(AppStringIds.required_permission_audio);
                 case Manifest.permission.CAMERA:
-                    return context.getString(StringRes.required_permission_camera);
+                    return context.getString(AppStringIds.required_permission_camera);
                 case Manifest.permission.POST_NOTIFICATIONS:
-                    return context.getString(StringRes.required_permission_notification);
+                    return context.getString(AppStringIds.required_permission_notification);
                 case Manifest.permission.FOREGROUND_SERVICE_CAMERA:
-                    return context.getString(StringRes.required_permission_foreground_camera);
+                    return context.getString(AppStringIds.required_permission_foreground_camera);
                 case Manifest.permission.FOREGROUND_SERVICE_MICROPHONE:
-                    return context.getString(StringRes.required_permission_foreground_microphone);
+                    return context.getString(AppStringIds.required_permission_foreground_microphone);
                 case Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE:
-                    return context.getString(StringRes.required_permission_foreground_special_use);
+                    return context.getString(AppStringIds.required_permission_foreground_special_use);
                 case Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING:
-                    return context.getString(StringRes.required_permission_foreground_media_processing);
+                    return context.getString(AppStringIds.required_permission_foreground_media_processing);
                 default:
                     return permission;
             }
@@ -291,7 +291,7 @@ public final class PermissionHelper {
 
         checkOverlayPermission(context, (granted) -> {
             if (!granted) {
-                readable.add(INSTANCE.getStringOr(context, StringRes.required_permission_screen_overlay,
+                readable.add(INSTANCE.getStringOr(context, AppStringIds.required_permission_screen_overlay,
                         "Display over other apps (overlay)"));
             }
             callback.onLabels(readable);
@@ -366,15 +366,15 @@ public final class PermissionHelper {
         if (missingPermissions.isEmpty()) return;
 
         StringBuilder message = new StringBuilder();
-        message.append(INSTANCE.getStringOr(activity, StringRes.permissions_missing_intro, "The app needs the following permissions to work properly:"));
+        message.append(INSTANCE.getStringOr(activity, AppStringIds.permissions_missing_intro, "The app needs the following permissions to work properly:"));
         for (String p : missingPermissions) {
             message.append("").append(p);
         }
 
         new MaterialAlertDialogBuilder(activity)
-                .setTitle(INSTANCE.getStringOr(activity, StringRes.permission_title_4, "Permissions required"))
+                .setTitle(INSTANCE.getStringOr(activity, AppStringIds.permission_title_4, "Permissions required"))
                 .setMessage(message.toString())
-                .setPositiveButton(INSTANCE.getStringOr(activity, StringRes.action_settings, "Grant now"), (d, w) ->
+                .setPositiveButton(INSTANCE.getStringOr(activity, AppStringIds.action_settings, "Grant now"), (d, w) ->
                         show(activity, new NoOpPermissionCallback()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

@@ -34,7 +34,7 @@ public final class PlayCloudVideoBinding implements ViewBinding {
    }
 
    public static PlayCloudVideoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(LayoutIds.activity_play_cloud_video, parent, false);
+      View view = inflater.inflate(LayoutResources.activity_play_cloud_video, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -43,11 +43,11 @@ public final class PlayCloudVideoBinding implements ViewBinding {
    }
 
    public static PlayCloudVideoBinding bind(View rootView) {
-      int id = ResourceIds.playerView;
+      int id = IdResources.playerView;
       PlayerView playerView = (PlayerView)ViewBindings.findChildViewById(rootView, id);
       if (playerView != null) {
          RelativeLayout container = (RelativeLayout)rootView;
-         id = ResourceIds.toolbar_container;
+         id = IdResources.toolbar_container;
          MaterialToolbar toolbar = (MaterialToolbar)ViewBindings.findChildViewById(rootView, id);
          if (toolbar != null) {
             return new PlayCloudVideoBinding((RelativeLayout)rootView, playerView, container, toolbar);

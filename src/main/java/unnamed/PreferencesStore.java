@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -13,14 +15,14 @@ public final class PreferencesStore {
      * Throws if the context is null or if no preferences object comes back.
      */
     public static final SharedPreferences getDefaultPreferences(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Checks.checkExpressionNotNull(preferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(...)");
         return preferences;
     }
 
     public static final String getUniqueId(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null until a unique id has been stored.
         return getDefaultPreferences(context).getString("KEY_UNIQUE_ID", null);
     }
@@ -30,12 +32,12 @@ public final class PreferencesStore {
      * missing flag reads as not accepted.
      */
     public static final boolean hasAcceptedTerms(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context.getSharedPreferences("terms_and_conditions_pref", 0).getBoolean("terms_and_conditions", false);
     }
 
     public static final void setTermsAccepted(Context context, boolean accepted) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         context.getSharedPreferences("terms_and_conditions_pref", 0)
                 .edit()
                 .putBoolean("terms_and_conditions", accepted)
@@ -43,21 +45,21 @@ public final class PreferencesStore {
     }
 
     public static final String getPinCode(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Never returns null. A missing PIN gives the empty string.
         String string = context.getSharedPreferences("pin_code_pref", 0).getString("pin_code", "");
         return string == null ? "" : string;
     }
 
     public static final void setPinCode(Context context, String pin) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(pin, "value");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pin, "value");
         // apply() writes in the background, so a failure to persist is not reported here.
         context.getSharedPreferences("pin_code_pref", 0).edit().putString("pin_code", pin).apply();
     }
 
     public static final void clearPinCode(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // After removal, getPinCode returns the empty string again.
         context.getSharedPreferences("pin_code_pref", 0).edit().remove("pin_code").apply();
     }

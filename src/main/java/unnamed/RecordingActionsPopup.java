@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -45,13 +47,13 @@ public final class RecordingActionsPopup {
             RecordingDeleter deleter,
             CloudUploadManager cloudUploadManager
     ) {
-        Checks.checkNotNullParameter(activity, "activity");
-        Checks.checkNotNullParameter(viewModel, "viewModel");
-        Checks.checkNotNullParameter(serviceProvider, "serviceProvider");
-        Checks.checkNotNullParameter(videoEditorOpener, "videoEditorOpener");
-        Checks.checkNotNullParameter(compressDialogHost, "compressDialogHost");
-        Checks.checkNotNullParameter(deleter, "deleter");
-        Checks.checkNotNullParameter(cloudUploadManager, "cloudUploadManager");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(serviceProvider, "serviceProvider");
+        Intrinsics.checkNotNullParameter(videoEditorOpener, "videoEditorOpener");
+        Intrinsics.checkNotNullParameter(compressDialogHost, "compressDialogHost");
+        Intrinsics.checkNotNullParameter(deleter, "deleter");
+        Intrinsics.checkNotNullParameter(cloudUploadManager, "cloudUploadManager");
         this.activity = activity;
         this.viewModel = viewModel;
         this.serviceProvider = serviceProvider;
@@ -75,9 +77,9 @@ public final class RecordingActionsPopup {
     }
 
     public final void showPopupMenu(final View anchorView, final RecordingItem item, int position) {
-        Checks.checkNotNullParameter(anchorView, "anchor");
-        Checks.checkNotNullParameter(item, "item");
-        View inflate = LayoutInflater.from(anchorView.getContext()).inflate(LayoutIds.show_popup, null, false);
+        Intrinsics.checkNotNullParameter(anchorView, "anchor");
+        Intrinsics.checkNotNullParameter(item, "item");
+        View inflate = LayoutInflater.from(anchorView.getContext()).inflate(LayoutResources.show_popup, null, false);
         TextView textView = (TextView) inflate.findViewById(IdResources.tv_share_file);
         TextView textView2 = (TextView) inflate.findViewById(IdResources.tv_file_rename);
         TextView textView3 = (TextView) inflate.findViewById(IdResources.tv_file_delete);
@@ -89,9 +91,9 @@ public final class RecordingActionsPopup {
         if (StorageUtils2.isContentUri((String) stringHolder3.value)) {
             UriPathResolver uriPathResolver = UriPathResolver.INSTANCE;
             Context context = anchorView.getContext();
-            Checks.checkNotNullExpressionValue(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             Uri parse = Uri.parse((String) stringHolder3.value);
-            Checks.checkNotNullExpressionValue(parse, "parse(...)");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
             stringHolder3.value = uriPathResolver.getPath2(context, parse);
         }
         if (DeviceTypes.isTelevision()) {
@@ -207,11 +209,11 @@ public final class RecordingActionsPopup {
                     error -> RecordingActionsPopup.onUploadFailed((Throwable) error), 8, null);
             return;
         }
-        Toast.makeText(recordingActionsPopup.activity, StringIds.could_not_resolve_paths, 0).show();
+        Toast.makeText(recordingActionsPopup.activity, AppStringIds.could_not_resolve_paths, 0).show();
     }
 
     public static final Unit onUploadFailed(Throwable th) {
-        Checks.checkNotNullParameter(th, "");
+        Intrinsics.checkNotNullParameter(th, "");
         Crashlytics.getInstance().record(th);
         return Unit.INSTANCE;
     }
@@ -236,7 +238,7 @@ public final class RecordingActionsPopup {
         try {
             shareInfoBuildShareData = buildShareData(activity, recordingItem);
         } catch (Throwable e) {
-            Toast.makeText(activity, StringIds.unable_to_share_file, 0).show();
+            Toast.makeText(activity, AppStringIds.unable_to_share_file, 0).show();
             return;
         }
         Uri uri = (Uri) shareInfoBuildShareData.component1();
@@ -245,11 +247,11 @@ public final class RecordingActionsPopup {
         intent.setType(str);
         intent.setClipData(ClipData.newRawUri("video", uri));
         List<ResolveInfo> listQueryIntentActivities = activity.getPackageManager().queryIntentActivities(intent, 0);
-        Checks.checkNotNullExpressionValue(listQueryIntentActivities, "queryIntentActivities(...)");
+        Intrinsics.checkNotNullExpressionValue(listQueryIntentActivities, "queryIntentActivities(...)");
         for (ResolveInfo resolveInfo : listQueryIntentActivities) {
             activity.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 1);
         }
-        activity.startActivity(Intent.createChooser(intent, activity.getText(StringIds.send_to)));
+        activity.startActivity(Intent.createChooser(intent, activity.getText(AppStringIds.send_to)));
     }
 
     public final ShareInfo buildShareData(Context context, RecordingItem recordingItem) {
@@ -282,12 +284,12 @@ public final class RecordingActionsPopup {
     }
 
     public final void showDeleteConfirmation(final RecordingItem recordingItem) {
-        new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) this.activity.getString(StringIds.dialog_title_delete)).setMessage((CharSequence) this.activity.getString(StringIds.dialog_text_delete)).setCancelable(true).setPositiveButton((CharSequence) this.activity.getString(StringIds.yes), new DialogInterface.OnClickListener() {
+        new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) this.activity.getString(AppStringIds.dialog_title_delete)).setMessage((CharSequence) this.activity.getString(AppStringIds.dialog_text_delete)).setCancelable(true).setPositiveButton((CharSequence) this.activity.getString(AppStringIds.yes), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 RecordingActionsPopup.confirmDelete(RecordingActionsPopup.this, recordingItem, dialogInterface, i);
             }
-        }).setNegativeButton((CharSequence) this.activity.getString(StringIds.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton((CharSequence) this.activity.getString(AppStringIds.no), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 RecordingActionsPopup.cancelDialog(dialogInterface, i);
@@ -296,7 +298,7 @@ public final class RecordingActionsPopup {
     }
 
     public static final void confirmDelete(RecordingActionsPopup recordingActionsPopup, RecordingItem recordingItem, DialogInterface dialogInterface, int i) {
-        Checks.checkNotNullParameter(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         try {
             recordingActionsPopup.deleter.delete(recordingItem, true);
         } catch (Exception e) {
@@ -311,7 +313,7 @@ public final class RecordingActionsPopup {
 
     public final void showRenameDialog(final RecordingItem recordingItem) {
         String fileExtension;
-        View viewInflate = LayoutInflater.from(this.activity).inflate(LayoutIds.dialog_rename_file, null);
+        View viewInflate = LayoutInflater.from(this.activity).inflate(LayoutResources.dialog_rename_file, null);
         String strJ = recordingItem.getFileName();
         if (strJ == null) {
             strJ = "";
@@ -320,7 +322,7 @@ public final class RecordingActionsPopup {
             fileExtension = strJ;
         } else {
             String strSubstring = strJ.substring(0, Strings.indexOf$default(strJ, ".", 0, false, 6, null));
-            Checks.checkNotNullExpressionValue(strSubstring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
             fileExtension = strSubstring;
         }
         final EditText editText = (EditText) viewInflate.findViewById(IdResources.new_name);
@@ -333,12 +335,12 @@ public final class RecordingActionsPopup {
         }
         final String fileExtension2 = getFileExtension(strJ2);
         textView.setText(fileExtension2);
-        new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) this.activity.getString(StringIds.rename_file)).setView(viewInflate).setPositiveButton((CharSequence) this.activity.getString(StringIds.ok), new DialogInterface.OnClickListener() {
+        new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) this.activity.getString(AppStringIds.rename_file)).setView(viewInflate).setPositiveButton((CharSequence) this.activity.getString(AppStringIds.ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 RecordingActionsPopup.applyRename(editText, fileExtension2, RecordingActionsPopup.this, recordingItem, dialogInterface, i);
             }
-        }).setNegativeButton((CharSequence) this.activity.getString(StringIds.cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton((CharSequence) this.activity.getString(AppStringIds.cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 RecordingActionsPopup.dismissDialog(dialogInterface, i);
@@ -352,7 +354,7 @@ public final class RecordingActionsPopup {
             return "";
         }
         String strSubstring = fileName.substring(iLastIndexOf);
-        Checks.checkNotNullExpressionValue(strSubstring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         return strSubstring;
     }
 
@@ -382,7 +384,7 @@ public final class RecordingActionsPopup {
             return;
         }
         final String strSubstring = path.substring(0, Strings.lastIndexOf$default(path, (char) 47, 0, false, 6, (Object) null));
-        Checks.checkNotNullExpressionValue(strSubstring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         final String str = strSubstring + "/" + newName;
         final File file = new File(str);
         if (!file.exists() || file.isDirectory()) {
@@ -391,14 +393,14 @@ public final class RecordingActionsPopup {
             return;
         }
         if (!this.activity.isFinishing()) {
-            Toast.makeText(this.activity, this.activity.getString(StringIds.toast_file_exists), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(AppStringIds.toast_file_exists), 0).show();
         }
     }
 
     public static final Unit onNameChecked(final RecordingActionsPopup recordingActionsPopup, String str, File file, final RecordingItem recordingItem, final String str2, final String str3, boolean z) {
         if (z) {
             if (!recordingActionsPopup.activity.isFinishing()) {
-                Toast.makeText(recordingActionsPopup.activity, recordingActionsPopup.activity.getString(StringIds.toast_file_exists), 0).show();
+                Toast.makeText(recordingActionsPopup.activity, recordingActionsPopup.activity.getString(AppStringIds.toast_file_exists), 0).show();
             }
         } else if (new File(str).renameTo(file)) {
             recordingActionsPopup.viewModel.renameRecording(recordingItem, str2, str3);
@@ -407,23 +409,23 @@ public final class RecordingActionsPopup {
     }
 
     public final void showFileInfo(final RecordingItem recordingItem) {
-        MaterialAlertDialogBuilder title = new MaterialAlertDialogBuilder(this.activity).setTitle(StringIds.file_location);
-        String string = this.activity.getString(StringIds.file_name);
+        MaterialAlertDialogBuilder title = new MaterialAlertDialogBuilder(this.activity).setTitle(AppStringIds.file_location);
+        String string = this.activity.getString(AppStringIds.file_name);
         String strJ = recordingItem.getFileName();
         if (strJ == null) {
             strJ = "";
         }
-        String string2 = this.activity.getString(StringIds.file_location);
+        String string2 = this.activity.getString(AppStringIds.file_location);
         String path = recordingItem.getFilePath();
         if (path == null) {
             path = "";
         }
-        title.setMessage((CharSequence) (string + " : " + strJ + "\n" + string2 + " : " + path)).setPositiveButton(StringIds.dialog_file_info_ok_button, new DialogInterface.OnClickListener() {
+        title.setMessage((CharSequence) (string + " : " + strJ + "\n" + string2 + " : " + path)).setPositiveButton(AppStringIds.dialog_file_info_ok_button, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 RecordingActionsPopup.shareFromDialog(RecordingActionsPopup.this, recordingItem, dialogInterface, i);
             }
-        }).setNegativeButton(StringIds.cancel, (DialogInterface.OnClickListener) null).show();
+        }).setNegativeButton(AppStringIds.cancel, (DialogInterface.OnClickListener) null).show();
     }
 
     public static final void shareFromDialog(RecordingActionsPopup recordingActionsPopup, RecordingItem recordingItem, DialogInterface dialogInterface, int i) {

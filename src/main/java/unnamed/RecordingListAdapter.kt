@@ -238,7 +238,7 @@ class RecordingListAdapter(
                             DatePatterns.openTime,
                             StoragePathResolver.locale(activity)
                         )
-                    PreferencesUtils.preferences(activity)
+                    PreferencesUtils.getPreferences(activity)
                         .edit()
                         .putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", dateIntervalFormat.format(Date()))
                         .apply()
@@ -629,7 +629,7 @@ class RecordingListAdapter(
      */
     private fun openRecordingWithAd(item: RecordingItem) {
         // Check if pre video playing count is at least 6
-        val prefAdRecCount = PreferencesUtils.preferences(activity)
+        val prefAdRecCount = PreferencesUtils.getPreferences(activity)
             .getInt("recording_counter_key", 0)
         if (prefAdRecCount < 6 || activity.isPurchased()) {
             playVideo(item)
@@ -638,7 +638,7 @@ class RecordingListAdapter(
         val interstitial = interstitialAd
         if (interstitial != null) {
             pendingItem = item
-            val editor = PreferencesUtils.preferences(activity).edit()
+            val editor = PreferencesUtils.getPreferences(activity).edit()
             editor.putInt("recording_counter_key", 0)
             editor.apply()
             interstitial.show(fragment.requireActivity())

@@ -35,7 +35,7 @@ class RecordingMonitor(
 
     private suspend fun checkLowBattery(): Boolean {
         if (state.rotation > 2) return true
-        val msg = context.getString(StringResources.low_battery)
+        val msg = context.getString(AppStringIds.low_battery)
         stopRecording(msg, StopAction.FINAL)
         return false
     }
@@ -54,11 +54,11 @@ class RecordingMonitor(
         } else false
 
         if (cleaned) {
-            showSnackBar(context.getString(StringResources.automatically_delete_old_files))
+            showSnackBar(context.getString(AppStringIds.automatically_delete_old_files))
             return true
         }
 
-        val msg = context.getString(StringResources.recording_stopped_low_storage)
+        val msg = context.getString(AppStringIds.recording_stopped_low_storage)
         notifyStopped.invoke(msg)
         stopRecording(msg, StopAction.FINAL)
         return false
@@ -102,7 +102,7 @@ class RecordingMonitor(
 
         if (currentSizeMb >= state.cameraId) {
             val stopAction = nextStopAction()
-            val msg = context.getString(StringResources.max_file_size_limit_reached)
+            val msg = context.getString(AppStringIds.max_file_size_limit_reached)
             stopRecording(msg, stopAction)
         } else {
             checkRepeatCondition()

@@ -24,7 +24,7 @@ fun RecordingToggleIconLambda(count: Int, stopping: Boolean): @Composable () -> 
             Text(
                 text = "$count",
                 style = MaterialTheme.typography.displaySmall,
-                color = colorResource(ColorIds.white),
+                color = colorResource(ColorResources.white),
                 fontWeight = FontWeight.Bold
             )
         } else {
@@ -45,7 +45,7 @@ fun RecordingToggleIconLambda(count: Int, stopping: Boolean): @Composable () -> 
                 imageVector = imageVector,
                 contentDescription = stringResource(strid),
                 modifier = Modifier.size(42.dp),
-                tint = colorResource(ColorIds.white)
+                tint = colorResource(ColorResources.white)
             )
         }
     }

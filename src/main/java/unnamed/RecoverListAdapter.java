@@ -383,16 +383,16 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
         ViewType type = ViewType.values()[viewType];
         switch (type) {
             case SUMMARY: {
-                View view = inflater.inflate(LayoutIds.item_recover_summary, parent, false);
+                View view = inflater.inflate(LayoutResources.item_recover_summary, parent, false);
                 return new SummaryViewHolder(view);
             }
             case HEADER: {
-                View view = inflater.inflate(LayoutIds.item_recover_header, parent, false);
+                View view = inflater.inflate(LayoutResources.item_recover_header, parent, false);
                 return new HeaderViewHolder(view);
             }
             // Covers RECORD, the only remaining constant.
             default: {
-                View view = inflater.inflate(LayoutIds.item_recover_recording, parent, false);
+                View view = inflater.inflate(LayoutResources.item_recover_recording, parent, false);
                 return new RecordViewHolder(view);
             }
         }
@@ -410,9 +410,9 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
             super(v);
             // The root of the summary layout must be a MaterialCardView, or this cast throws.
             summaryCard = (MaterialCardView) v;
-            summaryIcon = (ImageView) v.findViewById(ResourceIds.summary_icon);
-            primaryText = (TextView) v.findViewById(ResourceIds.summary_primary);
-            secondaryText = (TextView) v.findViewById(ResourceIds.summary_secondary);
+            summaryIcon = (ImageView) v.findViewById(IdResources.summary_icon);
+            primaryText = (TextView) v.findViewById(IdResources.summary_primary);
+            secondaryText = (TextView) v.findViewById(IdResources.summary_secondary);
         }
 
         public void bind(RecoverRow.SummaryRow row) {
@@ -454,8 +454,8 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Warning palette for the "nothing recoverable" state.
             summaryCard.setCardBackgroundColor(
-                    ContextCompat.getColor(context, ColorIds.recover_warning_container));
-            int contentColor = ContextCompat.getColor(context, ColorIds.recover_on_warning_container);
+                    ContextCompat.getColor(context, ColorResources.recover_warning_container));
+            int contentColor = ContextCompat.getColor(context, ColorResources.recover_on_warning_container);
             summaryIcon.setImageResource(DrawableIds2.ic_recover_info);
             summaryIcon.setColorFilter(contentColor);
             primaryText.setTextColor(contentColor);
@@ -474,7 +474,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public HeaderViewHolder(View v) {
             super(v);
-            headerTitle = (TextView) v.findViewById(ResourceIds.header_title);
+            headerTitle = (TextView) v.findViewById(IdResources.header_title);
         }
 
         public void bind(RecoverRow.HeaderRow row) {
@@ -494,14 +494,14 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public RecordViewHolder(View v) {
             super(v);
-            iconCard = (MaterialCardView) v.findViewById(ResourceIds.icon_card);
-            icon = (ImageView) v.findViewById(ResourceIds.icon);
-            title = (TextView) v.findViewById(ResourceIds.title);
-            subtitle = (TextView) v.findViewById(ResourceIds.subtitle);
-            progress = (LinearProgressIndicator) v.findViewById(ResourceIds.progress);
-            recoverButton = (MaterialButton) v.findViewById(ResourceIds.action_recover);
-            statusText = (TextView) v.findViewById(ResourceIds.status_text);
-            deleteButton = v.findViewById(ResourceIds.action_delete);
+            iconCard = (MaterialCardView) v.findViewById(IdResources.icon_card);
+            icon = (ImageView) v.findViewById(IdResources.icon);
+            title = (TextView) v.findViewById(IdResources.title);
+            subtitle = (TextView) v.findViewById(IdResources.subtitle);
+            progress = (LinearProgressIndicator) v.findViewById(IdResources.progress);
+            recoverButton = (MaterialButton) v.findViewById(IdResources.action_recover);
+            statusText = (TextView) v.findViewById(IdResources.status_text);
+            deleteButton = v.findViewById(IdResources.action_delete);
         }
 
         public void bind(RecoverRow.RecordRow row) {
@@ -540,8 +540,8 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
                 case EMPTY:
                     // Warning hierarchy. Color resources are resolved to ints because
                     // setCardBackgroundColor expects a color value, not a resource id.
-                    container = ContextCompat.getColor(context, ColorIds.recover_warning_container);
-                    content = ContextCompat.getColor(context, ColorIds.recover_on_warning_container);
+                    container = ContextCompat.getColor(context, ColorResources.recover_warning_container);
+                    content = ContextCompat.getColor(context, ColorResources.recover_on_warning_container);
                     iconRes = DrawableIds2.icon_warning;
                     break;
                 default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -133,11 +135,11 @@ public final class ReferralManager {
     }
 
     public final boolean isAttributionDone(Context context) {
-        return PreferencesUtils.getDefaultSharedPreferences(context).getBoolean("referral_attribution_done", false);
+        return PreferencesUtils.getPreferences(context).getBoolean("referral_attribution_done", false);
     }
 
     public final void setAttributionDone(Context context) {
-        SharedPreferences.Editor editor = PreferencesUtils.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferencesUtils.getPreferences(context).edit();
         editor.putBoolean("referral_attribution_done", true);
         editor.apply();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DataSource;
 
@@ -13,8 +15,8 @@ public final class ResolvedStream {
     public final DataSource.Factory dataSourceFactory;
 
     public ResolvedStream(final MediaItem mediaItem, final DataSource.Factory dataSourceFactory) {
-        Checks.checkNotNullParameter(mediaItem, "mediaItem");
-        Checks.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
         this.mediaItem = mediaItem;
         this.dataSourceFactory = dataSourceFactory;
     }
@@ -40,7 +42,7 @@ public final class ResolvedStream {
             return false;
         }
         final ResolvedStream resolvedStream = (ResolvedStream) o;
-        return Checks.areEqual(this.mediaItem, resolvedStream.mediaItem) && Checks.areEqual(this.dataSourceFactory, resolvedStream.dataSourceFactory);
+        return Intrinsics.areEqual(this.mediaItem, resolvedStream.mediaItem) && Intrinsics.areEqual(this.dataSourceFactory, resolvedStream.dataSourceFactory);
     }
 
     @Override

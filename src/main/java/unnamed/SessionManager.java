@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionManager{
 
     public static final SessionManager INSTANCE;
@@ -16,12 +18,12 @@ public final class SessionManager{
         }
         // Reading before any repository has been set goes to
         // throwUninitializedPropertyAccessException instead of returning null.
-        Checks.throwUninitializedPropertyAccessException("sharedSessionRepository");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedSessionRepository");
         return null;
     }
 
     public final void setSharedSessionRepository(SessionRepository sessionRepository){
-        Checks.checkNotNullParameter(sessionRepository, "<set-?>");
+        Intrinsics.checkNotNullParameter(sessionRepository, "<set-?>");
         sharedSessionRepository=sessionRepository;
     }
     

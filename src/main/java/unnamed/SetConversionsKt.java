@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Set;
 
 public abstract class SetConversionsKt {
@@ -8,7 +10,7 @@ public abstract class SetConversionsKt {
      * Rejects a null receiver before handing it to SetConverter.
      */
     public static final Set toSet(SetSource source) {
-        Checks.checkParameterNotNull(source, "<this>");
+        Intrinsics.checkNotNullParameter(source, "<this>");
         return SetConverter.toSet(source);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -27,12 +29,12 @@ public final class SizeDurationFormatter{
         if(hours>0){
             StringCompanionObject stringCompanionObject=StringCompanionObject.INSTANCE;
             String str=String.format(Locale.getDefault(), "%d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
-            Checks.checkNotNullExpressionValue(str, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(str, "format(...)");
             return str;
         }else{
             StringCompanionObject stringCompanionObject=StringCompanionObject.INSTANCE;
             String str2=String.format(Locale.getDefault(), "%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
-            Checks.checkNotNullExpressionValue(str2, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
             return str2;
         }
     }
@@ -70,7 +72,7 @@ public final class SizeDurationFormatter{
     }
     
     public static final Result createDescription(Context context, String sizeText, long durationMs){
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
         // A null or blank size counts as absent.
         String sizeDisplay=(sizeText!=null&&!StringsKt.isBlank(sizeText)) ? sizeText : null;
@@ -93,15 +95,15 @@ public final class SizeDurationFormatter{
             String sizeWords=sizeDisplay;
             // Durations from 1 to 999 ms show 00:00 but their words are empty.
             String durationWords=INSTANCE.formatDurationWords(durationMs, context);
-            contentDescription=context.getString(StringRes.a11y_size_duration, sizeWords, durationWords);
+            contentDescription=context.getString(AppStringIds.a11y_size_duration, sizeWords, durationWords);
         }else if(sizeDisplay!=null){
-            contentDescription=context.getString(StringRes.a11y_size_only, sizeDisplay);
+            contentDescription=context.getString(AppStringIds.a11y_size_only, sizeDisplay);
         }else if(durationDisplay!=null){
             String durationWords=INSTANCE.formatDurationWords(durationMs, context);
-            contentDescription=context.getString(StringRes.a11y_duration_only, durationWords);
+            contentDescription=context.getString(AppStringIds.a11y_duration_only, durationWords);
         }
         
-        Checks.checkNotNull(contentDescription);
+        Intrinsics.checkNotNull(contentDescription);
         
         return new Result(visible, contentDescription);
     }
@@ -112,8 +114,8 @@ public final class SizeDurationFormatter{
         public final String visible;
         
         public Result(String _visible, String _contentDescription){
-            Checks.checkNotNullParameter(_visible, "visible");
-            Checks.checkNotNullParameter(_contentDescription, "contentDescription");
+            Intrinsics.checkNotNullParameter(_visible, "visible");
+            Intrinsics.checkNotNullParameter(_contentDescription, "contentDescription");
             
             this.visible=_visible;
             this.contentDescription=_contentDescription;
@@ -136,10 +138,10 @@ public final class SizeDurationFormatter{
                 return false;
             }
             Result other=(Result)o;
-            if(!Checks.areEqual(this.visible,other.visible)){
+            if(!Intrinsics.areEqual(this.visible,other.visible)){
                 return false;
             }
-            if(!Checks.areEqual(this.contentDescription,other.contentDescription)){
+            if(!Intrinsics.areEqual(this.contentDescription,other.contentDescription)){
                 return false;
             }
             return true;

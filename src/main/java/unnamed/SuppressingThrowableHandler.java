@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SuppressingThrowableHandler extends ThrowableHandler {
 
     /* Holds Build.VERSION.SDK_INT when running on Android, otherwise null. */
@@ -40,8 +42,8 @@ public abstract class SuppressingThrowableHandler extends ThrowableHandler {
 
     @Override
     public void addSuppressedException(Throwable cause, Throwable exception) {
-        Checks.checkNotNullParameter(cause, "cause");
-        Checks.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed is available from API 19. Older devices defer to the base
         // handler.
         if (isAtLeastSdk(19)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ULongArraySerializer extends PrimitiveArraySerializer implements KSerializer {
     public static final ULongArraySerializer INSTANCE = new ULongArraySerializer();
 
@@ -33,7 +35,7 @@ public final class ULongArraySerializer extends PrimitiveArraySerializer impleme
     }
 
     public int sizeOf(long[] array) {
-        Checks.checkNotNullParameter(array, "$this$collectionSize");
+        Intrinsics.checkNotNullParameter(array, "$this$collectionSize");
         return ULongArray.getSize(array);
     }
 
@@ -42,19 +44,19 @@ public final class ULongArraySerializer extends PrimitiveArraySerializer impleme
     }
 
     public void decodeElement(Decoder2 decoder, int index, ULongArrayBuilder builder, boolean checkIndex) {
-        Checks.checkNotNullParameter(decoder, "decoder");
-        Checks.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         builder.append(UnsignedLong.constructor_impl(decoder.decodeInlineElement(getDescriptor(), index).decodeLong()));
     }
 
     public ULongArrayBuilder newBuilder(long[] array) {
-        Checks.checkNotNullParameter(array, "$this$toBuilder");
+        Intrinsics.checkNotNullParameter(array, "$this$toBuilder");
         return new ULongArrayBuilder(array, null);
     }
 
     public void encodeContent(Encoder encoder, long[] content, int size) {
-        Checks.checkNotNullParameter(encoder, "encoder");
-        Checks.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(content, "content");
         for (int i = 0; i < size; i++) {
             encoder.encodeInlineElement(getDescriptor(), i).encodeLong(ULongArray.getElement(content, i));
         }

@@ -1,16 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class UnsignedLongs {
     /**
      * Flipping the sign bit maps unsigned order onto signed order, e.g. 0xFFFFFFFF becomes
      * MAX_VALUE and sorts above 1.
      */
     public static final int compareUnsignedInt(int i, int i2) {
-        return Checks.compareInts(i ^ Integer.MIN_VALUE, i2 ^ Integer.MIN_VALUE);
+        return Intrinsics.compare(i ^ Integer.MIN_VALUE, i2 ^ Integer.MIN_VALUE);
     }
 
     public static final int compareUnsignedLong(long j, long j2) {
-        return Checks.compareLongs(j ^ Long.MIN_VALUE, j2 ^ Long.MIN_VALUE);
+        return Intrinsics.compare(j ^ Long.MIN_VALUE, j2 ^ Long.MIN_VALUE);
     }
 
     public static final double unsignedLongToDouble(long j) {
@@ -21,7 +23,7 @@ public abstract class UnsignedLongs {
     public static final String toUnsignedString(long j, int i) {
         if (j >= 0) {
             String s = Long.toString(j, RadixChecks.checkRadix(i));
-            Checks.checkExpressionNotNull(s, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
             return s;
         } else {
             // Above Long.MAX_VALUE unsigned: halve, divide, double, then correct once. The
@@ -35,9 +37,9 @@ public abstract class UnsignedLongs {
                 j4++;
             }
             String s2 = Long.toString(j4, RadixChecks.checkRadix(i));
-            Checks.checkExpressionNotNull(s2, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(s2, "toString(...)");
             String s3 = Long.toString(j5, RadixChecks.checkRadix(i));
-            Checks.checkExpressionNotNull(s3, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(s3, "toString(...)");
             return s2 + s3;
         }
     }

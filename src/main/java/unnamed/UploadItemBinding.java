@@ -66,7 +66,7 @@ public final class UploadItemBinding implements ViewBinding {
     }
 
     public static UploadItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(LayoutIds.item_upload, viewGroup, false);
+        View inflate = layoutInflater.inflate(LayoutResources.item_upload, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

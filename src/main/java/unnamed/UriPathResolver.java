@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -36,8 +38,8 @@ public final class UriPathResolver {
      * throws then. The cursor is closed on every path.
      */
     public final String queryDataColumn(final Context context, final Uri uri, final String selection, final String[] selectionArgs) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         final String[] projection = {"_data"};
         Cursor query = null;
         String path = null;
@@ -122,8 +124,8 @@ public final class UriPathResolver {
      * rule applied.
      */
     public final String getPath2(final Context context, final Uri uri) {
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(uri, "uri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             final String info = "Authority: " + uri.getAuthority() + ", Scheme: " + uri.getScheme() + ", Path: " + uri.getPath();
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 if (this.isCustomProviderUri(uri)) {
@@ -131,7 +133,7 @@ public final class UriPathResolver {
                 }
                 if (this.isExternalStorageDocument(uri)) {
                     final String documentId = DocumentsContract.getDocumentId(uri);
-                    Checks.checkNotNull(documentId);
+                    Intrinsics.checkNotNull(documentId);
                     // Example: the document id "primary:Download/a.pdf" gives volume "primary" and
                     // path "Download/a.pdf", which resolves to the external storage directory plus
                     // "/Download/a.pdf". Ids without a path part, and volumes other than primary
@@ -155,7 +157,7 @@ public final class UriPathResolver {
                 } else {
                     if (this.isDownloadsDocument(uri)) {
                         final String documentId2 = DocumentsContract.getDocumentId(uri);
-                        Checks.checkNotNull(documentId2);
+                        Intrinsics.checkNotNull(documentId2);
                         // A "raw:" id already carries the path. Example:
                         // "raw:/storage/emulated/0/Download/a.pdf" gives
                         // "/storage/emulated/0/Download/a.pdf".
@@ -172,7 +174,7 @@ public final class UriPathResolver {
                             Object result;
                             try {
                                 final Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(base), Long.parseLong(documentId2));
-                                Checks.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
+                                Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
                                 result = Outcome.wrap(this.queryDataColumn(context, withAppendedId, null, null));
                             } catch (Throwable e) {
                                 result = Outcome.wrap(Failures.create(e));
@@ -191,7 +193,7 @@ public final class UriPathResolver {
                     }
                     if (this.isMediaDocument(uri)) {
                         final String documentId3 = DocumentsContract.getDocumentId(uri);
-                        Checks.checkNotNull(documentId3);
+                        Intrinsics.checkNotNull(documentId3);
                         // Media ids look like "image:31", which queries the external Images table
                         // with _id = 31. An id with fewer than two parts gives null.
                         final List mediaParts = StringParts.split(documentId3, new String[]{":"}, false, 0, 6, null);
@@ -266,32 +268,32 @@ public final class UriPathResolver {
     }
 
     public final boolean isDownloadsDocument(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return StringMatch.textEquals("com.android.providers.downloads.documents", uri.getAuthority(), true);
     }
 
     public final boolean isExternalStorageDocument(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return StringMatch.textEquals("com.android.externalstorage.documents", uri.getAuthority(), true);
     }
 
     public final boolean isGoogleDriveUri(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return StringMatch.textEquals("com.google.android.apps.docs.storage.legacy", uri.getAuthority(), true) || StringMatch.textEquals("com.google.android.apps.docs.storage", uri.getAuthority(), true);
     }
 
     public final boolean isGooglePhotosUri(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return StringMatch.textEquals("com.google.android.apps.photos.content", uri.getAuthority(), true);
     }
 
     public final boolean isCustomProviderUri(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return StringMatch.textEquals("YOUR_AUTHORITY.provider", uri.getAuthority(), true);
     }
 
     public final boolean isMediaDocument(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return StringMatch.textEquals("com.android.providers.media.documents", uri.getAuthority(), true);
     }
 
@@ -309,12 +311,12 @@ public final class UriPathResolver {
      * declares nothing.
      */
     public final OpenResult open(final Context ctx, final String pathOrUri) {
-        Checks.checkNotNullParameter(ctx, "ctx");
-        Checks.checkNotNullParameter(pathOrUri, "pathOrUri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(pathOrUri, "pathOrUri");
         try {
             if (isContentUri(pathOrUri)) {
                 final Uri uri = Uri.parse(pathOrUri);
-                Checks.checkNotNull(uri);
+                Intrinsics.checkNotNull(uri);
                 final long length = querySize(ctx, uri);
                 final String displayName = queryDisplayName(ctx, uri);
                 final InputStream input = ctx.getContentResolver().openInputStream(uri);
@@ -345,8 +347,8 @@ public final class UriPathResolver {
      * cursor or row, or when the column is missing or SQL NULL.
      */
     public final String queryDisplayName(final Context ctx, final Uri uri) {
-        Checks.checkNotNullParameter(ctx, "ctx");
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         final Cursor cursor = ctx.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
         if (cursor == null) {
             return null;
@@ -375,8 +377,8 @@ public final class UriPathResolver {
      * is a real empty size.
      */
     public final long querySize(final Context ctx, final Uri uri) {
-        Checks.checkNotNullParameter(ctx, "ctx");
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         final Cursor cursor = ctx.getContentResolver().query(uri, new String[]{"_size"}, null, null, null);
         if (cursor == null) {
             return -1L;
@@ -417,7 +419,7 @@ public final class UriPathResolver {
         public final String displayName;
 
         public OpenResult(final InputStream input, final long length, final String displayName) {
-            Checks.checkNotNullParameter(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             this.input = input;
             this.length = length;
             this.displayName = displayName;
@@ -443,7 +445,7 @@ public final class UriPathResolver {
                 return false;
             }
             final OpenResult openResult = (OpenResult) o;
-            return Checks.areEqual(this.input, openResult.input) && this.length == openResult.length && Checks.areEqual(this.displayName, openResult.displayName);
+            return Intrinsics.areEqual(this.input, openResult.input) && this.length == openResult.length && Intrinsics.areEqual(this.displayName, openResult.displayName);
         }
 
         @Override

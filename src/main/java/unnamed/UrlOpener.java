@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,7 @@ public final class UrlOpener {
     private final Context context;
 
     public UrlOpener(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -18,7 +20,7 @@ public final class UrlOpener {
             return;
         }
         String urlWithScheme;
-        if (TextChecks.containsWithDefaults(url, "://", false, 2, null)) {
+        if (url.contains("://")) {
             urlWithScheme = url;
         } else {
             urlWithScheme = "http://" + url;

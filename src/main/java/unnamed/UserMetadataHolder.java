@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UserMetadataHolder{
     public final UserMetadata userMetadata;
     
     public UserMetadataHolder(UserMetadata userMetadata){
         // A null userMetadata is rejected here at construction.
-        Checks.checkNotNullParameter(userMetadata, "userMetadata");
+        Intrinsics.checkNotNullParameter(userMetadata, "userMetadata");
         this.userMetadata=userMetadata;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,8 +18,8 @@ public final class VideoExporter {
     
     public final void saveVideoToGallery(Context context, String fileName, Uri sourceUri){
         try{
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(sourceUri, "sourceUri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(sourceUri, "sourceUri");
             ContentResolver resolver = context.getContentResolver();
             Uri imageCollection;
             
@@ -38,7 +40,7 @@ public final class VideoExporter {
             if(Build.VERSION.SDK_INT>=29){
                 // relative_path and is_pending exist only from API 29; is_pending 1 keeps the
                 // entry hidden from other apps until it is cleared below.
-                contentValues.put("relative_path", "Movies/" + context.getString(StringRes.app_name));
+                contentValues.put("relative_path", "Movies/" + context.getString(AppStringIds.app_name));
                 contentValues.put("is_pending", 1);
             }
             

@@ -78,7 +78,7 @@ internal class VideoRecorder(
                 val thresholdSpace = BatteryStatus.threshold()
                 // A -1L reading is never compared, so unknown free space does not block recording.
                 if (freeSpace != -1L && freeSpace < thresholdSpace) {
-                    if (PreferencesUtils.get(appContext).getBoolean("key_automatically_delete_old_files", false)) {
+                    if (PreferencesUtils.getPreferences(appContext).getBoolean("key_automatically_delete_old_files", false)) {
                         // With auto-delete on, a failed cleanup still aborts with the memory
                         // error. A successful one lets recording continue.
                         val cleaned = OldFilesCleaner.clean(appContext, store, rootPath, thresholdSpace.toLong())

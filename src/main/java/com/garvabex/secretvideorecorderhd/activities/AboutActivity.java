@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.snackbar.Snackbar;
 
-import unnamed.LayoutIds;
+import unnamed.LayoutResources;
 import unnamed.AppStringIds;
-import unnamed.ResourceIds;
+import unnamed.IdResources;
 
 /**
  * About screen. Every clickable row shares this activity as its listener, and onClick dispatches
@@ -37,7 +37,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void Initialize() {
-        version = findViewById(ResourceIds.version_code);
+        version = findViewById(IdResources.version_code);
 
         try {
             packIn = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -48,25 +48,25 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         String versionCode = packIn.versionName;
         version.setText(versionCode);
 
-        faqContainer = findViewById(ResourceIds.faq);
+        faqContainer = findViewById(IdResources.faq);
         faqContainer.setOnClickListener(this);
 
-        facebookContainer = findViewById(ResourceIds.facebook_container);
+        facebookContainer = findViewById(IdResources.facebook_container);
         facebookContainer.setOnClickListener(this);
 
-        twitterContainer = findViewById(ResourceIds.twitter_container);
+        twitterContainer = findViewById(IdResources.twitter_container);
         twitterContainer.setOnClickListener(this);
 
-        shareAppContainer = findViewById(ResourceIds.share_app_container);
+        shareAppContainer = findViewById(IdResources.share_app_container);
         shareAppContainer.setOnClickListener(this);
 
         // The toolbar's navigation icon closes the screen, the same as the home item in
         // onOptionsItemSelected.
-        MaterialToolbar toolbarContainer = findViewById(ResourceIds.toolbar_container);
+        MaterialToolbar toolbarContainer = findViewById(IdResources.toolbar_container);
         toolbarContainer.setNavigationOnClickListener(view -> finish());
         // The help row is kept in no field. Its id is matched in onClick to open the email
         // chooser.
-        findViewById(ResourceIds.help_container).setOnClickListener(this);
+        findViewById(IdResources.help_container).setOnClickListener(this);
     }
 
     private void SendEmail() throws PackageManager.NameNotFoundException {
@@ -118,24 +118,24 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         int viewId = view.getId();
 
-        if (viewId == ResourceIds.facebook_container) {
+        if (viewId == IdResources.facebook_container) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.facebook.com/ExampleApps"));
             startActivity(intent);
-        } else if (viewId == ResourceIds.twitter_container) {
+        } else if (viewId == IdResources.twitter_container) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://twitter.com/ExampleApps"));
             startActivity(intent);
-        } else if (viewId == ResourceIds.share_app_container) {
+        } else if (viewId == IdResources.share_app_container) {
             share();
-        } else if (viewId == ResourceIds.help_container) {
+        } else if (viewId == IdResources.help_container) {
             // A failed lookup of the own package is only logged, and no email screen opens.
             try {
                 SendEmail();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (viewId == ResourceIds.faq) {
+        } else if (viewId == IdResources.faq) {
             startActivity(new Intent(this, FaqActivity.class));
         }
     }
@@ -146,10 +146,10 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         // they must follow it.
         EdgeToEdgeUtil.INSTANCE.apply(this, true, true);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_about);
-        View root = findViewById(ResourceIds.about_root);
+        setContentView(LayoutResources.activity_about);
+        View root = findViewById(IdResources.about_root);
         EdgeToEdgeUtil.INSTANCE.applyBottomInsetPadding(root, true);
-        EdgeToEdgeUtil.INSTANCE.applyTopInsetPadding(findViewById(ResourceIds.toolbar_container));
+        EdgeToEdgeUtil.INSTANCE.applyTopInsetPadding(findViewById(IdResources.toolbar_container));
 
         // Initialize looks views up by id, so it must run after setContentView.
         Initialize();

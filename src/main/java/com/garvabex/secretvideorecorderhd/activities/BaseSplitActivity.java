@@ -12,6 +12,8 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.play.core.splitcompat.SplitCompat;
+
 import com.garvabex.secretvideorecorderhd.RecordingService;
 import com.garvabex.secretvideorecorderhd.fragments.RecordingServiceFragment;
 
@@ -20,7 +22,6 @@ import unnamed.DialogUtils;
 import unnamed.PreferencesUtils;
 import unnamed.ServiceUtils;
 import unnamed.StoragePathResolver;
-import unnamed.jr3;
 
 /**
  * Base activity that tracks one visible dialog and a RecordingService binding. It acts as its own
@@ -107,7 +108,7 @@ public class BaseSplitActivity extends AppCompatActivity implements ServiceConne
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        jr3.a(this);
+        SplitCompat.installActivity(this);
     }
 
     /**

@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.Button
 import com.garvabex.secretvideorecorderhd.util.CrashlyticsLogger
 import unnamed.AnalyticsLogger
-import unnamed.DrawableIds2
+import unnamed.DrawableRes
 import unnamed.IdResources
 import unnamed.LayoutResources
-import unnamed.PermissionManager
-import unnamed.UriMimePairFactory
+import unnamed.PermissionHelper
 
 class PermissionActivity : BaseSplitActivity() {
     private var isStopped = false
@@ -19,7 +18,7 @@ class PermissionActivity : BaseSplitActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PermissionManager.onActivityResultHandled(this, requestCode)
+        PermissionHelper.onActivityResult(this, requestCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,17 +27,17 @@ class PermissionActivity : BaseSplitActivity() {
         setContentView(LayoutResources.activity_permission)
         val root = findViewById<View>(IdResources.root)
         EdgeToEdgeUtil.applyBottomInsetPadding(root, true)
-        window.setBackgroundDrawableResource(DrawableIds2.white_bg)
+        window.setBackgroundDrawableResource(DrawableRes.white_bg)
         agreeButton = findViewById(IdResources.button_agree)
         agreeButton.setOnClickListener {
-            PermissionManager.requestAll(this, object : PermissionManager.Callback {
+            PermissionHelper.show(this, object : PermissionHelper.PermissionCallback {
                 override fun onAllGranted() {
                     AnalyticsLogger.logEvent("permissions_granted")
                     goNext()
                 }
                 override fun onDenied(missing: List<String>) {
-                    AnalyticsLogger.logEventWithPairs("permissions_denied", UriMimePairFactory.create("missing_count", missing.size))
-                    PermissionManager.showSettingsDialog(this@PermissionActivity)
+                    AnalyticsLogger.logEventWithPairs("permissions_denied", "missing_count" to missing.size)
+                    PermissionHelper.checkAndShowMissingPermissions(this@PermissionActivity)
                 }
             })
         }
@@ -49,16 +48,16 @@ class PermissionActivity : BaseSplitActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionManager.onRequestPermissionsResultHandled(this, requestCode)
+        PermissionHelper.handleRequestPermissionsResult(this, requestCode)
     }
 
     override fun onResume() {
         super.onResume()
-        PermissionManager.onResumeCheck(this)
+        PermissionHelper.checkPendingGrant(this)
     }
 
     override fun onStart() { super.onStart(); isStopped = false
-        PermissionManager.watchGranted(this) { if (it) goNext() }
+        PermissionHelper.checkAllPermissions(this) { if (it) goNext() }
     }
     override fun onStop() { super.onStop(); isStopped = true }
     /**

@@ -17,12 +17,12 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DeviceTypes;
 import unnamed.IdResources;
-import unnamed.LayoutIds;
+import unnamed.LayoutResources;
 import unnamed.LockScreenConfig;
 import unnamed.PermissionHelper;
 import unnamed.PinLockFragment;
 import unnamed.PreferencesStore;
-import unnamed.StringIds;
+import unnamed.AppStringIds;
 
 @StabilityInferred(parameters = 0)
 public final class PinActivity extends AppCompatActivity {
@@ -72,7 +72,7 @@ public final class PinActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_pin_code);
+        setContentView(LayoutResources.activity_pin_code);
         Intent intent = getIntent();
         BaseBundle extras;
         boolean deletePinRequested;
@@ -112,15 +112,15 @@ public final class PinActivity extends AppCompatActivity {
         boolean hasPin = PreferencesStore.getPinCode(this).length() > 0;
         String title;
         if (hasPin) {
-            title = getString(StringIds.enter_your_pin_code);
+            title = getString(AppStringIds.enter_your_pin_code);
         } else {
-            title = getString(StringIds.create_new_pin_code);
+            title = getString(AppStringIds.create_new_pin_code);
         }
         String subtitle;
         if (hasPin) {
-            subtitle = getString(StringIds.enter_your_pin_code_subtitle);
+            subtitle = getString(AppStringIds.enter_your_pin_code_subtitle);
         } else {
-            subtitle = getString(StringIds.create_new_pin_code_subtitle);
+            subtitle = getString(AppStringIds.create_new_pin_code_subtitle);
         }
         LockScreenConfig.Builder builder = new LockScreenConfig.Builder(this).setTitle(title).setSubtitle(subtitle).setCodeLength(4);
         if (hasPin) {

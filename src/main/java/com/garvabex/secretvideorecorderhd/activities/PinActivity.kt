@@ -15,7 +15,7 @@ import unnamed.LockConfig
 import unnamed.LockFragment
 import unnamed.PermissionManager
 import unnamed.PreferencesUtils
-import unnamed.StringResources
+import unnamed.AppStringIds
 
 /**
  * Full-screen PIN lock screen.
@@ -33,7 +33,7 @@ class PinActivity : AppCompatActivity() {
 
     /** Fired when the user creates a new PIN. */
     private val codeCreateListener = LockFragment.CodeCreateListener { code ->
-        Toast.makeText(this, getString(StringResources.pin_toast_set), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, getString(AppStringIds.pin_toast_set), Toast.LENGTH_SHORT).show()
         PreferencesUtils.savePin(this, code)
         doAction()
     }
@@ -45,7 +45,7 @@ class PinActivity : AppCompatActivity() {
                 if (deletePin) {
                     Toast.makeText(
                         this@PinActivity,
-                        getString(StringResources.pin_toast_removed),
+                        getString(AppStringIds.pin_toast_removed),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -56,7 +56,7 @@ class PinActivity : AppCompatActivity() {
                 if (deletePin) {
                     Toast.makeText(
                         this@PinActivity,
-                        getString(StringResources.pin_toast_removed),
+                        getString(AppStringIds.pin_toast_removed),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -66,7 +66,7 @@ class PinActivity : AppCompatActivity() {
             override fun onPinLoginFailed() {
                 Toast.makeText(
                     this@PinActivity,
-                    getString(StringResources.pin_toast_incorrect),
+                    getString(AppStringIds.pin_toast_incorrect),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -74,7 +74,7 @@ class PinActivity : AppCompatActivity() {
             override fun onFingerprintLoginFailed() {
                 Toast.makeText(
                     this@PinActivity,
-                    getString(StringResources.pin_toast_fingerprint_failed),
+                    getString(AppStringIds.pin_toast_fingerprint_failed),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -133,14 +133,14 @@ class PinActivity : AppCompatActivity() {
         val hasPin = PreferencesUtils.getPin(this).isNotEmpty()
 
         val title = when {
-            hasPin -> getString(StringResources.pin_enter_title)
-            else   -> getString(StringResources.pin_create_title)
+            hasPin -> getString(AppStringIds.pin_enter_title)
+            else   -> getString(AppStringIds.pin_create_title)
         }
         // deletePin wins over hasPin for the subtitle only. The title depends on hasPin alone.
         val subtitle = when {
-            deletePin -> getString(StringResources.pin_remove_subtitle)
-            hasPin    -> getString(StringResources.pin_enter_subtitle)
-            else      -> getString(StringResources.pin_create_subtitle)
+            deletePin -> getString(AppStringIds.pin_remove_subtitle)
+            hasPin    -> getString(AppStringIds.pin_enter_subtitle)
+            else      -> getString(AppStringIds.pin_create_subtitle)
         }
 
         // Flag 1 checks an existing PIN, flag 0 creates a new one.
@@ -180,7 +180,7 @@ class PinActivity : AppCompatActivity() {
         // enter/create flow returns RESULT_OK with PIN_ENTERED_CORRECTLY.
         if (deletePin) {
             // Turn the PIN lock off and clear the stored PIN.
-            PreferencesUtils.getPrefs(this).edit {
+            PreferencesUtils.getPreferences(this).edit {
                 putBoolean("key_pin_code", false)
             }
             PreferencesUtils.clearPin(this)

@@ -20,7 +20,7 @@ import unnamed.IdResources
 import unnamed.LayoutResources
 import unnamed.PreferencesUtils
 import unnamed.ReferralEvents
-import unnamed.StringResources
+import unnamed.AppStringIds
 import unnamed.ValueListener
 
 class ReferralActivity : AppCompatActivity(), View.OnClickListener {
@@ -55,7 +55,7 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
         bodyStep3 = findViewById(IdResources.tvBodyStep3)
         // The threshold is passed as text, so this instruction stays in step with
         // MINIMUM_INVITATION_ACCEPT.
-        bodyStep3.text = getString(StringResources.referral_share_body_step3, MINIMUM_INVITATION_ACCEPT.toString())
+        bodyStep3.text = getString(AppStringIds.referral_share_body_step3, MINIMUM_INVITATION_ACCEPT.toString())
 
         identity = IdentityManager(this)
         startLinkInitialization()
@@ -64,7 +64,7 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun startLinkInitialization() {
         // The loader stays up until ensureSignedIn delivers a uid.
-        GlobalLoaderHelper.showGlobalLoader(this, GlobalLoaderFragment.ColorStyle.RED_LOADER, StringResources.referral_generate_link, -1)
+        GlobalLoaderHelper.showGlobalLoader(this, GlobalLoaderFragment.ColorStyle.RED_LOADER, AppStringIds.referral_generate_link, -1)
         identity.ensureSignedIn { uid ->
             signedInUid = uid
             invitationUrl = generateReferralLink(uid)
@@ -74,7 +74,7 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeReferralStatus(uid: String) {
-        val prefs = PreferencesUtils.getPrefs(this)
+        val prefs = PreferencesUtils.getPreferences(this)
         val invitationSent = prefs.getBoolean(KEY_INVITATION_SENT, false)
         // Until the user has tapped invite once, status and divider stay hidden and no database
         // listener is attached.
@@ -95,21 +95,21 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
                 // A missing node or a null value counts as 0.
                 val count = snapshot.getValue(Int::class.java) ?: 0
                 when {
-                    count == 0 -> statusView.setText(StringResources.referral_share_no_one_install_message)
+                    count == 0 -> statusView.setText(AppStringIds.referral_share_no_one_install_message)
                     // This covers counts below the threshold of 3. For example, count 1 gives
                     // remaining 3 - 1 = 2.
                     count in 1..2 -> {
                         val remaining = MINIMUM_INVITATION_ACCEPT - count
-                        statusView.text = getString(StringResources.referral_share_some_one_install_message, count.toString(), remaining.toString())
+                        statusView.text = getString(AppStringIds.referral_share_some_one_install_message, count.toString(), remaining.toString())
                     }
                     // Reaching the threshold switches the invite button to remove-ads mode through
                     // canRemoveAd. A negative count matches no branch and leaves the text
                     // unchanged.
                     count >= MINIMUM_INVITATION_ACCEPT -> {
-                        statusView.setText(StringResources.referral_share_complete_message)
+                        statusView.setText(AppStringIds.referral_share_complete_message)
                         instructionContainer.visibility = View.GONE
                         canRemoveAd = true
-                        inviteButton.setText(StringResources.remove_ads)
+                        inviteButton.setText(AppStringIds.remove_ads)
                     }
                 }
                 // These events are logged again on every data change, not once per milestone.
@@ -136,14 +136,14 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
                 MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.REMOVE_ADS_TAPPED, null)
                 // commit = true writes synchronously, so the flag is stored before this screen
                 // finishes.
-                PreferencesUtils.getPrefs(this).edit(commit = true) { putBoolean(KEY_ADD_REMOVED_BY_INVITATION, true) }
+                PreferencesUtils.getPreferences(this).edit(commit = true) { putBoolean(KEY_ADD_REMOVED_BY_INVITATION, true) }
                 finish()
                 return
             }
             MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.INVITE_TAPPED, null)
             // This is recorded before the URL check, so the status listener starts on the next
             // visit even if this tap shares nothing.
-            PreferencesUtils.getPrefs(this).edit { putBoolean(KEY_INVITATION_SENT, true) }
+            PreferencesUtils.getPreferences(this).edit { putBoolean(KEY_INVITATION_SENT, true) }
             val url = invitationUrl
             // If the link is not generated yet, initialization restarts and nothing is shared. The
             // user must tap again.

@@ -21,7 +21,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.LayoutIds;
+import unnamed.LayoutResources;
 
 @StabilityInferred(parameters = 0)
 public final class ReferralLandingActivity extends AppCompatActivity {
@@ -35,7 +35,7 @@ public final class ReferralLandingActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_referral_landing);
+        setContentView(LayoutResources.activity_referral_landing);
         identity = new IdentityManager(this);
         identity.ensureSignedIn(uid -> {
             Intent intent = getIntent();

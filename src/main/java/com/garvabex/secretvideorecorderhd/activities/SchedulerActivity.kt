@@ -18,10 +18,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.AlarmManagerHelper
 import unnamed.AppStringIds
 import unnamed.CrashLogger
-import unnamed.LayoutIds
+import unnamed.LayoutResources
 import unnamed.MenuIds
 import unnamed.PromptHelper
-import unnamed.ResourceIds
+import unnamed.IdResources
 import unnamed.Schedule
 import unnamed.ScheduleAdapter
 import unnamed.ScheduleAlarmIntents
@@ -64,14 +64,14 @@ class SchedulerActivity : AppCompatActivity() {
         EdgeToEdgeUtil.apply(this)
         super.onCreate(savedInstanceState)
         setContentView(
-            LayoutIds.activity_scheduler
+            LayoutResources.activity_scheduler
         )
 
-        val parent=findViewById<View>(ResourceIds.parent)
+        val parent=findViewById<View>(IdResources.parent)
         EdgeToEdgeUtil.applyBottomInsetPadding(parent, addExtraSpacingForGestureNavigation = true)
 
-        recyclerView=findViewById(ResourceIds.scheduler_view)
-        noScheduleView=findViewById(ResourceIds.emptyContainer)
+        recyclerView=findViewById(IdResources.scheduler_view)
+        noScheduleView=findViewById(IdResources.emptyContainer)
         databaseHelper=ScheduleDatabaseHelper(applicationContext)
 
         recyclerView.setHasFixedSize(true)
@@ -84,18 +84,18 @@ class SchedulerActivity : AppCompatActivity() {
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
 
-        findViewById<Button>(ResourceIds.scheduleButton).setOnClickListener {
+        findViewById<Button>(IdResources.scheduleButton).setOnClickListener {
             val intent = Intent(this, AddSchedulerActivity::class.java).putExtra(SCHEDULE_INTENT, SCHEDULE_INTENT_ADD)
             addScheduleLauncher.launch(intent)
         }
 
-        val toolbar = findViewById<MaterialToolbar>(ResourceIds.toolbar_container)
+        val toolbar = findViewById<MaterialToolbar>(IdResources.toolbar_container)
         EdgeToEdgeUtil.applyTopInsetPadding(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
         toolbar.inflateMenu(MenuIds.menu_scheduler)
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                ResourceIds.action_cancel_all -> { confirmCancelAll(); true }
+                IdResources.action_cancel_all -> { confirmCancelAll(); true }
                 else -> false
             }
         }

@@ -6,9 +6,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.appbar.MaterialToolbar
 import unnamed.AppStringIds
-import unnamed.LayoutIds
+import unnamed.LayoutResources
 import unnamed.RecorderSettingsFragment
-import unnamed.ResourceIds
+import unnamed.IdResources
 
 /**
  * Hosts RecorderSettingsFragment below an edge-to-edge toolbar.
@@ -17,12 +17,12 @@ class ScreenRecorderActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         EdgeToEdgeUtil.apply(this)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_settings)
+        setContentView(LayoutResources.activity_settings)
 
-        val rootColumn = findViewById<View>(ResourceIds.rootColumn)
+        val rootColumn = findViewById<View>(IdResources.rootColumn)
         EdgeToEdgeUtil.applyBottomInsetPadding(rootColumn, addExtraSpacingForGestureNavigation = true)
 
-        val toolbar = findViewById<MaterialToolbar>(ResourceIds.toolbar_container)
+        val toolbar = findViewById<MaterialToolbar>(IdResources.toolbar_container)
         EdgeToEdgeUtil.applyTopInsetPadding(toolbar)
         toolbar.setTitle(AppStringIds.screen_recorder_title)
         toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
@@ -31,7 +31,7 @@ class ScreenRecorderActivity : AppCompatActivity() {
         // would replace the restored instance.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(ResourceIds.content_frame, RecorderSettingsFragment.newInstance())
+                .replace(IdResources.content_frame, RecorderSettingsFragment.newInstance())
                 .commit()
         }
 

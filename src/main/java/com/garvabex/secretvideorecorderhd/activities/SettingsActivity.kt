@@ -16,10 +16,10 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import com.google.android.material.appbar.MaterialToolbar
 import unnamed.AppStringIds
-import unnamed.LayoutIds
+import unnamed.LayoutResources
 import unnamed.MenuIds
 import unnamed.RecorderSettingsFragment2
-import unnamed.ResourceIds
+import unnamed.IdResources
 import unnamed.XmlIds
 
 /**
@@ -33,7 +33,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
      * nothing.
      */
     private fun currentSettingsFragment(): RecorderSettingsFragment2? =
-        supportFragmentManager.findFragmentById(ResourceIds.content_frame) as? RecorderSettingsFragment2
+        supportFragmentManager.findFragmentById(IdResources.content_frame) as? RecorderSettingsFragment2
 
     companion object {
         const val EXTRA_SCROLL_TO_PREF_KEY = "extra_scroll_to_pref_key"
@@ -140,12 +140,12 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
     override fun onCreate(savedInstanceState: Bundle?) {
         EdgeToEdgeUtil.apply(this)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_settings)
+        setContentView(LayoutResources.activity_settings)
 
-        val rootColumn = findViewById<View>(ResourceIds.rootColumn)
+        val rootColumn = findViewById<View>(IdResources.rootColumn)
         EdgeToEdgeUtil.applyBottomInsetPadding(rootColumn, addExtraSpacingForGestureNavigation = true)
 
-        val toolbar = findViewById<MaterialToolbar>(ResourceIds.toolbar_container)
+        val toolbar = findViewById<MaterialToolbar>(IdResources.toolbar_container)
         EdgeToEdgeUtil.applyTopInsetPadding(toolbar)
 
         toolbar.setNavigationOnClickListener {
@@ -159,7 +159,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
         // Search action only for the default, camera and video screens
         if (screenType == SCREEN_DEFAULT || screenType == SCREEN_CAMERA || screenType == SCREEN_VIDEO) {
             toolbar.inflateMenu(MenuIds.menu_settings_search)
-            val actionSearch = toolbar.menu.findItem(ResourceIds.action_search)
+            val actionSearch = toolbar.menu.findItem(IdResources.action_search)
             val searchView = actionSearch.actionView as? SearchView
             searchView?.queryHint = getString(AppStringIds.settings_search_hint)
             searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -201,7 +201,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
 
             supportFragmentManager
                 .beginTransaction()
-                .replace(ResourceIds.content_frame, fragment, "SettingsFragment")
+                .replace(IdResources.content_frame, fragment, "SettingsFragment")
                 .commit()
         }
 
@@ -255,7 +255,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
         // parent screen. Returning true tells the preference library the navigation was handled.
         supportFragmentManager
             .beginTransaction()
-            .replace(ResourceIds.content_frame, fragment, "pref:" + pref.key)
+            .replace(IdResources.content_frame, fragment, "pref:" + pref.key)
             .addToBackStack("pref:" + pref.key)
             .commit()
         return true

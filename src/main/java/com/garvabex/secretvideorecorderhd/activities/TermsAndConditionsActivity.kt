@@ -21,14 +21,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import unnamed.ClickableSpanHelper
-import unnamed.ColorIds
+import unnamed.ColorResources
 import unnamed.DimenResources
 import unnamed.DrawableIds2
+import unnamed.DrawableRes
 import unnamed.IdResources
 import unnamed.PreferencesUtils
-import unnamed.StringResources
+import unnamed.AppStringIds
 import unnamed.TermsAndConditionsBinding
-import unnamed.UrlLauncher
+import unnamed.UrlOpener
 
 class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -38,10 +39,10 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
     private val handler = Handler(Looper.getMainLooper())
 
     private val subtitles = arrayListOf(
-            StringResources.intro_screen_message1,
-            StringResources.intro_screen_message2,
-            StringResources.intro_screen_message3,
-            StringResources.intro_screen_message4
+            AppStringIds.intro_screen_message1,
+            AppStringIds.intro_screen_message2,
+            AppStringIds.intro_screen_message3,
+            AppStringIds.intro_screen_message4
     )
 
 
@@ -98,7 +99,7 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
         // Apply edge-to-edge before super.onCreate().
         com.garvabex.secretvideorecorderhd.activities.EdgeToEdgeUtil.apply(this)
         super.onCreate(savedInstanceState)
-        window.setBackgroundDrawableResource(DrawableIds2.white_bg)
+        window.setBackgroundDrawableResource(DrawableRes.white_bg)
         binding = TermsAndConditionsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         com.garvabex.secretvideorecorderhd.activities.EdgeToEdgeUtil.applyBottomInsetPadding(
@@ -106,7 +107,7 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
             true
         )
 
-        val termsAndConditions = getString(StringResources.term_and_conditions)
+        val termsAndConditions = getString(AppStringIds.term_and_conditions)
 
         binding.acceptButton.setOnClickListener(this)
         binding.cancelButton.setOnClickListener(this)
@@ -114,13 +115,13 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
         // Make the terms and privacy policy links in the caption clickable
 
         binding.captionText.text = makeCaptionClickable(
-                text = getText(StringResources.login_terms_and_conditions_caption),
+                text = getText(AppStringIds.login_terms_and_conditions_caption),
                 spanColor = ContextCompat.getColor(
                         binding.captionText.context,
-                        ColorIds.palette_dark_gray
+                        ColorResources.palette_dark_gray
                 ),
-                termsAndConditionUrl = getString(StringResources.terms_and_conditions_url),
-                privacyPolicyUrl = getString(StringResources.privacy_policy_url)
+                termsAndConditionUrl = getString(AppStringIds.terms_and_conditions_url),
+                privacyPolicyUrl = getString(AppStringIds.privacy_policy_url)
         )
         // Without this movement method, the ClickableSpans in the caption receive no taps.
         binding.captionText.movementMethod = LinkMovementMethod.getInstance()
@@ -158,7 +159,7 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
             text,
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    UrlLauncher(widget.context).open(termsAndConditionUrl)
+                    UrlOpener(widget.context).openUrl(termsAndConditionUrl)
                 }
                 // Every link is drawn in the given color and underlined, instead of the theme's
                 // default link style.
@@ -169,7 +170,7 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
             },
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    UrlLauncher(widget.context).open(privacyPolicyUrl)
+                    UrlOpener(widget.context).openUrl(privacyPolicyUrl)
                 }
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = spanColor
@@ -277,7 +278,7 @@ class TermsAndConditionsActivity : AppCompatActivity(), View.OnClickListener {
         val dotSize = resources.getDimensionPixelSize(DimenResources.page_dot_size)
         val dotActiveWidth = resources.getDimensionPixelSize(DimenResources.page_dot_active_width)
 
-        val activeColor = ContextCompat.getColor(this, ColorIds.palette_red)
+        val activeColor = ContextCompat.getColor(this, ColorResources.palette_red)
         val inactiveColor = resolveThemeColor(com.google.android.material.R.attr.colorOutlineVariant)
 
         for (i in 0 until container.childCount) {

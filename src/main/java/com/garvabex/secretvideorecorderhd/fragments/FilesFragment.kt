@@ -45,14 +45,14 @@ import unnamed.CloudFileUploader
 import unnamed.CrashLogger
 import unnamed.DrawableIds2
 import unnamed.FileFlagFilter
-import unnamed.LayoutIds
+import unnamed.LayoutResources
 import unnamed.PluralIds
 import unnamed.PreferencesUtils
 import unnamed.RecordingLibrarySync
 import unnamed.RecordingListAdapter
 import unnamed.RecordingLocation
 import unnamed.RecordingViewModel
-import unnamed.ResourceIds
+import unnamed.IdResources
 import unnamed.SizeFormatter
 import unnamed.UiUtils
 
@@ -153,7 +153,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     ): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        return inflater.inflate(LayoutIds.fragment_files, container, false)
+        return inflater.inflate(LayoutResources.fragment_files, container, false)
     }
 
     override fun onPause() {
@@ -237,11 +237,11 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         mainActivity = requireActivity() as MainActivity
         uploadHelper = CloudFileUploader(requireActivity())
 
-        recyclerView = view.findViewById(ResourceIds.recyclerView)
-        emptyContainer = view.findViewById(ResourceIds.emptyContainer)
-        titleView = view.findViewById(ResourceIds.title)
-        bottomContainer = view.findViewById(ResourceIds.bottomContainer)
-        dimBackground = view.findViewById(ResourceIds.dim_background)
+        recyclerView = view.findViewById(IdResources.recyclerView)
+        emptyContainer = view.findViewById(IdResources.emptyContainer)
+        titleView = view.findViewById(IdResources.title)
+        bottomContainer = view.findViewById(IdResources.bottomContainer)
+        dimBackground = view.findViewById(IdResources.dim_background)
 
         recyclerView.setHasFixedSize(true)
         val linearLayoutManager = WrapContentLinearLayoutManager(requireActivity())
@@ -252,9 +252,9 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         fileViewerAdapter = RecordingListAdapter(requireActivity(), this, viewModel)
         recyclerView.adapter = fileViewerAdapter
 
-        headerToolbar = view.findViewById(ResourceIds.header)
+        headerToolbar = view.findViewById(IdResources.header)
         EdgeToEdgeUtil.applyTopInsetPadding(headerToolbar)
-        toggleLayoutItem = headerToolbar.menu.findItem(ResourceIds.action_toggle_layout)
+        toggleLayoutItem = headerToolbar.menu.findItem(IdResources.action_toggle_layout)
 
         // Apply saved display mode to menu icon + layout (100 = list, 101 = grid)
         val savedMode = preferences.getInt(
@@ -275,14 +275,14 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
 
         headerToolbar.setOnMenuItemClickListener { item -> onMenuItemSelected(item) }
 
-        contextToolbar = view.findViewById(ResourceIds.contextToolbar)
+        contextToolbar = view.findViewById(IdResources.contextToolbar)
         EdgeToEdgeUtil.applyTopInsetPadding(contextToolbar)
 
-        headerToolbar = view.findViewById(ResourceIds.header)
-        deleteButton = view.findViewById(ResourceIds.delete)
-        closeButton = view.findViewById(ResourceIds.close)
-        itemCounter = view.findViewById(ResourceIds.itemCount)
-        selectAllItems = view.findViewById(ResourceIds.select_all_items)
+        headerToolbar = view.findViewById(IdResources.header)
+        deleteButton = view.findViewById(IdResources.delete)
+        closeButton = view.findViewById(IdResources.close)
+        itemCounter = view.findViewById(IdResources.itemCount)
+        selectAllItems = view.findViewById(IdResources.select_all_items)
 
         // The label pluralizes by count, giving "1 item" but "0 items" or "2 items".
         itemCounter.text =
@@ -356,7 +356,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
 
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
-        if (id == ResourceIds.action_toggle_layout) {
+        if (id == IdResources.action_toggle_layout) {
             // The branches treat a true result as "now in list mode". The icon then offers the
             // opposite mode, and the choice is stored as 100 for list or 101 for grid.
             if (fileViewerAdapter.toggleListMode()) {
@@ -378,7 +378,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
             // refreshed.
             fileViewerAdapter.notifyDataSetChanged()
             return true
-        } else if (id == ResourceIds.action_rescan_storage) {
+        } else if (id == IdResources.action_rescan_storage) {
             rescanStorage()
             return true
         }
@@ -482,7 +482,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     }
 
     private fun initAdView(view: View) {
-        adView = view.findViewById(ResourceIds.ad_view)
+        adView = view.findViewById(IdResources.ad_view)
     }
 
     private fun loadBannerAd(size: Int) {

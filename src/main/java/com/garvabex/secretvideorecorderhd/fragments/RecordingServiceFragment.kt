@@ -18,9 +18,9 @@ import com.garvabex.secretvideorecorderhd.RecordingService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.DialogHelper
+import unnamed.DialogUtils
 import unnamed.PermissionHelper
-import unnamed.ServiceHelper
+import unnamed.ServiceUtils
 import unnamed.ServiceState
 
 open class RecordingServiceFragment
@@ -86,7 +86,7 @@ open class RecordingServiceFragment
 
         // The permission is requested only while unbound. Binding happens only when it is granted.
         if (!isBound)
-            PermissionHelper.requestPermission(requireContext(), ::onPermissionResult)
+            PermissionHelper.checkAllPermissions(requireContext(), ::onPermissionResult)
     }
 
     override fun onStop() {
@@ -104,8 +104,8 @@ open class RecordingServiceFragment
 
     private fun startAndBind() {
         val ctx = appContext ?: return
-        if (!ServiceHelper.isRunning(ctx, RecordingService::class.java))
-            ServiceHelper.start(ctx, false)
+        if (!ServiceUtils.isServiceRunning(ctx, RecordingService::class.java))
+            ServiceUtils.startRecordingService(ctx, false)
         bindToService()
     }
 
@@ -134,11 +134,11 @@ open class RecordingServiceFragment
     }
 
     private fun dismissDialog() {
-        DialogHelper.dismiss(alertDialog)
+        DialogUtils.dismiss(alertDialog)
         alertDialog = null
     }
 
-    interface DialogCallback : DialogHelper.Callback
+    interface DialogCallback : DialogUtils.OnYesClickListener
 
     private var wasStopped: Boolean = false
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CollectionHelpers;
 import unnamed.Continuation2;
 import unnamed.DefaultConstructorMarker;
@@ -54,7 +54,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * supplies its own SQL through createQuery.
      */
     public RecordingDao(RoomDatabase __db) {
-        Checks.checkParameterNotNull(__db, "__db");
+        Intrinsics.checkNotNullParameter(__db, "__db");
         this.__db = __db;
         this.insertAbortAdapter = new InsertAbortAdapter();
         this.insertReplaceAdapter = new InsertReplaceAdapter();
@@ -67,7 +67,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * takes its place. Returns the row id of the inserted row.
      */
     public static final long insertRecordingReplace(RecordingDao recordingDao, SavedRecording recording, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         return recordingDao.insertReplaceAdapter.insertAndReturnId(_connection, recording);
     }
 
@@ -76,7 +76,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * is the number of rows the statement changed, so 0 means no row had that id.
      */
     public static final int updateNameAndPathQuery(String sql, String name, String filePath, int id, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.bindText(1, name);
@@ -94,7 +94,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * Nothing is written, unlike the replace variant, which overwrites.
      */
     public static final long insertRecordingAbort(RecordingDao recordingDao, SavedRecording recording, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         return recordingDao.insertAbortAdapter.insertAndReturnId(_connection, recording);
     }
 
@@ -103,7 +103,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * matched.
      */
     public static final int executeDeleteById(String sql, int id, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.bindLong(1, id);
@@ -119,7 +119,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * returns none. The long result is narrowed to int.
      */
     public static final int countRecordings(String sql, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             if (statement.step()) {
@@ -136,7 +136,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * empty result also reads as false.
      */
     public static final boolean existsByName(String sql, String name, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.bindText(1, name);
@@ -153,7 +153,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     public static final List queryAllAscending(String sql, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             // Column positions are looked up by name once, before the loop, because SELECT * fixes
@@ -187,7 +187,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * Uses the same mapping as queryAllAscending. Only the ORDER BY in the SQL passed in differs.
      */
     public static final List queryAllDescending(String sql, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");

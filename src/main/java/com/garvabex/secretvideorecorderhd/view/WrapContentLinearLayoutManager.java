@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.w21;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
   public WrapContentLinearLayoutManager(Context context) {
@@ -18,14 +18,14 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
   }
 
   /**
-   * An IndexOutOfBoundsException during layout is passed to w21.b().e and not rethrown, so that
+   * An IndexOutOfBoundsException during layout is passed to FirebaseCrashlytics and not rethrown, so that
    * layout pass is skipped instead of crashing.
    */
   public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
     try {
       super.onLayoutChildren(recycler, state);
     } catch (IndexOutOfBoundsException e) {
-      w21.b().e(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 }

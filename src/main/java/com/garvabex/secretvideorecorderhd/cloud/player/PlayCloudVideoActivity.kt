@@ -20,7 +20,7 @@ import unnamed.CloudProvider
 import unnamed.MediaCacheFactory
 import unnamed.PlayCloudVideoBinding
 import unnamed.StreamLoader
-import unnamed.StringIds
+import unnamed.AppStringIds
 import unnamed.UriResolver
 
 class PlayCloudVideoActivity : AppCompatActivity() {
@@ -67,7 +67,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
 
         binding.titleView.text = displayName
         binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.backButton.contentDescription = getString(StringIds.back)
+        binding.backButton.contentDescription = getString(AppStringIds.back)
 
         // Forcing offline skips streaming entirely. Forcing streaming only turns off the fallback
         // to the offline copy.
@@ -108,7 +108,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
                 }
                 playUri(uri)
             } catch (t: Throwable) {
-                Toast.makeText(this@PlayCloudVideoActivity, getString(StringIds.playback_failed), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@PlayCloudVideoActivity, getString(AppStringIds.playback_failed), Toast.LENGTH_SHORT).show()
                 finish()
             }
         }
@@ -153,7 +153,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
                                 return
                             }
 
-                            Toast.makeText(this@PlayCloudVideoActivity, getString(StringIds.playback_failed), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@PlayCloudVideoActivity, getString(AppStringIds.playback_failed), Toast.LENGTH_SHORT).show()
                             finish()
                         }
                     })
@@ -169,7 +169,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
                     retried = true
                     playOfflineCopy()
                 } else {
-                    Toast.makeText(this@PlayCloudVideoActivity, getString(StringIds.playback_failed), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@PlayCloudVideoActivity, getString(AppStringIds.playback_failed), Toast.LENGTH_SHORT).show()
                     finish()
                 }
             }

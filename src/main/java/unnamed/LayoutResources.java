@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.garvabex.secretvideorecorderhd.R;
+
+/** Layout ids of the app's screens, rows and dialogs. */
+public abstract class LayoutResources {
+    public static int activity_about = R.layout.activity_about;
+    public static int activity_permission = R.layout.activity_permission;
+}

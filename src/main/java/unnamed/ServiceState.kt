@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the recording service shows its screens. */
+class ServiceState
