@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -63,7 +65,7 @@ class CloudFileUploader(private val activity: Activity) {
                 // Runs on the main dispatcher, only after enqueueUploads has returned.
                 onStarted?.invoke()
             } catch (t: Throwable) {
-                CrashLogger.getInstance().recordException(t)
+                FirebaseCrashlytics.getInstance().recordException(t)
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.upload_enqueue_error),

@@ -11,7 +11,7 @@ public final class FileFlagFilter {
 
     public static final FileFlagFilter INSTANCE = new FileFlagFilter();
 
-    public final boolean isCloudOrTrash(final RecordingLocation flag) {
+    public static final boolean isCloudOrTrash(final RecordingLocation flag) {
         Intrinsics.checkNotNullParameter(flag, "flag");
         switch (flag) {
             case CLOUD:

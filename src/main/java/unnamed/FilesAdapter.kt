@@ -88,8 +88,8 @@ class FilesAdapter(
                 loadInterstitialAd()
                 pendingItem?.let { openRecording(it) }
                 val simpleDateFormat =
-                    SimpleDateFormat(DatePatterns.PATTERN, StorageUtils2.locale(activity))
-                PreferencesStore.getInstance(activity).edit()
+                    SimpleDateFormat(DateFormats.DEFAULT_PATTERN, StoragePathResolver.getLocale(activity))
+                PreferencesUtils.getPreferences(activity).edit()
                     .putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", simpleDateFormat.format(Date()))
                     .apply()
             }
@@ -217,7 +217,7 @@ class FilesAdapter(
             // back to 0.
             if (counter >= 6 && !activity.isPurchased() && interstitialAd != null) {
                 pendingItem = recording
-                PreferencesStore.getInstance(activity).edit().putInt("recording_counter_key", 0).apply()
+                PreferencesUtils.getPreferences(activity).edit().putInt("recording_counter_key", 0).apply()
                 interstitialAd?.show(fragment.requireActivity())
             } else {
                 openRecording(recording)

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -235,8 +237,8 @@ class RecordingListAdapter(
                     // Save open time of current ad
                     val dateIntervalFormat =
                         SimpleDateFormat(
-                            DatePatterns.openTime,
-                            StoragePathResolver.locale(activity)
+                            DateFormats.DEFAULT_PATTERN,
+                            StoragePathResolver.getLocale(activity)
                         )
                     PreferencesUtils.getPreferences(activity)
                         .edit()
@@ -306,7 +308,7 @@ class RecordingListAdapter(
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(activity, R.string.file_error_no_player, Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
-            CrashLogger.instance().log(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

@@ -1,8 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.os.ConfigurationCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Where recordings are stored: a folder path or a picked document-tree URI. */
 public final class StoragePathResolver {
@@ -26,5 +35,48 @@ public final class StoragePathResolver {
 
     public static boolean isSafLocation(String location) {
         return location != null && location.startsWith("content://");
+    }
+
+    /** A folder path or a document-tree URI that exists and can be written. */
+    public static boolean isWritableDir(Context context, String location) {
+        if (isContentUri(location)) {
+            DocumentFile dir = DocumentFile.fromTreeUri(context, Uri.parse(location));
+            return dir != null && dir.exists() && dir.canWrite();
+        }
+        File dir = new File(location);
+        return dir.isDirectory() && dir.canWrite();
+    }
+
+    public static void saveDefaultVideoPlayer(Context context, String player) {
+        PreferencesUtils.getPreferences(context).edit().putString("key_default_video_player", player).apply();
+    }
+
+    public static String formatSize(long bytes) {
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double size = bytes;
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return unit == 0 ? bytes + " B" : String.format(Locale.US, "%.1f %s", size, units[unit]);
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static Locale getLocale(Context context) {
+        return ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
+    }
+
+    /** Minutes from a time written with DateFormats.DEFAULT_PATTERN until now; an unreadable time counts as long ago. */
+    public static long minutesSince(String time, Context context) {
+        try {
+            Date then = new SimpleDateFormat(DateFormats.DEFAULT_PATTERN, getLocale(context)).parse(time);
+            return (System.currentTimeMillis() - then.getTime()) / 60000L;
+        } catch (ParseException e) {
+            return Long.MAX_VALUE;
+        }
     }
 }

@@ -48,6 +48,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.splitcompat.SplitCompat
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.firebase.auth.FirebaseAuth
 import com.otaliastudios.cameraview.CameraUtils
 import com.otaliastudios.cameraview.CameraView
@@ -58,28 +64,22 @@ import unnamed.AnalyticsLogger
 import unnamed.AppIconManager
 import unnamed.AppRestarter
 import unnamed.AppTracker
-import unnamed.BaseContextHelper
-import unnamed.CrashLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.DateFormats
 import unnamed.FileFlagFilter
 import unnamed.FirebaseDatabaseProvider
 import unnamed.MainPagerAdapter
-import unnamed.ModuleInstallManager
-import unnamed.ModuleInstallManagerFactory
 import unnamed.NativeLibraries
 import unnamed.PageScreen
-import unnamed.PermissionUtils
+import unnamed.PermissionHelper
 import unnamed.PreferencesUtils
 import unnamed.RecordingLibrarySync
 import unnamed.RecordingLocation
 import unnamed.ReferralManager
 import unnamed.StartupChecks
-import unnamed.StateUpdateListener
 import unnamed.StorageDirPicker
 import unnamed.StoragePathResolver
 import unnamed.SpotlightFeature
-import unnamed.Task2
-import unnamed.TaskSource
 import unnamed.WindowPolicy
 
 class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
@@ -111,8 +111,8 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
     private var bp: BillingProcessor? = null
     private var compressDialog: ProgressDialog? = null
 
-    private lateinit var splitInstallListener: StateUpdateListener
-    private lateinit var manager: ModuleInstallManager
+    private lateinit var splitInstallListener: SplitInstallStateUpdatedListener
+    private lateinit var manager: SplitInstallManager
     private var moduleDialog: AlertDialog? = null
     private var moduleDialogView: View? = null
     var editorFilePath: String? = null
@@ -169,7 +169,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        BaseContextHelper.installActivity(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         preferences = PreferencesUtils.getPreferences(this)
         preferences.registerOnSharedPreferenceChangeListener(storageDirChangeListener)
 
-        manager = ModuleInstallManagerFactory.create(this)
+        manager = SplitInstallManagerFactory.create(this)
 
         // The restart flag is set on every launch where the video editor module is already
         // present.
@@ -364,7 +364,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         WindowPolicy.setScreenshotsBlocked(true)
         // Permissions are checked on every start. The recording service is started and bound only
         // once all of them are granted, and denied ones are listed in a toast.
-        PermissionUtils.requestPermissions(this, object : PermissionUtils.Callback {
+        PermissionHelper.show(this, object : PermissionHelper.PermissionCallback {
 
             override fun onAllGranted() { startAndBindService() }
 
@@ -567,9 +567,10 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
 
     override fun onBackPressed() {
         val page = currentPage
-        // On page 2 the activity handles back only when the Files fragment's handleBackPressed
-        // returns true. Every other page first tells the service that no screen is shown.
-        if (page == 2) {
+        // On the Files page the activity handles back only when the Files fragment's
+        // handleBackPressed returns true. Every other page first tells the service that no screen
+        // is shown.
+        if (page == FILE_VIEWER_FRAGMENT_INDEX) {
             val viewer = getFragment(FILE_VIEWER_FRAGMENT_INDEX) as? FilesFragment
             if (viewer != null && viewer.handleBackPressed()) {
                 handleBackPress()
@@ -605,7 +606,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
     fun loadVideoEditorNativeLibs(): Boolean = try {
         NativeLibraries.load(applicationContext); true
     } catch (e: Throwable) {
-        CrashLogger.getInstance().recordException(e); false
+        FirebaseCrashlytics.getInstance().recordException(e); false
     }
 
     fun launchVideoEditorActivity(filePath: String, fileName: String): Boolean {
@@ -625,7 +626,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
     }
 
     fun loadAndLaunchModule(name: String) {
-        val request = TaskSource.newBuilder().addModule(name).build()
+        val request = SplitInstallRequest.newBuilder().addModule(name).build()
         manager.startInstall(request)
     }
 
@@ -646,8 +647,8 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
             .show()
     }
 
-    class SplitInstallListener(private val activity: MainActivity) : StateUpdateListener {
-        override fun onStateUpdate(state: Task2) {
+    class SplitInstallListener(private val activity: MainActivity) : SplitInstallStateUpdatedListener {
+        override fun onStateUpdate(state: SplitInstallSessionState) {
             for (moduleName in state.modules()) {
                 // Every status is handled once for each module in the update. An update listing
                 // several modules repeats the dialog steps.
@@ -702,7 +703,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
 
     // dryRun == 1 shows a determinate progress bar, otherwise an indeterminate spinner
     @JvmOverloads
-    private fun showProgressDialog(state: Task2, title: String, dryRun: Int = 1) {
+    private fun showProgressDialog(state: SplitInstallSessionState, title: String, dryRun: Int = 1) {
         // No dialog is shown while paused or finishing. The next status update shows it again.
         if (isPaused || isFinishing) return
         val run = dryRun == 1
@@ -976,7 +977,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
 
         const val RECORDER_FRAGMENT_INDEX = 0
         const val SCREEN_RECORDER_FRAGMENT_INDEX = 1
-        const val FILE_VIEWER_FRAGMENT_INDEX = 2
+        const val FILE_VIEWER_FRAGMENT_INDEX = 1
 
         const val INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS = "INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS"
         const val MAX_AD_INTERVAL_IN_MINUTES_INTERSTITIAL = 10

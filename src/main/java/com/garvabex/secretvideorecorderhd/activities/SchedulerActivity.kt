@@ -17,7 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.AlarmManagerHelper
 import unnamed.AppStringIds
-import unnamed.CrashLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.LayoutResources
 import unnamed.MenuIds
 import unnamed.PromptHelper
@@ -156,7 +156,7 @@ class SchedulerActivity : AppCompatActivity() {
             // this, and all schedules stay stored.
             databaseHelper.clearSchedules()
         } catch (ex: Exception) {
-            CrashLogger.getInstance().e(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
         }
         // Runs whether or not the loop succeeded, so the list shows what is actually stored.
         populateSchedule()

@@ -62,6 +62,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.DateFormats;
+import unnamed.StoragePathResolver;
+
 public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.RecordingsViewHolder> implements OnDatabaseChangedListener {
 
 	public MainActivity context;
@@ -127,7 +130,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				loadAds();
 				openFile(adItem);
 
-				DateFormat dateFormat = new SimpleDateFormat(Util.DATE_FORMAT_FOR_AD, Util.getCurrentLocale(context));
+				DateFormat dateFormat = new SimpleDateFormat(DateFormats.DEFAULT_PATTERN, StoragePathResolver.getLocale(context));
 				String formattedDate = dateFormat.format(new Date());
 				Util.getPrefs(context).edit().putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", formattedDate).apply();
 			}

@@ -42,7 +42,7 @@ import unnamed.AdRequests
 import unnamed.AppScreen
 import unnamed.AppStringIds
 import unnamed.CloudFileUploader
-import unnamed.CrashLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.DrawableIds2
 import unnamed.FileFlagFilter
 import unnamed.LayoutResources
@@ -419,12 +419,12 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
 
     fun deleteItems(items: List<RecordingItem>) {
         // In trash, items are removed at once without a confirmation dialog.
-        if (FileFlagFilter.isTrash(RecordingLocation.TRASH)) {
+        if (FileFlagFilter.isCloudOrTrash(RecordingLocation.TRASH)) {
             try {
                 fileViewerAdapter.removeItems(items, true)
                 fileViewerAdapter.exitSelectionMode()
             } catch (e: Exception) {
-                CrashLogger.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
             // Returning here keeps the confirmation dialog from also opening in trash.
             return
@@ -456,7 +456,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
             fileViewerAdapter.removeSelectedItems()
             fileViewerAdapter.exitSelectionMode()
         } catch (e: Exception) {
-            CrashLogger.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         // The dialog is closed even if removal threw and the exception was logged.
         dialog.cancel()
