@@ -634,7 +634,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         MaterialAlertDialogBuilder(this)
             .setTitle(getString(R.string.restart_app))
             .setMessage(R.string.restart_app_message)
-            .setIcon(R.drawable.ic_launcher)
+            .setIcon(R.mipmap.ic_launcher)
             .setCancelable(true)
             .setPositiveButton(R.string.restart) { d, _ ->
                 PreferencesUtils.getPreferences(this).edit()
