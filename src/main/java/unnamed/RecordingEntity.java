@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RecordingEntity {
    public final int id;
    public final String name;
@@ -11,7 +14,7 @@ public final class RecordingEntity {
    public final long deletedAt;
 
    public RecordingEntity(int id, String name, String filePath, long length, long timeAdded, int isSavedInDrive, int isSavedInDropbox, long deletedAt) {
-      RuntimeChecks.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       this.id = id;
       this.name = name;
       this.filePath = filePath;
@@ -23,7 +26,7 @@ public final class RecordingEntity {
    }
 
    // Uses the default value for every parameter whose bit is set in mask.
-   public RecordingEntity(int id, String name, String filePath, long length, long timeAdded, int isSavedInDrive, int isSavedInDropbox, long deletedAt, int mask, ConstructorMarker marker) {
+   public RecordingEntity(int id, String name, String filePath, long length, long timeAdded, int isSavedInDrive, int isSavedInDropbox, long deletedAt, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? "" : name, (mask & 4) != 0 ? null : filePath, (mask & 8) != 0 ? 0L : length,
               (mask & 16) != 0 ? 0L : timeAdded, (mask & 32) != 0 ? 0 : isSavedInDrive, (mask & 64) == 0 ? isSavedInDropbox : 0,
               (mask & 128) != 0 ? 0L : deletedAt);
@@ -61,10 +64,10 @@ public final class RecordingEntity {
       if (this.id != other.id) {
          return false;
       }
-      if (!RuntimeChecks.areEqual(this.name, other.name)) {
+      if (!Intrinsics.areEqual(this.name, other.name)) {
          return false;
       }
-      if (!RuntimeChecks.areEqual(this.filePath, other.filePath)) {
+      if (!Intrinsics.areEqual(this.filePath, other.filePath)) {
          return false;
       }
       if (this.length != other.length) {

@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.documentfile.provider.DocumentFile
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
+import com.garvabex.secretvideorecorderhd.room.RecordingMigrationRepository
 import java.io.File
 import java.text.Normalizer
 import java.util.Locale
@@ -46,7 +47,7 @@ internal object RecordingLibrarySync {
     private fun RecordingItem.emptyRank(): Int = when {
         // A row with both flags zero ranks 0 and is kept over any row with a flag set. Rank comes
         // before id in the comparator.
-        primaryFlag == 0 && secondaryFlag == 0 -> 0
+        isSavedInDrive == 0 && isSavedInDropbox == 0 -> 0
         else -> 1
     }
 
@@ -112,6 +113,8 @@ internal object RecordingLibrarySync {
         return collapsed
     }
 
+    suspend fun sync(context: Context): Result = syncLocked(context)
+
     suspend fun syncLocked(context: Context): Result {
         // The lock covers the whole pass. Mutex is not reentrant, so this must not be called while
         // the mutex is already held.
@@ -125,6 +128,8 @@ internal object RecordingLibrarySync {
     private suspend fun syncRecordings(context: Context): Result {
         val appCtx = context.applicationContext
         val db = RecordingDatabase(appCtx)
+        // The rows of the older store come in once, before the scan.
+        RecordingMigrationRepository(appCtx).importLegacyRecordings()
 
         // --- Collapse already-existing duplicate rows before anything else.
         val initial = db.observeRecordings(true).first()
@@ -177,8 +182,8 @@ internal object RecordingLibrarySync {
         }
 
         try {
-            val rawDir = StoragePaths.recordingsDirectory(appCtx)
-            if (rawDir != null && !UriResolver.isExcluded(rawDir)) {
+            val rawDir = StoragePathResolver.getStorageLocation(appCtx)
+            if (rawDir != null && !StoragePathResolver.isContentUri(rawDir)) {
                 // Only direct children are scanned, with no recursion. That is why the VideoEditor
                 // subfolder is scanned separately.
                 imported += scanDirectory(
@@ -289,7 +294,7 @@ internal object RecordingLibrarySync {
             val absolutePath = child.absolutePath
             val fileStatus = VideoFileStatus.classifyPath(context, absolutePath)
 
-            if (fileStatus == VideoFileStatus.OkStatus || fileStatus == VideoFileStatus.RepairableStatus) {
+            if (fileStatus == VideoFileStatus.Ok || fileStatus == VideoFileStatus.Repairable) {
                 observedRecordedNames.add(key)
                 if (key in recordedNames) continue
                 // A zero lastModified means the time is unknown, so the current time is used
@@ -304,7 +309,7 @@ internal object RecordingLibrarySync {
                 )
                 if (id > 0L) added++
                 recordedNames.add(key)
-            } else if (fileStatus == VideoFileStatus.UnreadableStatus) {
+            } else if (fileStatus == VideoFileStatus.Unreadable) {
                 // An unreadable file counts as observed, so its existing row is kept, but no new
                 // row is created for it. Any other status leaves the name unobserved, and the row
                 // can be pruned.
@@ -345,7 +350,7 @@ internal object RecordingLibrarySync {
             val key = normalizedBaseName(name, fileUriString) ?: continue
             val fileStatus = VideoFileStatus.classifyPath(context, fileUriString)
             
-            if (fileStatus == VideoFileStatus.OkStatus || fileStatus == VideoFileStatus.RepairableStatus) {
+            if (fileStatus == VideoFileStatus.Ok || fileStatus == VideoFileStatus.Repairable) {
                 observedRecordedNames.add(key)
                 if (key in recordedNames) continue
                 val lastModified = file.lastModified().takeIf { it > 0L } ?: System.currentTimeMillis()
@@ -358,7 +363,7 @@ internal object RecordingLibrarySync {
                 )
                 if (id > 0L) added++
                 recordedNames.add(key)
-            } else if (fileStatus == VideoFileStatus.UnreadableStatus) {
+            } else if (fileStatus == VideoFileStatus.Unreadable) {
                 // Keep existing row.
                 observedRecordedNames.add(key)
             }

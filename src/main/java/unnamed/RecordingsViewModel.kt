@@ -20,11 +20,11 @@ class RecordingsViewModel(app: Application) : AndroidViewModel(app) {
      * is cleared; an empty list is shown until the first emission.
      */
     val recordings: StateFlow<List<RecordingItem>> = repository
-        .observeRecordings(isVideo = true)
+        .observeRecordings(true)
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     val recordingCount: StateFlow<Int> = repository
-        .observeRecordingsAll()
+        .observeAll()
         .stateIn(viewModelScope, SharingStarted.Lazily, 0)
 
     /**
@@ -45,7 +45,7 @@ class RecordingsViewModel(app: Application) : AndroidViewModel(app) {
         // onResult is invoked on an IO thread, so callers that touch views must switch threads
         // first.
         viewModelScope.launch(Dispatchers.IO) {
-            onResult(repository.deleteRecordingByPath(name))
+            onResult(repository.isNameTaken(name))
         }
     }
 

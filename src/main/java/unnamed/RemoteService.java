@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Each Continuation-taking method returns Object, because it either returns its result directly or
  * returns a marker saying it suspended. The four flow getters are plain calls.
@@ -13,13 +16,13 @@ public interface RemoteService {
 
     Object fetchConfig(Continuation continuation);
 
-    v41 getEventFlow();
+    Flow getEventFlow();
 
-    v41 getPrimaryFlow();
+    Flow getPrimaryFlow();
 
-    v41 getSecondaryFlow();
+    Flow getSecondaryFlow();
 
-    v41 getStateFlow();
+    Flow getStateFlow();
 
     Object refresh(Continuation continuation);
 

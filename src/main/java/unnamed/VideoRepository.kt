@@ -3,9 +3,11 @@ package unnamed
 import android.content.Context
 import com.garvabex.secretvideorecorderhd.room.RecordingMigrationRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
 internal class VideoRepository(
@@ -20,12 +22,12 @@ internal class VideoRepository(
     /**
      * SupervisorJob keeps one failed insert from cancelling the others.
      */
-    private val scope = scope ?: CoroutineScope(SupervisorJob() + pn0.b())
+    private val scope = scope ?: CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val listFlow = database.observeRecordings(true)
-    val stateFlow = database.observeRecordingCount().stateIn(
+    val stateFlow = database.observeAll().stateIn(
         scope = this.scope,
-        started = db3.a.d(),
+        started = SharingStarted.Lazily,
         initialValue = 0
     )
 
@@ -37,10 +39,11 @@ internal class VideoRepository(
         path: String,
         fileSizeBytes: Long
     ) = scope.async {
-        database.insertRecord(displayName, path, fileSizeBytes)
+        // The store keeps no file size; the row is stamped with the time it is saved.
+        database.insertRecord(displayName, path, System.currentTimeMillis())
     }
 
-    fun queryFlow(ascending: Boolean) = database.observeRecordings(ascending)
+    fun queryFlow(ascending: Boolean) = database.observeRecordings(!ascending)
     suspend fun removeById(id: Int) {
         database.deleteRecordingById(id)
     }

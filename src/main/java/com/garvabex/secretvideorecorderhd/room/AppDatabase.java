@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 
-import unnamed.RemoteService;
+import unnamed.RecordingDao;
 
 // The Room database for this app
 public abstract class AppDatabase extends RoomDatabase {
@@ -34,7 +34,11 @@ public abstract class AppDatabase extends RoomDatabase {
       instance = database;
    }
 
-   public abstract RemoteService recordingDao();
+   public static AppDatabase getDatabase(Context context) {
+      return Companion.getDatabase(context);
+   }
+
+   public abstract RecordingDao recordingDao();
 
    // Schema version 1 -> 2: adds the deleted_at column
    public static final class AddDeletedAtMigration extends Migration {

@@ -4,15 +4,15 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
 import unnamed.RecordingEntity;
-import unnamed.en1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the id is bound; every other field of the entity is ignored when deleting.
  */
 public final class RecordingDeleteAdapter extends EntityDeleteOrUpdateAdapter {
     public void bindEntity(SQLiteStatement statement, RecordingEntity recordingEntity) {
-        en1.h(statement, "statement");
-        en1.h(recordingEntity, "entity");
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(recordingEntity, "entity");
         statement.bindLong(1, recordingEntity.getId());
     }
 

@@ -3,12 +3,12 @@ package com.garvabex.secretvideorecorderhd.room
 import android.content.Context
 import androidx.core.content.edit
 import androidx.room.withTransaction
+import com.garvabex.secretvideorecorderhd.DBHelper
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import unnamed.LegacyRecordingLoader
 import unnamed.RecordingEntity
 import unnamed.toRecordingEntity
 import unnamed.toRecordingItem
@@ -21,22 +21,18 @@ class RecordingMigrationRepository(context: Context) {
     private val preferences = appContext.getSharedPreferences("recording_repo_migrations", Context.MODE_PRIVATE)
     private val migrationKey = "legacy_import_done_v1"
 
-    fun observeAll() = dao.observeCount()
+    fun observeAll() = dao.getActiveCountFlow()
 
     fun observeRecordings(descending: Boolean): Flow<List<RecordingItem>> {
-        val flow = if (descending) dao.observeAllDescending() else dao.observeAllAscending()
+        val flow = if (descending) dao.getActiveRecordingsDescending() else dao.getActiveRecordingsAscending()
         return flow.map { list -> list.map { it.toRecordingItem() } }
     }
 
     suspend fun insertRecord(name: String?, path: String?, timestamp: Long): Long {
         // A null name is stored as an empty string.
-        val entity = RecordingEntity(
-            recordingName = name.orEmpty(),
-            recordFileAbsoluteName = path,
-            durationRecord = timestamp,
-            importedAtEpochMillis = System.currentTimeMillis()
-        )
-        return dao.insertRecording(entity)
+        // timestamp is the time added; the length is not known here.
+        val entity = RecordingEntity(0, name.orEmpty(), path, 0L, timestamp, 0, 0, 0L)
+        return dao.insert(entity)
     }
 
     suspend fun deleteRecordingById(id: Int) {
@@ -44,11 +40,11 @@ class RecordingMigrationRepository(context: Context) {
     }
 
     suspend fun updateRecordingPaths(item: RecordingItem, newName: String?, newFullPath: String?) {
-        dao.updateNameAndPath(item.id, newName, newFullPath)
+        dao.rename(item.id, newName.orEmpty(), newFullPath.orEmpty())
     }
 
-    suspend fun deleteRecordingByPath(absolutePath: String): Boolean {
-        return dao.existsByName(absolutePath)
+    suspend fun isNameTaken(name: String): Boolean {
+        return dao.existsByName(name)
     }
 
     suspend fun importLegacyRecordings(force: Boolean = false): Int = withContext(Dispatchers.IO) {
@@ -57,7 +53,7 @@ class RecordingMigrationRepository(context: Context) {
             return@withContext 0
         }
 
-        val legacyRecords = LegacyRecordingLoader(appContext).loadRecordings(true)
+        val legacyRecords = DBHelper(appContext).getAllItems(true).filterIsInstance<RecordingItem>()
 
         var importedCount = 0
         // All rows go in one transaction. If one fails, none are kept, the exception skips the
@@ -65,7 +61,10 @@ class RecordingMigrationRepository(context: Context) {
         database.withTransaction {
             legacyRecords.forEach { item ->
                 val entity = item.toRecordingEntity()
-                dao.replaceRecording(entity)
+                // A recording already in the store (same name or path) is not added twice, and
+                // the others get a fresh id so no existing row is replaced.
+                if (dao.existsByNameOrPath(entity.name, entity.filePath.orEmpty())) return@forEach
+                dao.insert(RecordingEntity(0, entity.name, entity.filePath, entity.length, entity.timeAdded, entity.savedInDrive, entity.savedInDropbox, 0L))
                 importedCount++
             }
         }

@@ -4,7 +4,7 @@ import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
 import unnamed.RecordingEntity;
-import unnamed.en1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The bindings match RecordingInsertAdapter exactly and only the conflict clause differs. Adding a
@@ -12,8 +12,8 @@ import unnamed.en1;
  */
 public final class RecordingReplaceAdapter extends EntityInsertAdapter {
     public void bindEntity(SQLiteStatement statement, RecordingEntity recordingEntity) {
-        en1.h(statement, "statement");
-        en1.h(recordingEntity, "entity");
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(recordingEntity, "entity");
         statement.bindLong(1, recordingEntity.getId());
         statement.bindText(2, recordingEntity.getName());
         String filePath = recordingEntity.getFilePath();

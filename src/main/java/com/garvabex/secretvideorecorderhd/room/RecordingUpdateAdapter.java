@@ -4,15 +4,15 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
 import unnamed.RecordingEntity;
-import unnamed.en1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positions 1 to 8 follow the SET order, including _id, which is rewritten with its own value.
  */
 public final class RecordingUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     public void bindEntity(SQLiteStatement statement, RecordingEntity recordingEntity) {
-        en1.h(statement, "statement");
-        en1.h(recordingEntity, "entity");
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(recordingEntity, "entity");
         statement.bindLong(1, recordingEntity.getId());
         statement.bindText(2, recordingEntity.getName());
         String filePath = recordingEntity.getFilePath();

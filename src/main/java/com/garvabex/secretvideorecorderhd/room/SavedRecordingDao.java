@@ -15,10 +15,10 @@ import java.util.List;
 
 import unnamed.RecordingDao;
 import unnamed.RecordingEntity;
-import unnamed.en1;
-import unnamed.h60;
-import unnamed.iz;
-import unnamed.v41;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO over the saved_recordings table. A row is active while deleted_at is 0 and soft-deleted
@@ -42,7 +42,7 @@ public final class SavedRecordingDao implements RecordingDao {
      * call on this instance.
      */
     public SavedRecordingDao(RoomDatabase roomDatabase) {
-        en1.h(roomDatabase, "__db");
+        Intrinsics.checkNotNullParameter(roomDatabase, "__db");
         this.__db = roomDatabase;
         this.__insertAdapterOfRecordingEntity = new RecordingInsertAdapter();
         this.__replaceAdapterOfRecordingEntity = new RecordingReplaceAdapter();
@@ -55,7 +55,7 @@ public final class SavedRecordingDao implements RecordingDao {
      * readOnly=false and run inside a transaction.
      */
     @Override
-    public Object existsByNameOrPath(String name, String filePath, h60 continuation) {
+    public Object existsByNameOrPath(String name, String filePath, Continuation continuation) {
         // The match ignores deleted_at, so a soft-deleted row still reports its name or path as
         // taken. A row whose file_path is NULL can match only by name, because = is never true
         // against NULL.
@@ -65,7 +65,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     public static final boolean queryExistsByNameOrPath(String query, String name, String filePath, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindText(1, name);
@@ -86,7 +86,7 @@ public final class SavedRecordingDao implements RecordingDao {
      * A deletedAt of 0 leaves it active, because 0 is the active marker.
      */
     @Override
-    public Object markDeleted(int id, long deletedAt, h60 continuation) {
+    public Object markDeleted(int id, long deletedAt, Continuation continuation) {
         final String query = "UPDATE saved_recordings SET deleted_at = ? WHERE _id = ?";
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeMarkDeleted(query, deletedAt, id, _connection), continuation);
@@ -96,7 +96,7 @@ public final class SavedRecordingDao implements RecordingDao {
      * Returns the number of rows changed: 1 for an existing id, 0 for an unknown one.
      */
     public static final int executeMarkDeleted(String query, long deletedAt, int id, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindLong(1, deletedAt);
@@ -113,14 +113,14 @@ public final class SavedRecordingDao implements RecordingDao {
      * this DAO pushes a fresh count.
      */
     @Override
-    public v41 getActiveCountFlow() {
+    public Flow getActiveCountFlow() {
         final String query = "SELECT COUNT(*) FROM saved_recordings WHERE deleted_at = 0";
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"},
                 _connection -> queryActiveCount(query, _connection));
     }
 
     public static final int queryActiveCount(String query, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             // COUNT(*) always returns one row, so the 0 fallback is only reached if the statement
@@ -132,7 +132,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object insert(RecordingEntity recordingEntity, h60 continuation) {
+    public Object insert(RecordingEntity recordingEntity, Continuation continuation) {
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeInsert(this, recordingEntity, _connection), continuation);
     }
@@ -142,19 +142,19 @@ public final class SavedRecordingDao implements RecordingDao {
      * The returned value is the new row id.
      */
     public static final long executeInsert(SavedRecordingDao dao, RecordingEntity recordingEntity, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         return dao.__insertAdapterOfRecordingEntity.insertAndReturnId(_connection, recordingEntity);
     }
 
     @Override
-    public v41 getActiveRecordingsAscending() {
+    public Flow getActiveRecordingsAscending() {
         final String query = "SELECT * FROM saved_recordings WHERE deleted_at = 0 ORDER BY time_added ASC";
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"},
                 _connection -> queryActiveAscending(query, _connection));
     }
 
     public static final List queryActiveAscending(String query, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             // Column positions are looked up by name once, before the loop. getColumnIndexOrThrow
@@ -184,14 +184,14 @@ public final class SavedRecordingDao implements RecordingDao {
      * this id.
      */
     @Override
-    public Object restore(int id, h60 continuation) {
+    public Object restore(int id, Continuation continuation) {
         final String query = "UPDATE saved_recordings SET deleted_at = 0 WHERE _id = ?";
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeRestore(query, id, _connection), continuation);
     }
 
     public static final int executeRestore(String query, int id, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindLong(1, id);
@@ -206,14 +206,14 @@ public final class SavedRecordingDao implements RecordingDao {
      * This is a hard delete, not the soft one. Rows with a NULL file_path are never matched.
      */
     @Override
-    public Object deleteByFilePath(String filePath, h60 continuation) {
+    public Object deleteByFilePath(String filePath, Continuation continuation) {
         final String query = "DELETE FROM saved_recordings WHERE file_path = ?";
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeDeleteByFilePath(query, filePath, _connection), continuation);
     }
 
     public static final int executeDeleteByFilePath(String query, String filePath, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindText(1, filePath);
@@ -225,7 +225,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object existsByName(String name, h60 continuation) {
+    public Object existsByName(String name, Continuation continuation) {
         // As with existsByNameOrPath, soft-deleted rows count here, so a name stays taken until
         // its row is hard-deleted.
         final String query = "SELECT EXISTS(SELECT 1 FROM saved_recordings WHERE recording_name = ?)";
@@ -234,7 +234,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     public static final boolean queryExistsByName(String query, String name, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindText(1, name);
@@ -248,7 +248,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object deleteById(int id, h60 continuation) {
+    public Object deleteById(int id, Continuation continuation) {
         final String query = "DELETE FROM saved_recordings WHERE _id = ?";
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeDeleteById(query, id, _connection), continuation);
@@ -258,7 +258,7 @@ public final class SavedRecordingDao implements RecordingDao {
      * Returns how many rows were removed, 0 when the id is absent.
      */
     public static final int executeDeleteById(String query, int id, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindLong(1, id);
@@ -270,7 +270,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object insertOrReplace(RecordingEntity recordingEntity, h60 continuation) {
+    public Object insertOrReplace(RecordingEntity recordingEntity, Continuation continuation) {
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeInsertOrReplace(this, recordingEntity, _connection), continuation);
     }
@@ -280,12 +280,12 @@ public final class SavedRecordingDao implements RecordingDao {
      * id 0 always gets a fresh id, so this acts as an overwrite only for a non-zero id.
      */
     public static final long executeInsertOrReplace(SavedRecordingDao dao, RecordingEntity recordingEntity, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         return dao.__replaceAdapterOfRecordingEntity.insertAndReturnId(_connection, recordingEntity);
     }
 
     @Override
-    public v41 getDeletedRecordingsFlow() {
+    public Flow getDeletedRecordingsFlow() {
         // Largest deleted_at comes first, so the most recent deletion leads as long as deleted_at
         // stores increasing times.
         final String query = "SELECT * FROM saved_recordings WHERE deleted_at > 0 ORDER BY deleted_at DESC";
@@ -294,7 +294,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     public static final List queryDeletedNewestFirst(String query, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
@@ -316,7 +316,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public v41 getActiveRecordingsDescending() {
+    public Flow getActiveRecordingsDescending() {
         // Same rows as the ascending flow, with the newest time_added first. In both directions,
         // rows with equal time_added have no set order.
         final String query = "SELECT * FROM saved_recordings WHERE deleted_at = 0 ORDER BY time_added DESC";
@@ -325,7 +325,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     public static final List queryActiveDescending(String query, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
@@ -351,14 +351,14 @@ public final class SavedRecordingDao implements RecordingDao {
      * unchanged. Returns 0 when the id is absent.
      */
     @Override
-    public Object rename(int id, String name, String filePath, h60 continuation) {
+    public Object rename(int id, String name, String filePath, Continuation continuation) {
         final String query = "UPDATE saved_recordings SET recording_name = ?, file_path = ? WHERE _id = ?";
         return DBUtil.performSuspending(this.__db, false, true,
                 _connection -> executeRename(query, name, filePath, id, _connection), continuation);
     }
 
     public static final int executeRename(String query, String name, String filePath, int id, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             statement.bindText(1, name);
@@ -372,7 +372,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object getDeletedBefore(long time, h60 continuation) {
+    public Object getDeletedBefore(long time, Continuation continuation) {
         // Both bounds are strict. Active rows (0) never match, and a row with deleted_at equal to
         // time is left out. For example, time 1000 returns rows deleted at 1 through 999.
         final String query = "SELECT * FROM saved_recordings WHERE deleted_at > 0 AND deleted_at < ?";
@@ -381,7 +381,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     public static final List queryDeletedBefore(String query, long time, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             // The parameter must be bound before the first step() call.
@@ -405,7 +405,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object getDeletedRecordings(h60 continuation) {
+    public Object getDeletedRecordings(Continuation continuation) {
         // The result has no ORDER BY, so its order is not fixed. getDeletedRecordingsFlow gives
         // newest-first order.
         final String query = "SELECT * FROM saved_recordings WHERE deleted_at > 0";
@@ -414,7 +414,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     public static final List queryDeleted(String query, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
@@ -436,7 +436,7 @@ public final class SavedRecordingDao implements RecordingDao {
     }
 
     @Override
-    public Object getDeletedRecordingNames(h60 continuation) {
+    public Object getDeletedRecordingNames(Continuation continuation) {
         final String query = "SELECT recording_name FROM saved_recordings WHERE deleted_at > 0";
         return DBUtil.performSuspending(this.__db, true, false,
                 _connection -> queryDeletedNames(query, _connection), continuation);
@@ -446,7 +446,7 @@ public final class SavedRecordingDao implements RecordingDao {
      * Only recording_name is selected, so it is read by position 0 rather than by name.
      */
     public static final List queryDeletedNames(String query, SQLiteConnection _connection) {
-        en1.h(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(query);
         try {
             ArrayList names = new ArrayList();
@@ -463,8 +463,8 @@ public final class SavedRecordingDao implements RecordingDao {
         public Companion() {
         }
 
-        public final List getDefaultList() {
-            return iz.n();
+        public final List getRequiredConverters() {
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+
+/** Where recordings are stored: a folder path or a picked document-tree URI. */
+public final class StoragePathResolver {
+
+    private StoragePathResolver() {
+    }
+
+    /** The chosen storage location, or null when none is set. */
+    public static String getStorageLocation(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("key_current_storage_dir", null);
+    }
+
+    public static boolean isContentUri(String path) {
+        return path != null && path.startsWith("content://");
+    }
+}
