@@ -3,7 +3,7 @@ package com.garvabex.secretvideorecorderhd.room;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SavedRecording;
 
 /**
@@ -12,8 +12,8 @@ import unnamed.SavedRecording;
  */
 public final class InsertAbortAdapter extends EntityInsertAdapter {
     public void bindEntity(SQLiteStatement statement, SavedRecording entity) {
-        Checks.checkParameterNotNull(statement, "statement");
-        Checks.checkParameterNotNull(entity, "entity");
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         statement.bindLong(1, entity.getId());
         statement.bindText(2, entity.getRecordingName());
         String filePath = entity.getFilePath();

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.Checks;
-import unnamed.CollectionHelpers;
-import unnamed.Continuation2;
-import unnamed.DefaultConstructorMarker;
-import unnamed.QueryFlow;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.flow.Flow;
 import unnamed.SavedRecording;
 import unnamed.SavedRecordingsDao;
 
@@ -45,7 +45,7 @@ public final class RecordingDao implements SavedRecordingsDao {
         }
 
         public final List getAll() {
-            return CollectionHelpers.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -54,7 +54,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * supplies its own SQL through createQuery.
      */
     public RecordingDao(RoomDatabase __db) {
-        Checks.checkParameterNotNull(__db, "__db");
+        Intrinsics.checkNotNullParameter(__db, "__db");
         this.__db = __db;
         this.insertAbortAdapter = new InsertAbortAdapter();
         this.insertReplaceAdapter = new InsertReplaceAdapter();
@@ -67,7 +67,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * takes its place. Returns the row id of the inserted row.
      */
     public static final long insertRecordingReplace(RecordingDao recordingDao, SavedRecording recording, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         return recordingDao.insertReplaceAdapter.insertAndReturnId(_connection, recording);
     }
 
@@ -76,7 +76,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * is the number of rows the statement changed, so 0 means no row had that id.
      */
     public static final int updateNameAndPathQuery(String sql, String name, String filePath, int id, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.bindText(1, name);
@@ -94,7 +94,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * Nothing is written, unlike the replace variant, which overwrites.
      */
     public static final long insertRecordingAbort(RecordingDao recordingDao, SavedRecording recording, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         return recordingDao.insertAbortAdapter.insertAndReturnId(_connection, recording);
     }
 
@@ -103,7 +103,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * matched.
      */
     public static final int executeDeleteById(String sql, int id, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.bindLong(1, id);
@@ -119,7 +119,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * returns none. The long result is narrowed to int.
      */
     public static final int countRecordings(String sql, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             if (statement.step()) {
@@ -136,7 +136,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * empty result also reads as false.
      */
     public static final boolean existsByName(String sql, String name, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             statement.bindText(1, name);
@@ -153,7 +153,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     public static final List queryAllAscending(String sql, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             // Column positions are looked up by name once, before the loop, because SELECT * fixes
@@ -187,7 +187,7 @@ public final class RecordingDao implements SavedRecordingsDao {
      * Uses the same mapping as queryAllAscending. Only the ORDER BY in the SQL passed in differs.
      */
     public static final List queryAllDescending(String sql, SQLiteConnection _connection) {
-        Checks.checkParameterNotNull(_connection, "_connection");
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement statement = _connection.prepare(sql);
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
@@ -213,7 +213,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object insertRecording(final SavedRecording recording, Continuation2 continuation) {
+    public Object insertRecording(final SavedRecording recording, Continuation continuation) {
         // isReadOnly is false and inTransaction is true, so the insert runs inside a transaction
         // on a writable connection.
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
@@ -225,7 +225,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object replaceRecording(final SavedRecording recording, Continuation2 continuation) {
+    public Object replaceRecording(final SavedRecording recording, Continuation continuation) {
         // Uses the same connection and transaction settings as insertRecording. Only the conflict
         // rule differs.
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
@@ -237,7 +237,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object updateRecording(final int id, final String name, final String filePath, Continuation2 continuation) {
+    public Object updateRecording(final int id, final String name, final String filePath, Continuation continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             @Override
             public final Object invoke(Object obj) {
@@ -249,7 +249,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object deleteRecordingById(final int id, Continuation2 continuation) {
+    public Object deleteRecordingById(final int id, Continuation continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             @Override
             public final Object invoke(Object obj) {
@@ -259,7 +259,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public QueryFlow observeRecordingCount() {
+    public Flow observeRecordingCount() {
         // The flow watches saved_recordings and runs the count again whenever a write invalidates
         // that table.
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"}, new Function1() {
@@ -271,7 +271,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object recordingNameExists(final String recordingName, Continuation2 continuation) {
+    public Object recordingNameExists(final String recordingName, Continuation continuation) {
         // This is a one-shot read on a read-only connection without a transaction, unlike the
         // write methods.
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
@@ -283,7 +283,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public QueryFlow observeRecordingsAscending() {
+    public Flow observeRecordingsAscending() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"}, new Function1() {
             @Override
             public final Object invoke(Object obj) {
@@ -295,7 +295,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public QueryFlow observeRecordingsDescending() {
+    public Flow observeRecordingsDescending() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"}, new Function1() {
             @Override
             public final Object invoke(Object obj) {
