@@ -1,7 +1,7 @@
 package com.garvabex.secretvideorecorderhd.room
 
 import android.content.Context
-import androidx.preference.PreferenceManager
+import androidx.work.WorkManager
 import com.garvabex.secretvideorecorderhd.DBHelper
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.PreferencesUtils
 import unnamed.RecordingLibrarySync
 import unnamed.TrashPurger
 
@@ -48,7 +49,7 @@ class RecordingStoreTest {
     fun syncPicksUpRecordingOnDisk() = runBlocking {
         val dir = File(ctx.filesDir, "rec")
         val file = writeVideo(File(dir, "Clip_1.mp4")).apply { setLastModified(1_700_000_000_000) }
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("key_current_storage_dir", dir.path).commit()
+        PreferencesUtils.getPreferences(ctx).edit().putString("key_current_storage_dir", dir.path).commit()
 
         assertEquals(1, RecordingLibrarySync.sync(ctx).imported)
         val item = db.observeRecordings(true).first().single()
@@ -92,6 +93,8 @@ class RecordingStoreTest {
         assertFalse(File(old.filePath).exists())
         assertTrue(File(recent.filePath).exists())
         assertEquals(listOf("new.mp4"), db.getTrashedNames())
+        // The application scheduled the daily purge at start.
+        assertEquals(1, WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("trash_purge_periodic").get().size)
     }
 
     @Test
