@@ -129,7 +129,11 @@ internal object RecordingLibrarySync {
         val appCtx = context.applicationContext
         val db = RecordingDatabase(appCtx)
         // The rows of the older store come in once, before the scan.
-        RecordingMigrationRepository(appCtx).importLegacyRecordings()
+        try {
+            RecordingMigrationRepository(appCtx).importLegacyRecordings()
+        } catch (e: Exception) {
+            Log.w("RecordingLibrarySync", "legacy import failed: ${e.message}")
+        }
 
         // --- Collapse already-existing duplicate rows before anything else.
         val initial = db.observeRecordings(true).first()
