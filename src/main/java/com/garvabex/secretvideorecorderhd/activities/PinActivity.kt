@@ -1,6 +1,7 @@
 package com.garvabex.secretvideorecorderhd.activities
 
 import android.app.ActivityManager
+import android.os.Build
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -8,12 +9,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import com.garvabex.secretvideorecorderhd.RecordingService
-import unnamed.DeviceInfo
 import unnamed.IdResources
 import unnamed.LayoutResources
 import unnamed.LockConfig
 import unnamed.LockFragment
-import unnamed.PermissionManager
+import unnamed.PermissionHelper
 import unnamed.PreferencesUtils
 import unnamed.AppStringIds
 
@@ -101,7 +101,7 @@ class PinActivity : AppCompatActivity() {
         showLockScreenFragment()
         // Once all permissions are granted, the recording service is started if it is not already
         // running.
-        PermissionManager.watchGranted(this) { granted ->
+        PermissionHelper.checkAllPermissions(this) { granted ->
             if (granted) ensureRecordingServiceStarted()
         }
     }
@@ -199,7 +199,7 @@ class PinActivity : AppCompatActivity() {
     private fun ensureRecordingServiceStarted() {
         if (!isServiceRunning(RecordingService::class.java)) {
             val serviceIntent = Intent(this, RecordingService::class.java)
-            if (DeviceInfo.isAtLeastOreo) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(serviceIntent)
             } else {
                 startService(serviceIntent)

@@ -240,7 +240,7 @@ class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPrefere
         val fragment = RecorderSettingsFragment2
             .newInstance(XmlIds.settings, screenType)
         val args = fragment.arguments ?: Bundle()
-        args.putInt("screenType", screenType)
+        args.putInt(EXTRA_SCREEN_TYPE, screenType)
         // PreferenceFragmentCompat reads this argument as its root key, so the new fragment shows
         // only the tapped subscreen.
         args.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", pref.key)
