@@ -25,14 +25,14 @@ import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import com.google.android.material.color.MaterialColors
 import kotlinx.coroutines.launch
 import unnamed.AppUtils
+import unnamed.ClickableSpanHelper
 import unnamed.FileFlagFilter
 import unnamed.FragmentSettingsBinding
-import unnamed.LinkOpener
 import unnamed.PendingCounter
 import unnamed.RecordingLocation
 import unnamed.ScreenState
-import unnamed.SpanBuilder
 import unnamed.SpotlightFeature
+import unnamed.UrlOpener
 
 class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainActivity.TabListener {
     private var mainActivity: MainActivity? = null
@@ -92,7 +92,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
             startActivity(Intent(activity, TrashActivity::class.java))
         } else if (id == R.id.about_container) {
             startActivity(Intent(activity, AboutActivity::class.java))
-        } else if (id == R.id.referFriends ) {
+        } else if (id == R.id.refer_friends_row) {
             startActivity(Intent(activity, ReferralActivity::class.java))
         }
     }
@@ -141,7 +141,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
         binding.recoverButton.setOnClickListener {
                 clickedView: View -> openRecoverRecordings(this, clickedView) }
         // The Refer Friends row and its divider are shown only when the trash capability is on.
-        val cloudOrTrash = FileFlagFilter.isCloudOrTrash(RecordingLocation.TRASH)
+        val cloudOrTrash = FileFlagFilter.INSTANCE.isCloudOrTrash(RecordingLocation.TRASH)
         binding.referFriendsRow.visibility = if (cloudOrTrash) View.VISIBLE else hiddenVisibility
         binding.trashDivider.visibility = if (cloudOrTrash) View.VISIBLE else hiddenVisibility
         binding.referFriendsRow.setOnClickListener(this)
@@ -176,7 +176,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
     /**
      * The ad view is only ever hidden here, never shown again.
      */
-    private fun hideAdsIfPurchased() {
+    fun hideAdsIfPurchased() {
         if (mainActivity != null && mainActivity!!.isPurchased()) {
             binding.hideAdsView.visibility = hiddenVisibility
         }
@@ -270,7 +270,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
         color: Int,
         termsUrl: String,
         privacyUrl: String,
-    ): CharSequence = SpanBuilder.build(
+    ): CharSequence = ClickableSpanHelper.makeClickable(
         text,
         TermsLinkSpan(color, termsUrl),
         PrivacyLinkSpan(color, privacyUrl),
@@ -282,7 +282,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
     private fun updateSchedulesBadge() {
         if (!::binding.isInitialized) return
         val ctx = context ?: return
-        val armed = PendingCounter.count(ctx)
+        val armed = PendingCounter.INSTANCE.count(ctx)
         binding.schedulesBadge.apply {
             // Zero or a negative count hides the badge rather than showing a number.
             if (armed > 0) {
@@ -329,7 +329,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
         private val color: Int,
         private val url: String
     ) : ClickableSpan() {
-        override fun onClick(view: View) = LinkOpener(view.context).open(url)
+        override fun onClick(view: View) = UrlOpener(view.context).openUrl(url)
         /**
          * The given colour replaces the default link colour, and the underline is kept.
          */
@@ -343,7 +343,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
         private val color: Int,
         private val url: String
     ) : ClickableSpan() {
-        override fun onClick(view: View) = LinkOpener(view.context).open(url)
+        override fun onClick(view: View) = UrlOpener(view.context).openUrl(url)
         override fun updateDrawState(ds: TextPaint) {
             ds.color = color
             ds.isUnderlineText = true
