@@ -15,10 +15,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.CollectionHelpers;
-import unnamed.Continuation2;
-import unnamed.DefaultConstructorMarker;
-import unnamed.QueryFlow;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.flow.Flow;
 import unnamed.SavedRecording;
 import unnamed.SavedRecordingsDao;
 
@@ -45,7 +45,7 @@ public final class RecordingDao implements SavedRecordingsDao {
         }
 
         public final List getAll() {
-            return CollectionHelpers.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -213,7 +213,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object insertRecording(final SavedRecording recording, Continuation2 continuation) {
+    public Object insertRecording(final SavedRecording recording, Continuation continuation) {
         // isReadOnly is false and inTransaction is true, so the insert runs inside a transaction
         // on a writable connection.
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
@@ -225,7 +225,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object replaceRecording(final SavedRecording recording, Continuation2 continuation) {
+    public Object replaceRecording(final SavedRecording recording, Continuation continuation) {
         // Uses the same connection and transaction settings as insertRecording. Only the conflict
         // rule differs.
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
@@ -237,7 +237,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object updateRecording(final int id, final String name, final String filePath, Continuation2 continuation) {
+    public Object updateRecording(final int id, final String name, final String filePath, Continuation continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             @Override
             public final Object invoke(Object obj) {
@@ -249,7 +249,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object deleteRecordingById(final int id, Continuation2 continuation) {
+    public Object deleteRecordingById(final int id, Continuation continuation) {
         return DBUtil.performSuspending(this.__db, false, true, new Function1() {
             @Override
             public final Object invoke(Object obj) {
@@ -259,7 +259,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public QueryFlow observeRecordingCount() {
+    public Flow observeRecordingCount() {
         // The flow watches saved_recordings and runs the count again whenever a write invalidates
         // that table.
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"}, new Function1() {
@@ -271,7 +271,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public Object recordingNameExists(final String recordingName, Continuation2 continuation) {
+    public Object recordingNameExists(final String recordingName, Continuation continuation) {
         // This is a one-shot read on a read-only connection without a transaction, unlike the
         // write methods.
         return DBUtil.performSuspending(this.__db, true, false, new Function1() {
@@ -283,7 +283,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public QueryFlow observeRecordingsAscending() {
+    public Flow observeRecordingsAscending() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"}, new Function1() {
             @Override
             public final Object invoke(Object obj) {
@@ -295,7 +295,7 @@ public final class RecordingDao implements SavedRecordingsDao {
     }
 
     @Override
-    public QueryFlow observeRecordingsDescending() {
+    public Flow observeRecordingsDescending() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"saved_recordings"}, new Function1() {
             @Override
             public final Object invoke(Object obj) {
