@@ -66,5 +66,5 @@ object AlarmRegistry {
 
     fun prefsKey(ctx: Context): String = ctx.packageName + ":alarms"
 
-    fun getPrefs(context: Context): SharedPreferences = context.getDefaultPreferences()
+    fun getPrefs(context: Context): SharedPreferences = PreferencesStore.getDefaultPreferences(context)
 }

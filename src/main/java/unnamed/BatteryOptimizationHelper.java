@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.garvabex.secretvideorecorderhd.R;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -8,9 +10,9 @@ import android.content.Intent;
 public final class CameraRecordingIntentHandler {
     public final Context context;
     public final ServiceState state;
-    public final RecordingStarter startRecorder;
+    public final Function1<? super String, Unit> startRecorder;
 
-    public CameraRecordingIntentHandler(Context appContext, ServiceState state, RecordingStarter startRecordingWithFacing) {
+    public CameraRecordingIntentHandler(Context appContext, ServiceState state, Function1<? super String, Unit> startRecordingWithFacing) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         Intrinsics.checkNotNullParameter(state, "state");
         Intrinsics.checkNotNullParameter(startRecordingWithFacing, "startRecordingWithFacing");
@@ -25,7 +27,7 @@ public final class CameraRecordingIntentHandler {
             return;
         } 
         int schedulerId = intent.getIntExtra("scheduler_id", -1);
-        RecordingScheduler scheduler = new RecordingScheduler(this.context);
+        ScheduleDatabaseHelper scheduler = new ScheduleDatabaseHelper(this.context);
         // While a recording is running, the schedule is marked "1" and this request is dropped
         // instead of restarting the recorder.
         if (this.state.isRecording()) {

@@ -5,7 +5,10 @@ import com.garvabex.secretvideorecorderhd.R;
 /** Layout ids of the app's screens, rows and dialogs. */
 public abstract class LayoutResources {
     public static int activity_about = R.layout.activity_about;
+    public static int activity_add_scheduler = R.layout.activity_add_scheduler;
     public static int activity_permission = R.layout.activity_permission;
     public static int activity_pin_code = R.layout.activity_pin_code;
+    public static int activity_scheduler = R.layout.activity_scheduler;
     public static int activity_settings = R.layout.activity_settings;
+    public static int row_schedule = R.layout.row_schedule;
 }

@@ -21,8 +21,8 @@ public final class PendingCounter {
         try {
             // Now is captured once, so every row is compared with the same instant.
             Date date = new Date();
-            ArrayList data = new HistoryQuery(context).getData();
-            Intrinsics.checkNotNullExpressionValue(data, "getData(...)");
+            ArrayList data = new ScheduleDatabaseHelper(context).getSchedules();
+            Intrinsics.checkNotNullExpressionValue(data, "getSchedules(...)");
 
             boolean isEmpty = false;
             if (data != null) {
@@ -35,7 +35,7 @@ public final class PendingCounter {
 
             int pending = 0;
             for (Iterator it = data.iterator(); it.hasNext();) {
-                HistoryRow row = (HistoryRow) it.next();
+                Schedule row = (Schedule) it.next();
                 if (!Intrinsics.areEqual(row.status, "2")) {
                     continue;
                 }

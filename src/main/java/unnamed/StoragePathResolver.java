@@ -79,4 +79,13 @@ public final class StoragePathResolver {
             return Long.MAX_VALUE;
         }
     }
+
+    /** How often the scheduler screen showed its one-time prompt. */
+    public static int getStartCount(Context context) {
+        return PreferencesUtils.getPreferences(context).getInt("key_scheduler_start_count", 0);
+    }
+
+    public static void setStartCount(Context context, int count) {
+        PreferencesUtils.getPreferences(context).edit().putInt("key_scheduler_start_count", count).apply();
+    }
 }

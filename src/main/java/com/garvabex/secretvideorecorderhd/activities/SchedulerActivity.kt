@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvabex.secretvideorecorderhd.view.WrapContentLinearLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import unnamed.AlarmManagerHelper
+import unnamed.AlarmRegistry
 import unnamed.AppStringIds
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.LayoutResources
 import unnamed.MenuIds
-import unnamed.PromptHelper
+import unnamed.BatteryOptimizationHelper
 import unnamed.IdResources
 import unnamed.Schedule
 import unnamed.ScheduleAdapter
@@ -150,7 +150,7 @@ class SchedulerActivity : AppCompatActivity() {
             // can only be cancelled with a matching intent and request code.
             for (schedule in databaseHelper.schedules) {
                 val alarmIntent = ScheduleAlarmIntents.createIntent(this, schedule, ScheduleAlarmIntents.flags)
-                AlarmManagerHelper.cancel(this, alarmIntent, schedule.requestCode)
+                AlarmRegistry.cancelAlarm(this, alarmIntent, schedule.requestCode)
             }
             // Runs only after every alarm was cancelled. If any cancel throws, the catch skips
             // this, and all schedules stay stored.
@@ -173,7 +173,7 @@ class SchedulerActivity : AppCompatActivity() {
         )
         // The prompt appears at most once. It shows only while the stored count is 0, and the
         // count is raised to 1 before showing, so later onStart calls skip it.
-        if (!PromptHelper.shouldPrompt(this@SchedulerActivity)
+        if (!BatteryOptimizationHelper.isIgnoringBatteryOptimizations(this@SchedulerActivity)
             && SdkCheck.isSupported()
             && starCount== 0
         ) {
@@ -184,7 +184,7 @@ class SchedulerActivity : AppCompatActivity() {
                 starCount
             )
             schedules = databaseHelper.schedules
-            PromptHelper.show(
+            BatteryOptimizationHelper.showIgnoreDialog(
                 this@SchedulerActivity,
                 layoutInflater,
                 false
