@@ -5,6 +5,9 @@ import android.os.Bundle;
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnalyticsLogger {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
 
@@ -56,11 +59,11 @@ public final class AnalyticsLogger {
         return "over_15m";
     }
 
-    public final void logEventWithPairs(String eventName, UriMimePair... pairs) {
+    public static final void logEventWithPairs(String eventName, Pair... pairs) {
         Intrinsics.checkNotNullParameter(eventName, "event");
         Intrinsics.checkNotNullParameter(pairs, "params");
         Bundle bundle = new Bundle();
-        for (UriMimePair pair : pairs) {
+        for (Pair pair : pairs) {
             String key = (String) pair.getFirst();
             Object value = pair.getSecond();
             if (value != null) {

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.os.Handler;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A one-touch recording controller to start or stop depending on the recording state.
  */
@@ -10,7 +14,7 @@ public final class OneTouchRecordingController {
 
     public final RecordingState state;
     public final Handler handler;
-    public final NoArgFunction startRecording, stopRecording;
+    public final Function0<Unit> startRecording, stopRecording;
     public final long delayMillis;
     public boolean ready;
     public final Runnable resetRunnable;
@@ -18,8 +22,8 @@ public final class OneTouchRecordingController {
     public OneTouchRecordingController(
             RecordingState state,
             Handler handler,
-            NoArgFunction startRecording,
-            NoArgFunction stopRecording,
+            Function0<Unit> startRecording,
+            Function0<Unit> stopRecording,
             long delayMillis
     ) {
         super();
@@ -35,11 +39,11 @@ public final class OneTouchRecordingController {
     public OneTouchRecordingController(
             RecordingState state,
             Handler handler,
-            NoArgFunction startRecording,
-            NoArgFunction stopRecording,
+            Function0<Unit> startRecording,
+            Function0<Unit> stopRecording,
             long delayMillis,
             int defaultsMask,
-            DefaultArgsMarker marker
+            DefaultConstructorMarker marker
     ) {
         // Bit 4 of the mask selects the default delay of one second.
         this(state, handler, startRecording, stopRecording, (defaultsMask & 0x10) != 0 ? 1000L : delayMillis);

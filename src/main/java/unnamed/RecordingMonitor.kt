@@ -35,7 +35,7 @@ class RecordingMonitor(
 
     private suspend fun checkLowBattery(): Boolean {
         if (state.rotation > 2) return true
-        val msg = context.getString(StringResources.low_battery)
+        val msg = context.getString(AppStringIds.low_battery)
         stopRecording(msg, StopAction.FINAL)
         return false
     }
@@ -49,23 +49,23 @@ class RecordingMonitor(
 
         val cleaned = if (preferences.getBoolean("key_automatically_delete_old_files", false)) {
             withContext(Dispatchers.IO) {
-                StorageCleaner.deleteOldFiles(context, store, path, minimumMb.toLong())
+                OldFilesCleaner.deleteOldFiles(context, store, path, minimumMb.toLong())
             }
         } else false
 
         if (cleaned) {
-            showSnackBar(context.getString(StringResources.automatically_delete_old_files))
+            showSnackBar(context.getString(AppStringIds.automatically_delete_old_files))
             return true
         }
 
-        val msg = context.getString(StringResources.recording_stopped_low_storage)
+        val msg = context.getString(AppStringIds.recording_stopped_low_storage)
         notifyStopped.invoke(msg)
         stopRecording(msg, StopAction.FINAL)
         return false
     }
 
     private suspend fun checkRepeatCondition() {
-        val maxDurationMillis = TimeUnits.toMillis(state.maxDuration)
+        val maxDurationMillis = state.maxDuration
         if (state.elapsedTime >= maxDurationMillis) {
             tryStopRecording()
         }
@@ -91,7 +91,7 @@ class RecordingMonitor(
     }
 
     private suspend fun checkFileSize(path: String?) {
-        val storagePath = storageRoot(context)
+        val storagePath = StoragePathResolver.resolvePath(context)
         // Whole mebibytes, rounded down: 5,242,880 bytes gives 5.
         val currentSizeMb = fileSizeBytes(context, path) / 1048576L
 
@@ -102,7 +102,7 @@ class RecordingMonitor(
 
         if (currentSizeMb >= state.cameraId) {
             val stopAction = nextStopAction()
-            val msg = context.getString(StringResources.max_file_size_limit_reached)
+            val msg = context.getString(AppStringIds.max_file_size_limit_reached)
             stopRecording(msg, stopAction)
         } else {
             checkRepeatCondition()
@@ -140,7 +140,7 @@ class RecordingMonitor(
     }
 
     private fun scheduleMaxDurationTimer() {
-        val maxDurationMillis = TimeUnits.toMillis(state.maxDuration)
+        val maxDurationMillis = state.maxDuration
         if (maxDurationMillis <= 0) return
         maxDurationJob = serviceScope.launch {
             // Worked out once at launch: with a 60,000 ms limit and 45,000 ms elapsed, it waits
@@ -155,7 +155,7 @@ class RecordingMonitor(
         }
     }
 
-    private fun cancelJobs() {
+    fun cancelJobs() {
         monitorJob?.cancel()
         monitorJob = null
         maxDurationJob?.cancel()

@@ -4,6 +4,11 @@ import android.os.ParcelFileDescriptor;
 
 import com.otaliastudios.cameraview.CameraOptions;
 
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RecordingState {
     public DetectionMode detectionMode;
     public Screen screen;
@@ -29,13 +34,17 @@ public final class RecordingState {
     public int audioBitrate;
     public int videoHeight;
     public boolean aborted;
+    // Presses of the power, volume-up and volume-down keys that start or stop recording.
+    public int powerMaxPress = 3;
+    public int volumeUpMaxPress = 3;
+    public int volumeDownMaxPress = 3;
 
     public RecordingState(boolean isRecordingVideo, boolean isCapturingPhoto, boolean isRunning, boolean isVideoMode, DetectionMode currentDetectionMode, Screen currentScreen, Focus currentFocus, RecordingStatus currentRecordingStatus, CameraOptions cameraOptions, int frameRate, int videoHeight, int audioBitrate, int maxDurationMinutes, int cameraId, int maxDurationSeconds, String filePath, String outputName, TriggerReason triggerReason, long startTime, int rotation, ParcelFileDescriptor outputFile, int sequenceNumber, int segmentIndex, boolean aborted) {
-        en1.h(currentDetectionMode, "currentDetectionMode");
-        en1.h(currentScreen, "currentScreen");
-        en1.h(currentFocus, "currentFocus");
-        en1.h(currentRecordingStatus, "currentRecordingStatus");
-        en1.h(triggerReason, "triggerReason");
+        Intrinsics.checkNotNullParameter(currentDetectionMode, "currentDetectionMode");
+        Intrinsics.checkNotNullParameter(currentScreen, "currentScreen");
+        Intrinsics.checkNotNullParameter(currentFocus, "currentFocus");
+        Intrinsics.checkNotNullParameter(currentRecordingStatus, "currentRecordingStatus");
+        Intrinsics.checkNotNullParameter(triggerReason, "triggerReason");
         this.isRecordingVideo = isRecordingVideo;
         this.isCapturingPhoto = isCapturingPhoto;
         this.isRunning = isRunning;
@@ -63,7 +72,7 @@ public final class RecordingState {
     }
 
     // Default-arguments constructor: each set bit in mask selects the default for that parameter.
-    public RecordingState(boolean isRecordingVideo, boolean isCapturingPhoto, boolean isRunning, boolean isVideoMode, DetectionMode detectionMode, Screen screen, Focus focus, RecordingStatus recordingStatus, CameraOptions cameraOptions, int frameRate, int videoHeight, int audioBitrate, int maxDurationMinutes, int cameraId, int maxDurationSeconds, String filePath, String outputName, TriggerReason triggerReason, long startTime, int rotation, ParcelFileDescriptor outputFile, int sequenceNumber, int segmentIndex, boolean aborted, int mask, zj0 marker) {
+    public RecordingState(boolean isRecordingVideo, boolean isCapturingPhoto, boolean isRunning, boolean isVideoMode, DetectionMode detectionMode, Screen screen, Focus focus, RecordingStatus recordingStatus, CameraOptions cameraOptions, int frameRate, int videoHeight, int audioBitrate, int maxDurationMinutes, int cameraId, int maxDurationSeconds, String filePath, String outputName, TriggerReason triggerReason, long startTime, int rotation, ParcelFileDescriptor outputFile, int sequenceNumber, int segmentIndex, boolean aborted, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : isRecordingVideo, (mask & 2) != 0 ? false : isCapturingPhoto, (mask & 4) != 0 ? false : isRunning, (mask & 8) != 0 ? false : isVideoMode, (mask & 16) != 0 ? DetectionMode.Default.INSTANCE : detectionMode, (mask & 32) != 0 ? Screen.Default.INSTANCE : screen, (mask & 64) != 0 ? Focus.Default.INSTANCE : focus, (mask & 128) != 0 ? RecordingStatus.Default.INSTANCE : recordingStatus, (mask & 256) != 0 ? null : cameraOptions, (mask & 512) != 0 ? 3 : frameRate, (mask & 1024) != 0 ? 3 : videoHeight, (mask & 2048) != 0 ? 3 : audioBitrate, (mask & 4096) != 0 ? 30 : maxDurationMinutes, (mask & 8192) != 0 ? 3072 : cameraId, (mask & 16384) != 0 ? 0 : maxDurationSeconds, (mask & 32768) != 0 ? null : filePath, (mask & 65536) != 0 ? null : outputName, (mask & 131072) != 0 ? TriggerReason.MANUAL : triggerReason, (mask & 262144) != 0 ? System.currentTimeMillis() : startTime, (mask & 524288) != 0 ? 100 : rotation, (mask & 1048576) != 0 ? null : outputFile, (mask & 2097152) != 0 ? 0 : sequenceNumber, (mask & 4194304) != 0 ? 0 : segmentIndex, (mask & 8388608) != 0 ? true : aborted);
     }
 
@@ -107,14 +116,12 @@ public final class RecordingState {
         return this.cameraId;
     }
 
-    // Seconds take precedence over minutes when set.
+    // Seconds take precedence over minutes when set. In milliseconds.
     public final long getMaxDuration() {
         if (this.maxDurationSeconds > 0) {
-            ct0.a unit = ct0.b;
-            return et0.s(this.maxDurationSeconds, gt0.SECONDS);
+            return TimeUnit.SECONDS.toMillis(this.maxDurationSeconds);
         }
-        ct0.a unit2 = ct0.b;
-        return et0.s(this.maxDurationMinutes, gt0.MINUTES);
+        return TimeUnit.MINUTES.toMillis(this.maxDurationMinutes);
     }
 
     public final int getMaxDurationSeconds() {
@@ -158,7 +165,23 @@ public final class RecordingState {
     }
 
     public final boolean isIdle() {
-        return en1.c(this.recordingStatus, RecordingStatus.Idle.INSTANCE);
+        return Intrinsics.areEqual(this.recordingStatus, RecordingStatus.Idle.INSTANCE);
+    }
+
+    public final boolean isRecording() {
+        return this.isRecordingVideo;
+    }
+
+    public final int getPowerMaxPress() {
+        return this.powerMaxPress;
+    }
+
+    public final int getVolumeUpMaxPress() {
+        return this.volumeUpMaxPress;
+    }
+
+    public final int getVolumeDownMaxPress() {
+        return this.volumeDownMaxPress;
     }
 
     public final boolean isVideoMode() {
@@ -218,7 +241,7 @@ public final class RecordingState {
     }
 
     public final void setTriggerReason(TriggerReason triggerReason) {
-        en1.h(triggerReason, "<set-?>");
+        Intrinsics.checkNotNullParameter(triggerReason, "<set-?>");
         this.triggerReason = triggerReason;
     }
 
@@ -231,17 +254,17 @@ public final class RecordingState {
     }
 
     public final void setDetectionMode(DetectionMode detectionMode) {
-        en1.h(detectionMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(detectionMode, "<set-?>");
         this.detectionMode = detectionMode;
     }
 
     public final void setFocus(Focus focus) {
-        en1.h(focus, "<set-?>");
+        Intrinsics.checkNotNullParameter(focus, "<set-?>");
         this.focus = focus;
     }
 
     public final void setRecordingStatus(RecordingStatus recordingStatus) {
-        en1.h(recordingStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(recordingStatus, "<set-?>");
         this.recordingStatus = recordingStatus;
     }
 
@@ -250,7 +273,7 @@ public final class RecordingState {
     }
 
     public final void setScreen(Screen screen) {
-        en1.h(screen, "<set-?>");
+        Intrinsics.checkNotNullParameter(screen, "<set-?>");
         this.screen = screen;
     }
 

@@ -7,6 +7,11 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Counts shakes from one sensor. A reading whose magnitude exceeds threshold (in g) counts only if
  * intervalMillis has passed since the last counted one, and the count restarts after a gap longer
@@ -20,7 +25,7 @@ public final class ShakeDetector {
     public final float threshold;
     public final long intervalMillis;
     public final long windowMillis;
-    public final k81 onShake;
+    public final Function1<Integer, Unit> onShake;
     public boolean enabled;
     public long lastShakeTime;
     public int shakeCount;
@@ -35,12 +40,12 @@ public final class ShakeDetector {
             float threshold,
             long intervalMillis,
             long windowMillis,
-            k81 onShake
+            Function1<Integer, Unit> onShake
     ) {
 
-        en1.h(sensorManager, "sensorManager");
-        en1.h(handler, "handler");
-        en1.h(onShake, "onShake");
+        Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(onShake, "onShake");
 
         this.sensorManager = sensorManager;
         this.handler = handler;
@@ -67,9 +72,9 @@ public final class ShakeDetector {
             float threshold,
             long intervalMillis,
             long windowMillis,
-            k81 onShake,
+            Function1<Integer, Unit> onShake,
             int defaultsMask,
-            zj0 marker
+            DefaultConstructorMarker marker
     ) {
         // A set bit replaces the passed handler or sensor, and the passed value is then ignored.
         // The default accelerometer is null on devices without one, which makes register do
@@ -94,7 +99,7 @@ public final class ShakeDetector {
         return shakeDetector.lastShakeTime;
     }
 
-    public static final k81 getOnShake(ShakeDetector shakeDetector) {
+    public static final Function1<Integer, Unit> getOnShake(ShakeDetector shakeDetector) {
         return shakeDetector.onShake;
     }
 
@@ -153,7 +158,7 @@ public final class ShakeDetector {
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            en1.h(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             if (!isEnabled(ShakeDetector.this)) return;
 
             // Dividing by standard gravity puts the magnitude in g. A device at rest reads about
@@ -184,7 +189,7 @@ public final class ShakeDetector {
 
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
-            en1.h(sensor, "sensor");
+            Intrinsics.checkNotNullParameter(sensor, "sensor");
         }
     }
 }

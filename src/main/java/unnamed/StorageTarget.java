@@ -18,6 +18,8 @@ public final class StorageTarget {
     public final String keyCurrentStorageDir;
 
     public ParcelFileDescriptor descriptor;
+    // Keeps the stream open so its descriptor stays valid while the camera writes to it.
+    public FileOutputStream localStream;
     public String storageDir;
     public String filePath;
 
@@ -46,6 +48,13 @@ public final class StorageTarget {
         } catch (Throwable ignored) {
         }
         this.descriptor = null;
+        try {
+            if (this.localStream != null) {
+                this.localStream.close();
+            }
+        } catch (Throwable ignored) {
+        }
+        this.localStream = null;
         this.storageDir = null;
         this.filePath = null;
     }
@@ -54,7 +63,7 @@ public final class StorageTarget {
      * Prepare a new file target in the configured directory.
      */
     public final boolean prepare() {
-        SharedPreferences preferences = PreferencesStore.getDefaultPreferences(this.context);
+        SharedPreferences preferences = PreferencesUtils.getPreferences(this.context);
         String defaultFormat = "1";
 
         String fileFormat = preferences.getString(this.keyFileNameFormat, defaultFormat);
@@ -64,13 +73,12 @@ public final class StorageTarget {
 
         String generatedName = StorageUtils2.generateFileName(this.context, fileFormat);
 
-        this.storageDir = generatedName;
-
         String defaultDir = StorageUtils2.getDefaultDirectory(this.context);
         String currentDir = preferences.getString(this.keyCurrentStorageDir, defaultDir);
         if (currentDir == null) {
             return false;
         }
+        this.storageDir = currentDir;
 
         if (StorageUtils2.isContentUri(currentDir)) {
             Uri providerUri = Uri.parse(currentDir);
@@ -143,11 +151,12 @@ public final class StorageTarget {
         try {
             if (!StorageUtils2.isContentUri(targetPath)) {
                 File outputFile = new File(targetPath);
-                return new FileOutputStream(outputFile, false).getFD();
+                this.localStream = new FileOutputStream(outputFile, false);
+                return this.localStream.getFD();
             }
 
             Uri uri = Uri.parse(targetPath);
-            this.descriptor = this.context.getContentResolver().openFileDescriptor(uri, "");
+            this.descriptor = this.context.getContentResolver().openFileDescriptor(uri, "rw");
 
             ParcelFileDescriptor parcelFileDescriptor = this.descriptor;
             if (parcelFileDescriptor != null) {

@@ -74,28 +74,28 @@ internal class VideoRecorder(
         // A rotation of 2 or less shows the low-battery message and stops the open.
         if (recordingState.rotation > 2) {
             if (BatteryStatus.isSupported()) {
-                val freeSpace = FreeSpaceCalculator.freeSpace(appContext, rootPath)
+                val freeSpace = freeSpace(appContext, rootPath)
                 val thresholdSpace = BatteryStatus.threshold()
                 // A -1L reading is never compared, so unknown free space does not block recording.
                 if (freeSpace != -1L && freeSpace < thresholdSpace) {
                     if (PreferencesUtils.get(appContext).getBoolean("key_automatically_delete_old_files", false)) {
                         // With auto-delete on, a failed cleanup still aborts with the memory
                         // error. A successful one lets recording continue.
-                        val cleaned = OldFilesCleaner.clean(appContext, store, rootPath, thresholdSpace.toLong())
+                        val cleaned = OldFilesCleaner.deleteOldFiles(appContext, store, rootPath, thresholdSpace.toLong())
                         if (!cleaned) {
-                            showMessage(appContext.getString(CoreStrings.memory_error, thresholdSpace))
+                            showMessage(appContext.getString(AppStringIds.memory_error, thresholdSpace))
                             return false
                         } else {
-                            showMessage(appContext.getString(CoreStrings.automatically_delete_old_files))
+                            showMessage(appContext.getString(AppStringIds.automatically_delete_old_files))
                         }
                     } else {
-                        showMessage(appContext.getString(CoreStrings.memory_error, thresholdSpace))
+                        showMessage(appContext.getString(AppStringIds.memory_error, thresholdSpace))
                         return false
                     }
                 }
             }
         } else {
-            showMessage(appContext.getString(CoreStrings.low_battery))
+            showMessage(appContext.getString(AppStringIds.low_battery))
             return false
         }
         return true
@@ -117,10 +117,10 @@ internal class VideoRecorder(
             val requested = if (requestedWidth > 0 && requestedHeight > 0) {
                 FallbackPolicy.formatResolution(requestedWidth, requestedHeight)
             } else {
-                appContext.getString(CoreStrings.resolution_highest)
+                appContext.getString(AppStringIds.resolution_highest)
             }
-            val body = appContext.getString(CoreStrings.resolution_fallback_text, requested, appliedStr)
-            val title = appContext.getString(CoreStrings.resolution_fallback_title)
+            val body = appContext.getString(AppStringIds.resolution_fallback_text, requested, appliedStr)
+            val title = appContext.getString(AppStringIds.resolution_fallback_title)
             userNotifier(title, body)
             broadcaster.showOverlayText(body)
         }
@@ -132,7 +132,7 @@ internal class VideoRecorder(
 
         // Pre-flight battery and storage check.
         if (!checkStorageSpace()) {
-            broadcaster.notifyPrepareFailed(appContext.getString(CoreStrings.camera_prepare_failed))
+            broadcaster.notifyPrepareFailed(appContext.getString(AppStringIds.camera_prepare_failed))
             return@launch
         }
 
@@ -203,9 +203,9 @@ internal class VideoRecorder(
     fun notifyRecordingFailed(reason: String) {
         fallbackPolicy.clear()
         // The reason is cut to 100 characters for analytics.
-        AnalyticsLogger.logEvent("recording_failed", "reason" to reason.take(100))
-        val title = appContext.getString(CoreStrings.recording_start_failed_title)
-        val text = appContext.getString(CoreStrings.recording_start_failed_text, reason)
+        AnalyticsLogger.logEventWithPairs("recording_failed", "reason" to reason.take(100))
+        val title = appContext.getString(AppStringIds.recording_start_failed_title)
+        val text = appContext.getString(AppStringIds.recording_start_failed_text, reason)
         userNotifier(title, text)
     }
 
@@ -229,7 +229,7 @@ internal class VideoRecorder(
             return@launch
         }
         // Mirror the destination onto the recording state.
-        recordingState.outputDescriptor = fileManager.getOutputDescriptor()
+        recordingState.outputFile = fileManager.getOutputDescriptor()
         recordingState.outputName = fileManager.getFilePath()
         broadcaster.notifyDestinationReady()
         startRecording()
@@ -251,7 +251,7 @@ internal class VideoRecorder(
         } else {
             val output = fileManager.getFilePath()?.let { File(it) }
             if (output == null) {
-                CrashlyticsLogger.logRecordingIssue(appContext, "take_video", "no_file_path")
+                CrashlyticsLogger.logRecordingIssue(appContext, "take_video", "no_file_path", null)
                 broadcaster.notifyStorageError()
                 return
             }
@@ -269,7 +269,7 @@ internal class VideoRecorder(
             // A started fallback replaces the error report. The user is notified only when no
             // fallback is possible.
             if (tryResolutionFallback("take_video_exception")) return
-            val msg = appContext.getString(CoreStrings.err_recording_failed_msg)
+            val msg = appContext.getString(AppStringIds.err_recording_failed_msg)
             broadcaster.notifyError(msg)
             // A blank exception message is replaced by the generic failure text.
             notifyRecordingFailed(t.message?.takeUnless { it.isBlank() } ?: msg)
@@ -302,7 +302,7 @@ internal class VideoRecorder(
                 // Recovery attempts used up: try a lower video size, else report the failure.
                 recoveryAttempts = 0
                 if (!tryResolutionFallback("open_timeout")) {
-                    val errorMessage = appContext.getString(CoreStrings.err_camera_start_msg)
+                    val errorMessage = appContext.getString(AppStringIds.err_camera_start_msg)
                     broadcaster.notifyPrepareFailed(errorMessage)
                     notifyRecordingFailed(errorMessage)
                 }

@@ -11,7 +11,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.garvabex.secretvideorecorderhd.activities.MainActivity;
+
+import unnamed.PreferencesUtils;
 
 /**
  * Builds the notification that opens MainActivity, and the low-importance channel it posts to.
@@ -30,12 +31,12 @@ public abstract class NotificationUtils {
         // settings, so importance, light and vibration changes do not reach installed channels.
         String channelId = createNotificationChannel(context);
 
-        Intent viewIntent = new Intent(context, MainActivity.class);
+        Intent viewIntent = new Intent().setClassName(context, "com.garvabex.secretvideorecorderhd.activities.MainActivity");
         viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         viewIntent.setAction(Intent.ACTION_MAIN);
         viewIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The extra is the inverse of key_click_stop. An unset preference gives true.
-        boolean preventCloseApp = !Util.getPrefs(context).getBoolean("key_click_stop", false);
+        boolean preventCloseApp = !PreferencesUtils.getPreferences(context).getBoolean("key_click_stop", false);
         viewIntent.putExtra("prevent_closing_app", preventCloseApp);
 
         mBuilder = new NotificationCompat.Builder(context, channelId);

@@ -12,16 +12,15 @@ import android.util.Log;
 
 import androidx.media.VolumeProviderCompat;
 
-import unnamed.HardwareKeyPreferences;
+import com.garvabex.secretvideorecorderhd.RuntimeSettings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.RangesKt;
 import unnamed.RecordingState;
 import unnamed.SdkCheck;
-import unnamed.TriggerSource;
-import unnamed.b74;
-import unnamed.gy2;
-import unnamed.i81;
-import unnamed.n73;
-import unnamed.p73;
-import unnamed.zj0;
+import unnamed.TriggerReason;
 
 /**
  * Counts power and volume key presses and starts or stops recording once a count reaches its
@@ -37,10 +36,10 @@ public final class HardwareKeyController {
   public final String powerMaxPressKey;
   public final String volumeUpMaxPressKey;
   public final String volumeDownMaxPressKey;
-  public final i81 powerKeyActiveProvider;
-  public final i81 volumeKeysActiveProvider;
-  public final i81 prepareCameraCallback;
-  public final i81 stopRecordingCallback;
+  public final Function0<Boolean> powerKeyActiveProvider;
+  public final Function0<Boolean> volumeKeysActiveProvider;
+  public final Function0<Unit> prepareCameraCallback;
+  public final Function0<Unit> stopRecordingCallback;
 
   public int volumeStartCount;
   public int volumeStopCount;
@@ -75,10 +74,10 @@ public final class HardwareKeyController {
           String powerMaxPressKey,
           String volumeUpMaxPressKey,
           String volumeDownMaxPressKey,
-          i81 powerKeyActiveProvider,
-          i81 volumeKeysActiveProvider,
-          i81 prepareCameraCallback,
-          i81 stopRecordingCallback
+          Function0<Boolean> powerKeyActiveProvider,
+          Function0<Boolean> volumeKeysActiveProvider,
+          Function0<Unit> prepareCameraCallback,
+          Function0<Unit> stopRecordingCallback
   ) {
     this.context = context;
     this.state = state;
@@ -104,12 +103,12 @@ public final class HardwareKeyController {
           String powerMaxPressKey,
           String volumeUpMaxPressKey,
           String volumeDownMaxPressKey,
-          i81 powerKeyActiveProvider,
-          i81 volumeKeysActiveProvider,
-          i81 prepareCameraCallback,
-          i81 stopRecordingCallback,
+          Function0<Boolean> powerKeyActiveProvider,
+          Function0<Boolean> volumeKeysActiveProvider,
+          Function0<Unit> prepareCameraCallback,
+          Function0<Unit> stopRecordingCallback,
           int mask,
-          zj0 constructorMarker
+          DefaultConstructorMarker constructorMarker
   ) {
     this(
             context,
@@ -126,11 +125,11 @@ public final class HardwareKeyController {
   }
 
   public static final boolean defaultPowerKeyActive() {
-    return HardwareKeyPreferences.INSTANCE.isPowerKeyActive();
+    return RuntimeSettings.INSTANCE.isPowerKeyActive();
   }
 
   public static final boolean defaultVolumeKeysActive() {
-    return HardwareKeyPreferences.INSTANCE.isVolumeKeysActive();
+    return RuntimeSettings.INSTANCE.isVolumeKeysActive();
   }
 
   public final void startPowerButtonListening() {
@@ -190,34 +189,34 @@ public final class HardwareKeyController {
         // Power uses one threshold for both start and stop; volume has separate up and down
         // thresholds.
         if (this.powerStartCount >= this.state.getPowerMaxPress() && !this.state.isRecording()) {
-          this.state.setTriggerReason(TriggerSource.POWER_BUTTON);
+          this.state.setTriggerReason(TriggerReason.POWER_BUTTON);
           this.triggerAction(() -> {
             this.prepareCameraCallback.invoke();
-            return b74.a;
+            return Unit.INSTANCE;
           });
           return;
         }
         if (this.powerStopCount >= this.state.getPowerMaxPress() && this.state.isRecording()) {
           this.triggerAction(() -> {
             this.stopRecordingCallback.invoke();
-            return b74.a;
+            return Unit.INSTANCE;
           });
           return;
         }
       }
       if (((Boolean) this.volumeKeysActiveProvider.invoke()) && !isPowerKey) {
         if (this.volumeStartCount >= this.state.getVolumeUpMaxPress() && !this.state.isRecording()) {
-          this.state.setTriggerReason(TriggerSource.VOLUME_BUTTON);
+          this.state.setTriggerReason(TriggerReason.VOLUME_BUTTON);
           this.triggerAction(() -> {
             this.prepareCameraCallback.invoke();
-            return b74.a;
+            return Unit.INSTANCE;
           });
           return;
         }
         if (this.volumeStopCount >= this.state.getVolumeDownMaxPress() && this.state.isRecording()) {
           this.triggerAction(() -> {
             this.stopRecordingCallback.invoke();
-            return b74.a;
+            return Unit.INSTANCE;
           });
         }
       }
@@ -265,12 +264,8 @@ public final class HardwareKeyController {
     BroadcastReceiver receiver = this.powerReceiver;
     if (receiver != null) {
       try {
-        n73.a companion = n73.b;
         this.context.unregisterReceiver(receiver);
-        n73.b(b74.a);
       } catch (Throwable e) {
-        n73.a companion = n73.b;
-        n73.b(p73.a(e));
       }
       this.powerReceiver = null;
     }
@@ -283,14 +278,14 @@ public final class HardwareKeyController {
     this.releaseVolumeControl();
     if (this.canUseMediaSession()) {
       MediaSessionCompat session = new MediaSessionCompat(this.context, "MediaSession Service");
-      session.i(3);
+      session.setFlags(3);
       PlaybackStateCompat.Builder playbackState = new PlaybackStateCompat.Builder();
       // State 3 is PLAYING, which the session needs so volume keys are routed to it.
       session.setPlaybackState(playbackState.setState(3, 0L, 0.0F).build());
       // Absolute control over 0..100 starting at 50, leaving room to move both up and down.
       this.volumeProvider = new VolumeProviderCompat(2, 100, 50) {
         public void onAdjustVolume(int i) {
-          this.setCurrentVolume(gy2.n(this.getCurrentVolume() + i, 0, this.getMaxVolume()));
+          this.setCurrentVolume(RangesKt.coerceIn(this.getCurrentVolume() + i, 0, this.getMaxVolume()));
           // The raw adjustment is dispatched as the direction, so presses still count at either
           // end of the range.
           HardwareKeyController.this.dispatchKeyEvent(i, false);
@@ -298,9 +293,9 @@ public final class HardwareKeyController {
       };
       VolumeProviderCompat provider = this.volumeProvider;
       session.setPlaybackToRemote(provider);
-      session.setCallback(new HardwareKeyController.MediaSessionCallback());
-      session.f(true);
-      session.l(5);
+      session.setCallback(new MediaSessionCallback());
+      session.setActive(true);
+      session.setRatingType(5);
       this.mediaSession = session;
     } else {
       this.volumeReceiver = new BroadcastReceiver() {
@@ -327,12 +322,8 @@ public final class HardwareKeyController {
     MediaSessionCompat session = this.mediaSession;
     if (session != null) {
       try {
-        n73.a companion = n73.b;
-        session.e();
-        n73.b(b74.a);
+        session.release();
       } catch (Throwable e) {
-        n73.a companion = n73.b;
-        n73.b(p73.a(e));
       }
       this.mediaSession = null;
       this.volumeProvider = null;
@@ -341,12 +332,8 @@ public final class HardwareKeyController {
     BroadcastReceiver receiver = this.volumeReceiver;
     if (receiver != null) {
       try {
-        n73.a companion = n73.b;
         this.context.unregisterReceiver(receiver);
-        n73.b(b74.a);
       } catch (Throwable e) {
-        n73.a companion = n73.b;
-        n73.b(p73.a(e));
       }
       this.volumeReceiver = null;
     }
@@ -357,7 +344,7 @@ public final class HardwareKeyController {
    * keeps an older post from cutting the two-second lock short. Counters are cleared so presses
    * made before the trigger do not carry over.
    */
-  public final void triggerAction(i81 function) {
+  public final void triggerAction(Function0<Unit> function) {
     function.invoke();
     // Ignore further key presses for two seconds
     this.acceptingKeys = false;

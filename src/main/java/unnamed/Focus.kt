@@ -1,0 +1,6 @@
+package unnamed
+
+/** Window focus of the recording session. */
+sealed class Focus {
+    object Default : Focus()
+}

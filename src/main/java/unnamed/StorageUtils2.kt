@@ -1,0 +1,28 @@
+package unnamed
+
+import android.content.Context
+import android.os.Environment
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** File names and the default folder of recordings. */
+object StorageUtils2 {
+    /** A name from the current time; format "1" (the default) is VID_date_time. */
+    @JvmStatic
+    fun generateFileName(context: Context, format: String): String {
+        val pattern = if (format == "1") "'VID'_yyyyMMdd_HHmmss_SSS" else "yyyy-MM-dd_HH-mm-ss_SSS"
+        return SimpleDateFormat(pattern, Locale.US).format(Date()) + ".mp4"
+    }
+
+    /** The app's own movies folder. */
+    @JvmStatic
+    fun getDefaultDirectory(context: Context): String {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: File(context.filesDir, "Movies")
+        return dir.absolutePath
+    }
+
+    @JvmStatic
+    fun isContentUri(path: String): Boolean = com.garvabex.secretvideorecorderhd.util.isContentUri(path)
+}
