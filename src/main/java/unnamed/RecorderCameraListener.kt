@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class RecorderCameraListener(
+internal class RecorderCameraListener(
 	private val app: Application,
 	private val state: RecordingState,
 	private val ops: RecordingOps,
@@ -176,7 +176,7 @@ class RecorderCameraListener(
 					"trigger" to trigger,
 					"duration_bucket" to AnalyticsLogger.durationBucket(duration),
 				)
-				withContext(Dispatchers.IO) { store.saveVideo(recordedPath, recordedFile, duration).await() }
+				withContext(Dispatchers.IO) { store.saveVideo(recordedPath.orEmpty(), recordedFile.orEmpty(), duration).await() }
 				// The media scan runs as a child coroutine, and its failures are swallowed so it
 				// never blocks the steps below.
 				recordedFile?.let { uri ->

@@ -10,7 +10,7 @@ import java.io.FileDescriptor
 
 /** The destination of the next recording, created by [StorageTarget] where the settings say. */
 class RecordingFileManager(private val context: Context) {
-    private val target = StorageTarget(context, "key_file_name_format", StoragePathResolver.KEY_CURRENT_STORAGE_DIR)
+    private val target = StorageTarget(context, "key_file_name_format", "key_current_storage_dir")
 
     var errorKey: String? = null
         private set

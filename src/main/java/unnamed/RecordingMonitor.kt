@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RecordingMonitor(
+internal class RecordingMonitor(
     private val context: Context,
     private val preferences: SharedPreferences,
     private val state: RecordingState,

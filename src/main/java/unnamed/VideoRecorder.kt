@@ -145,9 +145,9 @@ internal class VideoRecorder(
                 sizeSelectorParser.videoSizeMaxWidth, sizeSelectorParser.videoSizeMaxHeight
             )
             if (fallbackPolicy.shouldApplySize()) {
-                camera.videoSize = SizeSelectors.closestTo(
+                camera.setVideoSize(SizeSelectors.closestTo(
                     fallbackPolicy.fallbackWidth, fallbackPolicy.fallbackHeight
-                )
+                ))
             }
             camera.isOpened
         }

@@ -9,13 +9,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
-import android.content.pm.ServiceInfo
 import android.hardware.SensorManager
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Binder
 import android.os.BatteryManager
-import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -311,11 +309,7 @@ class RecordingService : Service(), RecordingOps {
         recordingState.isRecordingVideo = true
         recordingState.recordingStatus = RecordingStatus.Recording
         recordingState.filePath = fileManager.getFileName()
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            startForeground(NOTIFICATION_ID, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA)
-        } else {
-            startForeground(NOTIFICATION_ID, buildNotification())
-        }
+        startForeground(NOTIFICATION_ID, buildNotification())
     }
 
     override fun onVideoRecordingStart() = publish()

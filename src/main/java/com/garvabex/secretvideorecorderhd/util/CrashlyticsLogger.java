@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import unnamed.StoragePathResolver;
-import unnamed.w21;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class CrashlyticsLogger {
   public static final CrashlyticsLogger INSTANCE = new CrashlyticsLogger();
@@ -14,15 +14,15 @@ public final class CrashlyticsLogger {
    */
   public static final void logMessage(String message) {
     try {
-      w21.b().d(message);
+      FirebaseCrashlytics.getInstance().log(message);
     } catch (Throwable e) {
     }
 
   }
 
   public static final void logInfoException(String info, Throwable t) {
-    w21.b().g("info", info);
-    w21.b().e(t);
+    FirebaseCrashlytics.getInstance().setCustomKey("info", info);
+    FirebaseCrashlytics.getInstance().recordException(t);
   }
 
   /**
@@ -30,19 +30,19 @@ public final class CrashlyticsLogger {
    * given, a RecordingDiagnosticException named "stage/detail" is created in its place.
    */
   public static final void logRecordingIssue(Context context, String stage, String detail, Throwable e) {
-    w21 crashlytics = w21.b();
+    FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
     try {
-      crashlytics.g("rec_stage", stage);
-      crashlytics.g("rec_detail", detail);
-      crashlytics.g("device_model", Build.MANUFACTURER + " " + Build.MODEL);
-      crashlytics.f("android_sdk", Build.VERSION.SDK_INT);
-      crashlytics.g("storage_type", INSTANCE.getStorageType(context));
-      crashlytics.d("recording issue: stage=" + stage + " detail=" + detail);
+      crashlytics.setCustomKey("rec_stage", stage);
+      crashlytics.setCustomKey("rec_detail", detail);
+      crashlytics.setCustomKey("device_model", Build.MANUFACTURER + " " + Build.MODEL);
+      crashlytics.setCustomKey("android_sdk", Build.VERSION.SDK_INT);
+      crashlytics.setCustomKey("storage_type", INSTANCE.getStorageType(context));
+      crashlytics.log("recording issue: stage=" + stage + " detail=" + detail);
     } catch (Throwable ignored) {
     }
 
-    crashlytics.e(e == null ? new RecordingDiagnosticException(stage + "/" + detail) : e);
+    crashlytics.recordException(e == null ? new RecordingDiagnosticException(stage + "/" + detail) : e);
   }
 
   // Default-argument bridge: bit 8 of the mask means no throwable was passed
