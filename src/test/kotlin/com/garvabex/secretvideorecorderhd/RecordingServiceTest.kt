@@ -1,0 +1,114 @@
+package com.garvabex.secretvideorecorderhd
+
+import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import com.garvabex.secretvideorecorderhd.fragments.RecordFragment
+import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dir = File(app.filesDir, "videos")
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+
+    @Before
+    fun settings() {
+        prefs.edit().putString("key_current_storage_dir", dir.path).commit()
+        ShadowStatFs.registerStats(dir, 1_000_000, 1_000_000, 1_000_000)
+    }
+
+    private fun service(): RecordingService {
+        val service = Robolectric.buildService(RecordingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecordingService::class.java), service.onBind(null))
+        return service
+    }
+
+    private fun pumpUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun stored(): List<RecordingItem> = runBlocking { RecordingDatabase(app).observeRecordings(true).first() }
+
+    private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun recordTabStartsAndStopsARecordingSavedWhereTheSettingsSay() {
+        val service = service()
+        val saved = stored().size
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = RecordFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val button = fragment.requireView().findViewById<Button>(R.id.btnRecord)!!
+        pumpUntil { fragment.recordingService != null }
+        button.performClick()
+        pumpUntil { service.isRecordingRunning }
+        advance(2)
+        button.performClick()
+        pumpUntil { stored().size == saved + 1 }
+        val file = File(stored().first().filePath)
+        assertEquals(dir, file.parentFile)
+        assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun notificationShowsWhileRecordingAndItsStopActionStops() {
+        val service = service()
+        val saved = stored().size
+        service.startVideoRecording()
+        pumpUntil { service.isRecordingRunning }
+        val notification: Notification = shadowOf(service).lastForegroundNotification
+        assertNotNull(notification)
+        val stop = shadowOf(notification.actions[0].actionIntent).savedIntent
+        service.onStartCommand(stop, 0, 1)
+        pumpUntil { shadowOf(service).isForegroundStopped && stored().size == saved + 1 }
+    }
+
+    @Test
+    fun threePowerKeyPressesStartAndStopRecording() {
+        prefs.edit().putBoolean("key_enable_power_button", true).putString("key_power_button_press_count", "3").commit()
+        val service = service()
+        val saved = stored().size
+        repeat(3) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
+        pumpUntil { service.isRecordingRunning }
+        advance(3)
+        repeat(3) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
+        pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 }
+    }
+
+    @Test
+    fun lowBatteryStopsTheRecording() {
+        val service = service()
+        val saved = stored().size
+        service.startVideoRecording()
+        pumpUntil { service.isRecordingRunning }
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 2).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        advance(31)
+        pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 }
+    }
+}
