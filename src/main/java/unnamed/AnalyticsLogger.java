@@ -9,6 +9,9 @@ import kotlin.Pair;
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnalyticsLogger {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
 

@@ -32,4 +32,8 @@ public final class PreferencesUtils {
     public static void clearPin(Context context) {
         PreferencesStore.clearPinCode(context);
     }
+
+    public static SharedPreferences get(Context context) {
+        return getPreferences(context);
+    }
 }

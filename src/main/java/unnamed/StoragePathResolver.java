@@ -29,12 +29,18 @@ public final class StoragePathResolver {
         return PreferencesUtils.getPreferences(context).getString("key_current_storage_dir", null);
     }
 
-    public static boolean isContentUri(String path) {
-        return path != null && path.startsWith("content://");
+    public static boolean isSafLocation(String location) {
+        return isContentUri(location);
     }
 
-    public static boolean isSafLocation(String location) {
-        return location != null && location.startsWith("content://");
+    /** The folder recordings go to: the one the settings name, else the app folder. */
+    public static String resolvePath(Context context) {
+        String location = getStorageLocation(context);
+        return location != null ? location : StorageUtils2.getDefaultDirectory(context);
+    }
+
+    public static boolean isContentUri(String path) {
+        return path != null && path.startsWith("content://");
     }
 
     /** A folder path or a document-tree URI that exists and can be written. */
