@@ -22,6 +22,7 @@ import com.garvabex.secretvideorecorderhd.service.HardwareKeyController
 import com.otaliastudios.cameraview.CameraOptions
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.controls.ControlParser
+import com.otaliastudios.cameraview.controls.Facing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.AppStringIds
 import unnamed.BatteryStatus
+import unnamed.CameraRecordingIntentHandler
 import unnamed.Broadcaster
 import unnamed.DetectionMode
 import unnamed.Focus
@@ -42,6 +44,8 @@ import unnamed.RecordingOps
 import unnamed.RecordingState
 import unnamed.RecordingStatus
 import unnamed.RecordingStore
+import unnamed.ScheduleAlarmIntents
+import unnamed.ScheduleDatabaseHelper
 import unnamed.Screen
 import unnamed.ServiceState
 import unnamed.ShakeDetector
@@ -166,6 +170,10 @@ class RecordingService : Service(), RecordingOps {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_STOP_RECORDING) stopCamera(CameraView.StopAction.FINAL)
         oneTouch.handleIntent(intent)
+        // A schedule's alarm: records with the schedule's camera unless a recording is running.
+        CameraRecordingIntentHandler(applicationContext, ServiceState(isRecording = recordingState.isRecording)) { face ->
+            startScheduledRecording(face, intent!!.getIntExtra(ScheduleAlarmIntents.EXTRA_SCHEDULER_ID, -1))
+        }.handleIntent(intent)
         return START_STICKY
     }
 
@@ -193,6 +201,16 @@ class RecordingService : Service(), RecordingOps {
         recordingState.recordingStatus = RecordingStatus.PreRecording
         readKeyPresses()
         videoRecorder.openCamera()
+    }
+
+    private val scheduledStop = Runnable { stopCamera(CameraView.StopAction.FINAL) }
+
+    /** Records with the given camera and stops after the schedule's minutes. */
+    private fun startScheduledRecording(cameraFace: String, schedulerId: Int) {
+        val schedule = ScheduleDatabaseHelper(this).getSchedule(schedulerId) ?: return
+        getCamera().facing = if (cameraFace == "FRONT") Facing.FRONT else Facing.BACK
+        startVideoRecording()
+        handler.postDelayed(scheduledStop, schedule.duration * 60_000L)
     }
 
     fun stopCamera(action: CameraView.StopAction) {
@@ -298,6 +316,8 @@ class RecordingService : Service(), RecordingOps {
     }
 
     override fun onVideoRecordingEnd() {
+        // A recording that ended earlier needs no scheduled stop.
+        handler.removeCallbacks(scheduledStop)
         stopForeground(STOP_FOREGROUND_REMOVE)
         closeCamera()
         publish()

@@ -5,13 +5,21 @@ import android.app.AlarmManager
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.garvabex.secretvideorecorderhd.RecordingItem
+import com.garvabex.secretvideorecorderhd.RecordingService
+import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import com.google.android.material.appbar.MaterialToolbar
+import com.otaliastudios.cameraview.controls.Facing
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,11 +32,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import unnamed.AlarmRegistry
 import unnamed.AppStringIds
 import unnamed.IdResources
 import unnamed.PendingCounter
+import unnamed.PreferencesUtils
 import unnamed.ScheduleDatabaseHelper
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,14 +93,41 @@ class SchedulerActivityTest {
     }
 
     @Test
-    fun firedAlarmStartsTheRecordingServiceWithTheSchedulesCamera() {
+    fun firedAlarmRecordsWithTheSchedulesCameraForItsDuration() {
+        val dir = java.io.File(context.filesDir, "videos")
+        PreferencesUtils.getPreferences(context).edit().putString("key_current_storage_dir", dir.path).commit()
+        ShadowStatFs.registerStats(dir, 1_000_000, 1_000_000, 1_000_000)
         addSchedule(duration = 1, front = true)
         val schedule = ScheduleDatabaseHelper(context).schedules.single()
         alarms.fireAlarm(alarms.scheduledAlarms.single())
         ShadowLooper.idleMainLooper()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedService }.first { it.component?.className == RecordingService::class.java.name }
         assertEquals(schedule.id, started.getIntExtra("scheduler_id", -1))
         assertEquals("FRONT", started.getStringExtra("camera_face"))
+
+        val service = Robolectric.buildService(RecordingService::class.java, started).create().startCommand(0, 1).get()
+        pumpUntil { service.isRecordingRunning }
+        assertEquals(Facing.FRONT, service.getCamera().facing)
+        assertEquals("0", ScheduleDatabaseHelper(context).getSchedule(schedule.id)!!.status)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
+        assertTrue(service.isRecordingRunning)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        pumpUntil { !service.isRecordingRunning && stored().size == 1 }
+        val file = java.io.File(stored().single().filePath)
+        assertEquals(dir, file.parentFile)
+        assertTrue(file.length() > 0)
+    }
+
+    private fun stored(): List<RecordingItem> = runBlocking { RecordingDatabase(context).observeRecordings(true).first() }
+
+    private fun pumpUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
     }
 
     @Test
@@ -101,21 +138,31 @@ class SchedulerActivityTest {
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
-    @Test
-    fun cancelAllRemovesEveryAlarmAndRowAndThePendingCountFollows() {
-        addSchedule(duration = 5, front = false)
-        addSchedule(duration = 5, front = true, daysAhead = 1)
-        assertEquals(2, alarms.scheduledAlarms.size)
-        assertEquals(2, PendingCounter.INSTANCE.count(context))
-
+    private fun cancelAll() {
         val list = Robolectric.buildActivity(SchedulerActivity::class.java).setup().get()
         list.findViewById<MaterialToolbar>(IdResources.toolbar_container).menu.performIdentifierAction(IdResources.action_cancel_all, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
+    }
 
+    @Test
+    fun cancelAllRemovesEveryAlarmAndRow() {
+        addSchedule(duration = 5, front = false)
+        addSchedule(duration = 5, front = true, daysAhead = 1)
+        assertEquals(2, alarms.scheduledAlarms.size)
+        cancelAll()
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertTrue(ScheduleDatabaseHelper(context).schedules.isEmpty())
         assertTrue(AlarmRegistry.loadIds(context).isEmpty())
+    }
+
+    @Test
+    fun pendingCountFollowsTheSchedules() {
+        assertEquals(0, PendingCounter.INSTANCE.count(context))
+        addSchedule(duration = 5, front = false)
+        addSchedule(duration = 5, front = true, daysAhead = 2)
+        assertEquals(2, PendingCounter.INSTANCE.count(context))
+        cancelAll()
         assertEquals(0, PendingCounter.INSTANCE.count(context))
     }
 }
