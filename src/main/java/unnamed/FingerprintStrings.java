@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garvabex.secretvideorecorderhd.R;
+
 /**
  * String resource IDs copied from R.string at class initialization. They are not final, so
  * reassigning one affects every later reader.

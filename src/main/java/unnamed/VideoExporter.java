@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentResolver;
@@ -54,28 +56,28 @@ public final class VideoExporter {
                         InputStream openInputStream=context.getContentResolver().openInputStream(sourceUri);
                         if(openInputStream!=null){
                             try{
-                                StreamsKt.copyTo$default(openInputStream, openOutputStream, 0, 2, null);
+                                ByteStreamsKt.copyTo(openInputStream, openOutputStream, 8192);
                             }catch(Throwable copyError){
                                 try{
                                     throw copyError;
                                 }catch(Throwable pending){
-                                    CloseableUtils.closeFinally(openInputStream, copyError);
+                                    CloseableKt.closeFinally(openInputStream, copyError);
                                     throw pending;
                                 }
                             }
                             
-                            CloseableUtils.closeFinally(openInputStream, null);
+                            CloseableKt.closeFinally(openInputStream, null);
                         }
                     }catch(Throwable outputError){
                         try{
                             throw outputError;
                         }catch(Throwable pending){
-                            CloseableUtils.closeFinally(openOutputStream, outputError);
+                            CloseableKt.closeFinally(openOutputStream, outputError);
                             throw pending;
                         }
                     }
                     
-                    CloseableUtils.closeFinally(openOutputStream, null);
+                    CloseableKt.closeFinally(openOutputStream, null);
                 }
                 
                 // Reached only after both streams are closed; if copying throws, the entry stays

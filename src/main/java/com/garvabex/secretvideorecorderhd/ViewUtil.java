@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import unnamed.FingerprintStrings;
+import unnamed.PreferencesUtils;
+
 public abstract class ViewUtil {
 
     private static final String RECORDING_COMMAND_TO_START = "key_recording_command_to_start";
@@ -22,7 +25,7 @@ public abstract class ViewUtil {
 
         // A one-element array, so the anonymous listeners can update the value while the reference
         // stays final.
-        final String[] arr = {Util.getPrefs(mContext).getString(RECORDING_COMMAND_TO_START, "")};
+        final String[] arr = {PreferencesUtils.getPreferences(mContext).getString(RECORDING_COMMAND_TO_START, "")};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext,  R.style.BetaloAlertDialogStyle);
 
@@ -37,7 +40,7 @@ public abstract class ViewUtil {
 
         // Null listeners here, with the real ones attached in onShow, because the default handler
         // would dismiss the dialog even for rejected input.
-        builder.setPositiveButton(com.beautycoder.pflockscreen.R.string.save, null);
+        builder.setPositiveButton(FingerprintStrings.save, null);
         builder.setNegativeButton(R.string.cancel, null);
         final AlertDialog dialog = builder.create();
         dialog.setTitle(mContext.getString(R.string.set_recording_command_dialog_title));
@@ -65,7 +68,7 @@ public abstract class ViewUtil {
 
                         // Saved before validation, so an empty entry clears the stored command
                         // while the dialog stays open.
-                        Util.getPrefs(mContext).edit().putString(RECORDING_COMMAND_TO_START, arr[0]).apply();
+                        PreferencesUtils.getPreferences(mContext).edit().putString(RECORDING_COMMAND_TO_START, arr[0]).apply();
 
                         if (s1.equals("")) {
                             Toast.makeText(mContext, mContext.getText(R.string.invalid_command_for_recording), Toast.LENGTH_SHORT).show();

@@ -51,8 +51,8 @@ public class AspectRatioVideoView extends VideoView {
     try {
       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       mediaMetadataRetriever.setDataSource(getContext(), uri);
-      this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-      this.videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+      this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+      this.videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
       super.setVideoURI(uri);
     } catch (Exception e) {
       showPlaybackErrorDialog(uri);
