@@ -1,12 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
+
+import kotlin.Pair;
 
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsLogger {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
@@ -59,11 +60,11 @@ public final class AnalyticsLogger {
         return "over_15m";
     }
 
-    public static final void logEventWithPairs(String eventName, Pair... pairs) {
+    public static final void logEventWithPairs(String eventName, Pair<String, ?>... pairs) {
         Intrinsics.checkNotNullParameter(eventName, "event");
         Intrinsics.checkNotNullParameter(pairs, "params");
         Bundle bundle = new Bundle();
-        for (Pair pair : pairs) {
+        for (Pair<String, ?> pair : pairs) {
             String key = (String) pair.getFirst();
             Object value = pair.getSecond();
             if (value != null) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -235,10 +237,10 @@ class RecordingListAdapter(
                     // Save open time of current ad
                     val dateIntervalFormat =
                         SimpleDateFormat(
-                            DatePatterns.openTime,
-                            StoragePathResolver.locale(activity)
+                            DateFormats.DEFAULT_PATTERN,
+                            StoragePathResolver.getLocale(activity)
                         )
-                    PreferencesUtils.preferences(activity)
+                    PreferencesUtils.getPreferences(activity)
                         .edit()
                         .putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", dateIntervalFormat.format(Date()))
                         .apply()
@@ -306,7 +308,7 @@ class RecordingListAdapter(
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(activity, R.string.file_error_no_player, Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
-            CrashLogger.instance().log(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
@@ -629,7 +631,7 @@ class RecordingListAdapter(
      */
     private fun openRecordingWithAd(item: RecordingItem) {
         // Check if pre video playing count is at least 6
-        val prefAdRecCount = PreferencesUtils.preferences(activity)
+        val prefAdRecCount = PreferencesUtils.getPreferences(activity)
             .getInt("recording_counter_key", 0)
         if (prefAdRecCount < 6 || activity.isPurchased()) {
             playVideo(item)
@@ -638,7 +640,7 @@ class RecordingListAdapter(
         val interstitial = interstitialAd
         if (interstitial != null) {
             pendingItem = item
-            val editor = PreferencesUtils.preferences(activity).edit()
+            val editor = PreferencesUtils.getPreferences(activity).edit()
             editor.putInt("recording_counter_key", 0)
             editor.apply()
             interstitial.show(fragment.requireActivity())

@@ -3,8 +3,9 @@ package com.garvabex.secretvideorecorderhd.util;
 import android.content.Context;
 import android.os.Build;
 
-import unnamed.StoragePathResolver;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import unnamed.StoragePathResolver;
 
 public final class CrashlyticsLogger {
   public static final CrashlyticsLogger INSTANCE = new CrashlyticsLogger();
