@@ -30,6 +30,12 @@ public final class StoragePathResolver {
         return PreferencesUtils.getPreferences(context).getString("key_current_storage_dir", null);
     }
 
+    /** The folder recordings go to: the one the settings name, else the app folder. */
+    public static String resolvePath(Context context) {
+        String location = getStorageLocation(context);
+        return location != null ? location : getDefaultStorageDir(context);
+    }
+
     public static boolean isContentUri(String path) {
         return path != null && path.startsWith("content://");
     }
