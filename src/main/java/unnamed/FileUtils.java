@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.Pair;
+
 public final class FileUtils {
     public static final FileUtils INSTANCE = new FileUtils();
     private static final double KILOBYTE = 1024.0d;
@@ -145,20 +147,20 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         if (path != null) {
             try {
-                ShareInfo shareInfo;
+                Pair<Uri, String> shareInfo;
                 if (StoragePathResolver.isContentUri(path)) {
                     ContentResolver contentResolver = context.getContentResolver();
                     Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                     Uri contentUri = Uri.parse(path);
                     String type = contentResolver.getType(contentUri);
-                    shareInfo = ShareInfoFactory.create(contentUri, type == null ? "*/*" : type);
+                    shareInfo = new Pair<>(contentUri, type == null ? "*/*" : type);
                 } else {
-                    shareInfo = ShareInfoFactory.create(FileProvider.getUriForFile(context,
-                            "com.garvabex.easyvideorecorder.genericProvider", new File(path)),
+                    shareInfo = new Pair<>(FileProvider.getUriForFile(context,
+                            "com.garvabex.secretvideorecorderhd.genericProvider", new File(path)),
                             MimeTypeHelper.getMimeType(path, false));
                 }
-                Uri uri = (Uri) shareInfo.component1();
-                String mimeType = (String) shareInfo.component2();
+                Uri uri = shareInfo.component1();
+                String mimeType = shareInfo.component2();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, mimeType);
                 intent.addFlags(1);

@@ -246,7 +246,7 @@ class FilesAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (gridMode) 0 else 1
+        return if (gridMode) 1 else 0
     }
 
     override fun getItemCount(): Int = items.size
@@ -271,7 +271,7 @@ class FilesAdapter(
                             // in the manifest, and it throws for a file outside that provider's
                             // configured paths. The catch below records that.
                             val uri = FileProvider.getUriForFile(activity,
-                                "com.garvabex.easyvideorecorder.genericProvider", file)
+                                "com.garvabex.secretvideorecorderhd.genericProvider", file)
                             ShareInfoFactory.create(uri, "video/mp4")
                         }
                     }

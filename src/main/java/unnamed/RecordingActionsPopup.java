@@ -272,7 +272,7 @@ public final class RecordingActionsPopup {
             if (!file.exists() || !file.isFile()) {
                 throw new IllegalArgumentException("File not found: " + path);
             }
-            uriParse = FileProvider.getUriForFile(context, "com.garvabex.easyvideorecorder.genericProvider", file);
+            uriParse = FileProvider.getUriForFile(context, "com.garvabex.secretvideorecorderhd.genericProvider", file);
             String mimeType = MimeTypeHelper.getMimeType(path, false);
             if (mimeType != null) {
                 type = mimeType;

@@ -286,7 +286,7 @@ class RecordingListAdapter(
                 ParamBuilder.build(
                     FileProvider.getUriForFile(
                         this.activity,
-                        "com.garvabex.easyvideorecorder.genericProvider",
+                        "com.garvabex.secretvideorecorderhd.genericProvider",
                         File(item.path)
                     ),
                     "video/mp4"

@@ -20,11 +20,17 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.garvabex.secretvideorecorderhd.R;
 import com.garvabex.secretvideorecorderhd.RecordingItem;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Popup menu for a recording item with its actions: share, delete, file info, upload,
@@ -38,7 +44,7 @@ public final class RecordingPopupMenu {
   public final VideoEditorOpener videoEditorOpener;
   public final CompressDialogHost compressDialogHost;
   public final Deleter deleter;
-    public final CloudUploadManager cloudUploadManager;
+    public final CloudFileUploader cloudUploadManager;
   /**
    * Replaced on every showPopup call. The click listeners dismiss whichever popup this field holds
    * at click time.
@@ -54,7 +60,7 @@ public final class RecordingPopupMenu {
       VideoEditorOpener videoEditorOpener,
       CompressDialogHost compressDialogHost,
       Deleter deleter,
-      CloudUploadManager cloudUploadManager) {
+      CloudFileUploader cloudUploadManager) {
     this.activity = activity;
     this.viewModel = viewModel;
     this.serviceProvider = serviceProvider;
@@ -78,7 +84,7 @@ public final class RecordingPopupMenu {
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-    UriMimePair pair;
+    Pair<Uri, String> pair;
     try {
       pair = resolveShareUri(activity, item);
     } catch (Throwable ex) {
@@ -86,8 +92,8 @@ public final class RecordingPopupMenu {
       return;
     }
 
-    Uri uri = pair.getUri();
-    String mimeType = pair.getMimeType();
+    Uri uri = pair.getFirst();
+    String mimeType = pair.getSecond();
 
     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
     shareIntent.setType(mimeType);
@@ -134,21 +140,21 @@ public final class RecordingPopupMenu {
         new java.util.concurrent.atomic.AtomicReference<>(item.getPath());
     // Only content Uris are resolved; a plain path is kept as given. The value is computed once
     // when the popup opens, not per click, and later code allows for it being null.
-    if (DateUtilsKt.isContentUri(cachedResolvedPath.get())) {
+    if (StoragePathResolver.isContentUri(cachedResolvedPath.get())) {
       cachedResolvedPath.set(
-          UriResolver.resolve(
+          UriPathResolver.INSTANCE.getPath2(
               anchorView.getContext(), Uri.parse(cachedResolvedPath.get())));
     }
 
 
 
     // Renaming is hidden under scoped storage and for content Uris.
-    boolean isStorageAccessFramework = DeviceInfo.isScopedStorage();
+    boolean isStorageAccessFramework = DeviceTypes.hasScopedStorage();
     if (isStorageAccessFramework) {
       renameRecording.setVisibility(View.GONE);
     } else {
       // Tested on the item's own path, not the resolved one.
-      if (DateUtilsKt.isContentUri(item.getPath())) {
+      if (StoragePathResolver.isContentUri(item.getPath())) {
         renameRecording.setVisibility(View.GONE);
       }
     }
@@ -227,25 +233,22 @@ public final class RecordingPopupMenu {
             if (itemName != null) {
                 // A blank name counts as missing. For example, "  " falls back to the name derived
                 // from the path.
-                desiredName = StringUtils.isBlank(itemName) ? null : itemName;
+                desiredName = StringsKt.isBlank(itemName) ? null : itemName;
             }
 
             String resolvedFileName = (desiredName != null) ? desiredName :
-                    CloudUploadManager.resolveFilePath(cloudUploadManager, inputPath, null, 2, null);
+                    cloudUploadManager.resolveFileName(inputPath, "video.mp4");
 
             // Always sent as video/mp4 whatever the extension. Failures are only logged.
-            CloudUploadManager.uploadFile(
-                    cloudUploadManager,
+            cloudUploadManager.uploadFile(
                     inputPath,
                     resolvedFileName,
                     "video/mp4",
                                 null,
                 throwable -> {
-                            ErrorLogger.getInstance().log(throwable);
+                            FirebaseCrashlytics.getInstance().recordException(throwable);
               return Unit.INSTANCE;
-            },
-                    8,
-                    null);
+            });
         });
 
 
@@ -276,7 +279,7 @@ public final class RecordingPopupMenu {
    * Handles content URIs and file paths.
    * Throws IllegalArgumentException when the path is missing or no file can be located.
    */
-  public final UriMimePair resolveShareUri(Context ctx, RecordingItem item) {
+  public final Pair<Uri, String> resolveShareUri(Context ctx, RecordingItem item) {
     // Only a null path raises "Empty path". An empty string fails the file check and raises "File
     // not found".
     String path = item.getPath();
@@ -284,25 +287,25 @@ public final class RecordingPopupMenu {
       throw new IllegalArgumentException("Empty path");
     }
 
-    if (DateUtilsKt.isContentUri(path)) {
+    if (StoragePathResolver.isContentUri(path)) {
 
       Uri uri = Uri.parse(path);
       String mime = ctx.getContentResolver().getType(uri);
       if (mime == null) {
-        mime = MimeTypes.getMimeType(path, false);
+        mime = MimeTypeHelper.getMimeType(path, false);
       }
       if (mime == null) mime = "video/*";
-      return UriMimePairFactory.create(uri, mime);
+      return new Pair<>(uri, mime);
     }
 
     File f = new File(path);
     if (f.exists() && f.isFile()) {
       // The authority must match a FileProvider declared in the manifest. getUriForFile throws
       // IllegalArgumentException for files outside its configured paths.
-      Uri uri = FileProvider.getUriForFile(ctx, "com.garvabex.easyvideorecorder.genericProvider", f);
-      String mime = MimeTypes.getMimeType(path, false);
+      Uri uri = FileProvider.getUriForFile(ctx, "com.garvabex.secretvideorecorderhd.genericProvider", f);
+      String mime = MimeTypeHelper.getMimeType(path, false);
       if (mime == null) mime = "video/*";
-      return UriMimePairFactory.create(uri, mime);
+      return new Pair<>(uri, mime);
     }
 
 
@@ -316,11 +319,11 @@ public final class RecordingPopupMenu {
   public final void deleteRecording(RecordingItem item) {
 
     // When this setting holds, the item is deleted at once with no confirmation.
-    if (Settings.INSTANCE.isCloudOrTrash(RecordingLocation.TRASH)) {
+    if (FileFlagFilter.isCloudOrTrash(RecordingLocation.TRASH)) {
       try {
         deleter.delete(item, true);
       } catch (Exception ex) {
-        ErrorLogger.getInstance().log(ex);
+        FirebaseCrashlytics.getInstance().recordException(ex);
       }
       return;
     }
@@ -342,7 +345,7 @@ public final class RecordingPopupMenu {
               deleter.delete(item, true);
             }
             catch (Exception ex) {
-              ErrorLogger.getInstance().log(ex);
+              FirebaseCrashlytics.getInstance().recordException(ex);
             }
             dialog.cancel();
 
@@ -368,7 +371,7 @@ public final class RecordingPopupMenu {
       return;
     }
 
-    String fileDir = path.substring(0, StringUtils.lastIndexOf(path, '/', 0, false, 6, null));
+    String fileDir = path.substring(0, path.lastIndexOf('/'));
     final String filePath = fileDir + "/" + newPath;
 
 
@@ -443,7 +446,7 @@ public final class RecordingPopupMenu {
    * A dot in a directory name counts too: "/x.y/clip" gives ".y/clip".
    */
   public final String getExtension(String filename) {
-    int dot = StringUtils.lastIndexOf(filename, '.', 0, false, 6, null);
+    int dot = filename.lastIndexOf('.');
     if (dot == -1) {
       return "";
     }
@@ -472,7 +475,7 @@ public final class RecordingPopupMenu {
 
     // Cuts at the first dot while the extension uses the last, so "clip.v2.mp4" is edited as
     // "clip" and saved with ".mp4". A name whose only dot is at index 0 stays whole.
-    int idx = StringUtils.indexOf(filename, ".", 0, false, 6, null);
+    int idx = filename.indexOf(".");
     if (idx > 0) {
       filename = filename.substring(0, idx);
     }
@@ -494,7 +497,7 @@ public final class RecordingPopupMenu {
               try {
                 Editable newName = input.getText();
                 // Input that is empty or only whitespace is ignored, and nothing is renamed.
-                String value = newName != null ? StringUtils.trim(newName.toString()).toString() : null;
+                String value = newName != null ? StringsKt.trim((CharSequence) newName.toString()).toString() : null;
                 if (value == null) {
                   value = "";
                 }
@@ -505,7 +508,7 @@ public final class RecordingPopupMenu {
                 }
               }
               catch (Exception ex) {
-                ErrorLogger.getInstance().log(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
               }
               // The dialog closes whether the rename ran, was skipped or threw.
               dialog.cancel();

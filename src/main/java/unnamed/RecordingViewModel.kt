@@ -6,12 +6,23 @@ import androidx.lifecycle.viewModelScope
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.room.AppDatabase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** The Files tab's actions on recordings: delete, move to trash, restore, name check, rename. */
 class RecordingViewModel(app: Application) : AndroidViewModel(app) {
     private val dao = AppDatabase.getDatabase(app).recordingDao()
+
+    /** Active recordings (not in the trash), newest first. */
+    val items: Flow<List<RecordingItem>> =
+        dao.getActiveRecordingsDescending().map { list -> list.map { it.toRecordingItem() } }
+
+    val emptyState: Flow<Boolean> = items.map { it.isEmpty() }
+
+    /** Number of active recordings; the Files tab shows its banner once there are three. */
+    val displayMode: Flow<Int> = dao.getActiveCountFlow()
 
     /** Removes the rows for good; the files are deleted by the caller. */
     fun deleteRecordings(ids: List<Int>) {

@@ -9,6 +9,8 @@ public class RecordingItem {
     private long time;
     private int isSavedInDrive;
     private int isSavedInDropbox;
+    private String resolution;
+    private boolean selected;
 
     public int getId() {
         return id;
@@ -64,5 +66,48 @@ public class RecordingItem {
 
     public void setIsSavedInDropbox(int isSavedInDropbox) {
         this.isSavedInDropbox = isSavedInDropbox;
+    }
+
+    /** The file path or URI; the Files tab's name for [filePath]. */
+    public String getPath() {
+        return filePath;
+    }
+
+    public void setPath(String path) {
+        this.filePath = path;
+    }
+
+    /** Size of the file in bytes; 0 for a URI or a missing file. */
+    public long getSize() {
+        return filePath == null ? 0L : new java.io.File(filePath).length();
+    }
+
+    public long sizeBytes() {
+        return getSize();
+    }
+
+    public long getDateAdded() {
+        return time;
+    }
+
+    public long getDuration() {
+        return length;
+    }
+
+    public String getResolution() {
+        return resolution;
+    }
+
+    /** Cloud flags: 1 saved in Drive, 2 saved in Dropbox. */
+    public int getFlags() {
+        return (isSavedInDrive != 0 ? 1 : 0) | (isSavedInDropbox != 0 ? 2 : 0);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
