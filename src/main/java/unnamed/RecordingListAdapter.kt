@@ -21,7 +21,9 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.RecordingItem
+import com.garvabex.secretvideorecorderhd.RuntimeSettings
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.fragments.FilesFragment
 import com.google.android.gms.ads.AdRequest
@@ -105,7 +107,7 @@ class RecordingListAdapter(
     override fun getItemId(position: Int): Long {
         return when (val row = displayItems[position]) {
             is ListRow.Header -> -(row.section.ordinal + 1).toLong()
-            is ListRow.Item -> row.item.id
+            is ListRow.Item -> row.item.id.toLong()
         }
     }
 
@@ -273,17 +275,17 @@ class RecordingListAdapter(
     private fun playVideo(item: RecordingItem) {
         if (!isVideoFile(activity, item.path)) {
             // Not a video file, use generic file opener
-            StoragePathResolver.openFile(activity, item.path)
+            FileUtils.openFile(activity, item.path)
             return
         }
 
         try {
-            val uriMime = if (StoragePathResolver.isSafUri(item.path)) {
+            val uriMime = if (StoragePathResolver.isContentUri(item.path)) {
                 val resolvedUri = Uri.parse(item.path)
                 val resolvedType = activity.contentResolver.getType(resolvedUri) ?: "video/*"
-                ParamBuilder.build(resolvedUri, resolvedType)
+                resolvedUri to resolvedType
             } else {
-                ParamBuilder.build(
+                Pair(
                     FileProvider.getUriForFile(
                         this.activity,
                         "com.garvabex.secretvideorecorderhd.genericProvider",
@@ -292,8 +294,8 @@ class RecordingListAdapter(
                     "video/mp4"
                 )
             }
-            val contentUri = uriMime.uri
-            val mimeType = uriMime.mimeType
+            val contentUri = uriMime.first
+            val mimeType = uriMime.second
             val intent = Intent(Intent.ACTION_VIEW, contentUri).apply {
                 // The player app can only read the content URI through this grant.
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -303,8 +305,8 @@ class RecordingListAdapter(
             }
             activity.startActivity(intent)
             // The playback flags are reset once the external player has been started.
-            PlaybackState.isPlaying = false
-            PlaybackState.isPaused = false
+            RuntimeSettings.isVolumeKeysActive = false
+            RuntimeSettings.isPowerKeyActive = false
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(activity, R.string.file_error_no_player, Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
@@ -319,7 +321,7 @@ class RecordingListAdapter(
      */
     private fun isVideoFile(context: Context, path: String?): Boolean {
         if (path.isNullOrEmpty()) return false
-        if (StoragePathResolver.isSafUri(path)) {
+        if (StoragePathResolver.isContentUri(path)) {
             val uri = Uri.parse(path)
             val mime = context.contentResolver.getType(uri)
             return mime == "video/mp4"
@@ -430,7 +432,7 @@ class RecordingListAdapter(
         // A null path or a size of 0 bytes gives null, and the size label then relies on item.size
         // alone.
         itemPath ?: return null
-        val fileBytes = StoragePathResolver.fileSize(activity, itemPath)
+        val fileBytes = FileUtils.getFileLength(activity, itemPath)
         if (fileBytes == 0L) return null
         return Formatter.formatFileSize(activity, fileBytes)
     }
@@ -479,20 +481,20 @@ class RecordingListAdapter(
             // is shown then.
             if (activity.isFinishing) return@launch
             when (status) {
-                VideoFileStatus.OkStatus -> openRecordingWithAd(item)
-                VideoFileStatus.MissingStatus -> {
+                VideoFileStatus.Ok -> openRecordingWithAd(item)
+                VideoFileStatus.Missing -> {
                     // A folder that can no longer be read gets the re-pick-folder message instead.
                     if (isUnreadableTreeUri(item.path)) showFolderErrorDialog()
                     else showErrorDialog(R.string.file_error_missing_title, R.string.file_error_missing_msg, null)
                 }
-                VideoFileStatus.EmptyStatus ->
+                VideoFileStatus.Empty ->
                     showErrorDialog(R.string.file_error_empty_title, R.string.file_error_empty_msg, null)
-                VideoFileStatus.CorruptStatus ->
+                VideoFileStatus.Corrupt ->
                     showErrorDialog(R.string.file_error_corrupt_title, R.string.file_error_corrupt_msg, null)
-                VideoFileStatus.UnreadableStatus ->
+                VideoFileStatus.Unreadable ->
                     showErrorDialog(R.string.file_error_unreadable_title, R.string.file_error_unreadable_msg, null)
                 // Only the repairable case passes the item, which adds the Repair button.
-                VideoFileStatus.RepairableStatus ->
+                VideoFileStatus.Repairable ->
                     showErrorDialog(R.string.file_error_repairable_title, R.string.file_error_repairable_msg, item)
             }
         }
@@ -502,7 +504,7 @@ class RecordingListAdapter(
      * True when [path] is a tree/document URI whose folder can no longer be read.
      */
     private fun isUnreadableTreeUri(path: String?): Boolean {
-        if (path.isNullOrEmpty() || !StoragePathResolver.isSafUri(path)) return false
+        if (path.isNullOrEmpty() || !StoragePathResolver.isContentUri(path)) return false
         // Any exception, e.g. from getTreeDocumentId() on a URI without a tree segment, yields
         // false. The caller then shows the generic missing-file message.
         return try {
@@ -568,7 +570,7 @@ class RecordingListAdapter(
         // opens on a closing activity. A null path is reported as present.
         if (activity.isFinishing) return true
         val path = item.path ?: return false
-        val missing = if (StoragePathResolver.isSafUri(path)) {
+        val missing = if (StoragePathResolver.isContentUri(path)) {
             val doc = DocumentFile.fromSingleUri(activity, Uri.parse(path))
             doc == null || !doc.exists()
         } else {
@@ -729,7 +731,7 @@ class RecordingListAdapter(
 
     private fun deleteItemFile(item: RecordingItem) {
         val path = item.path ?: return
-        if (StoragePathResolver.isSafUri(path)) {
+        if (StoragePathResolver.isContentUri(path)) {
             val doc = DocumentFile.fromSingleUri(activity, Uri.parse(path))
             // Only existing files are deleted; a failed delete is ignored.
             if (doc?.exists() == true) doc.delete()
@@ -760,7 +762,7 @@ class RecordingListAdapter(
         return selectionMode
     }
 
-    private fun refreshSelectionState() {
+    fun clearSelectionAndRefresh() {
         if (selectionMode) {
             deselectAll()
             exitSelectionMode()
@@ -817,14 +819,14 @@ class RecordingListAdapter(
     }
 
     fun exitSelectionMode() {
-        fragment.resetSelection()
+        fragment.exitSelectionUi()
         allItems.forEach { it.isSelected = false }
         selectedItems.clear()
-        // selectionMode must be cleared before refreshSelectionState() runs: that method calls
+        // selectionMode must be cleared before clearSelectionAndRefresh() runs: that method calls
         // deselectAll() and exitSelectionMode() again while the flag is still true, so swapping
         // these two lines would recurse without end.
         selectionMode = false
-        refreshSelectionState()
+        clearSelectionAndRefresh()
     }
 
     fun getFileExtension(fileUrl: String): String {
@@ -858,17 +860,17 @@ class RecordingListAdapter(
 
     private class SelectionListener(
         private val adapter: RecordingListAdapter
-    ) : RecordingPopupMenu.SelectionListener
+    ) : RecordingPopupMenu.CompressDialogHost
 
     private class ItemDeleteListener(
         private val adapter: RecordingListAdapter
-    ) : RecordingPopupMenu.ItemDeleteListener {
-        override fun deleteItem(selectedItem: RecordingItem, showToast: Boolean) {
+    ) : RecordingPopupMenu.Deleter {
+        override fun delete(selectedItem: RecordingItem, showToast: Boolean) {
             adapter.removeSingleItem(selectedItem, showToast)
         }
     }
 
     private class ItemSelectionListener(
         private val adapter: RecordingListAdapter
-    ) : RecordingPopupMenu.ServiceProviderListener
+    ) : RecordingPopupMenu.ServiceProvider
 }

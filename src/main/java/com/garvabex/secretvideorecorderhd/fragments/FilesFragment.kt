@@ -31,6 +31,7 @@ import com.garvabex.secretvideorecorderhd.activities.EdgeToEdgeUtil
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.view.WrapContentLinearLayoutManager
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.material.appbar.MaterialToolbar
@@ -38,7 +39,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.launch
 
-import unnamed.AdRequests
 import unnamed.AppScreen
 import unnamed.AppStringIds
 import unnamed.CloudFileUploader
@@ -53,7 +53,7 @@ import unnamed.RecordingListAdapter
 import unnamed.RecordingLocation
 import unnamed.RecordingViewModel
 import unnamed.IdResources
-import unnamed.SizeFormatter
+import unnamed.StoragePathResolver
 import unnamed.UiUtils
 
 class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
@@ -388,7 +388,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     fun handleBackPressed(): Boolean {
         // A false return means the back press was consumed by leaving selection mode. A true
         // return lets the caller handle back normally.
-        return if (fileViewerAdapter.isSelectionMode) {
+        return if (fileViewerAdapter.isSelectionMode()) {
             fileViewerAdapter.exitSelectionMode()
             false
         } else {
@@ -511,7 +511,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
                         adView1.visibility = View.VISIBLE
                     }
                 }
-                adView1.loadAd(AdRequests.create())
+                adView1.loadAd(AdRequest.Builder().build())
             }
         }
     }
@@ -523,7 +523,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         selectionMode = false
     }
 
-    private fun hideAdView() {
+    fun hideAdView() {
         bottomContainer.visibility = View.GONE
         adView?.let {
             // The ad view is removed from the layout, not just hidden.
@@ -550,7 +550,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         // Sizes are summed as Long because three 1 GiB files (3,221,225,472 bytes) would already
         // overflow Int.
         val totalBytes = items.fold(0L) { acc, item -> acc + item.sizeBytes() }
-        val sizeLabel = SizeFormatter.format(totalBytes)
+        val sizeLabel = StoragePathResolver.formatSize(totalBytes)
         headerToolbar.title = getString(
             AppStringIds.files_header_summary,
             countLabel,

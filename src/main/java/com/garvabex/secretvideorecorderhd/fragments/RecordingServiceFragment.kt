@@ -48,6 +48,8 @@ open class RecordingServiceFragment
         localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
     }
 
+    fun getService(): RecordingService? = recordingService
+
     protected open fun onServiceReady(uiState: ServiceState?) {}
 
     protected open fun onServiceReadyEmpty() {}
@@ -144,7 +146,7 @@ open class RecordingServiceFragment
 
     // registerForActivityResult must run before the fragment is created. A property initializer
     // satisfies that.
-    protected val resultLauncher: ActivityResultLauncher<Intent> =
+    val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK && result.data != null) {
                 // Only RESULT_OK with data is handled. A null handle persists nothing, and
