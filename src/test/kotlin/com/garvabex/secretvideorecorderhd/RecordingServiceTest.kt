@@ -15,6 +15,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.garvabex.secretvideorecorderhd.room.AppDatabase
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,12 @@ class RecordingServiceTest {
     fun settings() {
         prefs.edit().putString("key_current_storage_dir", dir.path).commit()
         ShadowStatFs.registerStats(dir, 1_000_000, 1_000_000, 1_000_000)
+    }
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.getInstance()?.close()
+        AppDatabase.setInstance(null)
     }
 
     private fun service(): RecordingService {
