@@ -13,6 +13,10 @@ public final class PreferencesUtils {
         return PreferencesStore.getDefaultPreferences(context);
     }
 
+    public static SharedPreferences get(Context context) {
+        return getPreferences(context);
+    }
+
     public static boolean isTermsAccepted(Context context) {
         return PreferencesStore.hasAcceptedTerms(context);
     }
@@ -31,9 +35,5 @@ public final class PreferencesUtils {
 
     public static void clearPin(Context context) {
         PreferencesStore.clearPinCode(context);
-    }
-
-    public static SharedPreferences get(Context context) {
-        return getPreferences(context);
     }
 }

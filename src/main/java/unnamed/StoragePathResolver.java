@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -29,18 +30,18 @@ public final class StoragePathResolver {
         return PreferencesUtils.getPreferences(context).getString("key_current_storage_dir", null);
     }
 
-    public static boolean isSafLocation(String location) {
-        return isContentUri(location);
-    }
-
     /** The folder recordings go to: the one the settings name, else the app folder. */
     public static String resolvePath(Context context) {
         String location = getStorageLocation(context);
-        return location != null ? location : StorageUtils2.getDefaultDirectory(context);
+        return location != null ? location : getDefaultStorageDir(context);
     }
 
     public static boolean isContentUri(String path) {
         return path != null && path.startsWith("content://");
+    }
+
+    public static boolean isSafLocation(String location) {
+        return location != null && location.startsWith("content://");
     }
 
     /** A folder path or a document-tree URI that exists and can be written. */
@@ -93,5 +94,12 @@ public final class StoragePathResolver {
 
     public static void setStartCount(Context context, int count) {
         PreferencesUtils.getPreferences(context).edit().putInt("key_scheduler_start_count", count).apply();
+    }
+
+    /** Offers the apps that can play the video at uri. */
+    public static void openWith(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.os.Environment
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,12 +14,9 @@ object StorageUtils2 {
         return SimpleDateFormat(pattern, Locale.US).format(Date()) + ".mp4"
     }
 
-    /** The app's own movies folder. */
+    /** The app's own folder. */
     @JvmStatic
-    fun getDefaultDirectory(context: Context): String {
-        val dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: File(context.filesDir, "Movies")
-        return dir.absolutePath
-    }
+    fun getDefaultDirectory(context: Context): String = StoragePathResolver.getDefaultStorageDir(context)
 
     @JvmStatic
     fun isContentUri(path: String): Boolean = com.garvabex.secretvideorecorderhd.util.isContentUri(path)
