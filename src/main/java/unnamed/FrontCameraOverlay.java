@@ -20,11 +20,15 @@ import android.view.ViewOutlineProvider;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import kotlin.ResultKt;
+import com.garvabex.secretvideorecorderhd.R;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Floating circular front-camera preview window. All camera callbacks run on a dedicated handler
@@ -54,8 +58,8 @@ public final class FrontCameraOverlay {
     }
 
     // Drags the overlay; the window is anchored to the top-end corner, so x grows leftwards.
-    public static final boolean onOverlayTouch(FloatHolder floatRef, FloatHolder floatRef2, IntHolder intRef,
-            WindowManager.LayoutParams layoutParams, IntHolder intRef2, int maxX, int maxY,
+    public static final boolean onOverlayTouch(Ref.FloatRef floatRef, Ref.FloatRef floatRef2, Ref.IntRef intRef,
+            WindowManager.LayoutParams layoutParams, Ref.IntRef intRef2, int maxX, int maxY,
             FrontCameraOverlay overlay, FrameLayout frameLayout, View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Any other action, including ACTION_UP,
         // leaves the window where it is.
@@ -64,24 +68,20 @@ public final class FrontCameraOverlay {
             if (actionMasked == 2) {
                 // Delta is subtracted because x is measured from the end edge. Example: start x 40
                 // and a 30 px drag right gives x 10, then clamped to 0..maxX.
-                layoutParams.x = DpRanges.coerceIn(intRef.value - MathKt.roundToInt(motionEvent.getRawX() - floatRef.value), 0, maxX);
-                layoutParams.y = DpRanges.coerceIn(intRef2.value + MathKt.roundToInt(motionEvent.getRawY() - floatRef2.value), 0, maxY);
+                layoutParams.x = RangesKt.coerceIn(intRef.element - MathKt.roundToInt(motionEvent.getRawX() - floatRef.element), 0, maxX);
+                layoutParams.y = RangesKt.coerceIn(intRef2.element + MathKt.roundToInt(motionEvent.getRawY() - floatRef2.element), 0, maxY);
                 // A failed layout update, for example after the view was removed, is ignored and
                 // the drag continues.
                 try {
-                    Outcome.Companion companion = Outcome.Companion;
                     overlay.windowManager.updateViewLayout(frameLayout, layoutParams);
-                    Outcome.of(Unit.INSTANCE);
                 } catch (Throwable th) {
-                    Outcome.Companion companion2 = Outcome.Companion;
-                    Outcome.of(ResultKt.createFailure(th));
                 }
             }
         } else {
-            floatRef.value = motionEvent.getRawX();
-            floatRef2.value = motionEvent.getRawY();
-            intRef.value = layoutParams.x;
-            intRef2.value = layoutParams.y;
+            floatRef.element = motionEvent.getRawX();
+            floatRef2.element = motionEvent.getRawY();
+            intRef.element = layoutParams.x;
+            intRef2.element = layoutParams.y;
         }
         // Always consumes the event, so later move events keep arriving.
         return true;
@@ -93,7 +93,6 @@ public final class FrontCameraOverlay {
      */
     public final void releaseCamera() {
         try {
-            Outcome.Companion companion = Outcome.Companion;
             CameraCaptureSession cameraCaptureSession = this.captureSession;
             Unit unit;
             if (cameraCaptureSession != null) {
@@ -102,10 +101,7 @@ public final class FrontCameraOverlay {
             } else {
                 unit = null;
             }
-            Outcome.of(unit);
         } catch (Throwable th) {
-            Outcome.Companion companion2 = Outcome.Companion;
-            Outcome.of(ResultKt.createFailure(th));
         }
         this.captureSession = null;
         try {
@@ -117,10 +113,7 @@ public final class FrontCameraOverlay {
             } else {
                 unit2 = null;
             }
-            Outcome.of(unit2);
         } catch (Throwable th2) {
-            Outcome.Companion companion3 = Outcome.Companion;
-            Outcome.of(ResultKt.createFailure(th2));
         }
         this.cameraDevice = null;
     }
@@ -172,7 +165,7 @@ public final class FrontCameraOverlay {
                             }
                             surfaceTexture.setDefaultBufferSize(textureView.getWidth(), textureView.getHeight());
                             final Surface surface = new Surface(surfaceTexture);
-                            camera.createCaptureSession(ListFactory.single(surface), new CameraCaptureSession.StateCallback() {
+                            camera.createCaptureSession(CollectionsKt.listOf(surface), new CameraCaptureSession.StateCallback() {
                                 @Override
                                 public void onConfigured(CameraCaptureSession session) {
                                     try {
@@ -241,17 +234,11 @@ public final class FrontCameraOverlay {
         releaseCamera();
         View view = this.overlayView;
         if (view != null) {
-            Object outcome;
             try {
-                Outcome.Companion companion = Outcome.Companion;
                 this.windowManager.removeView(view);
-                outcome = Outcome.of(Unit.INSTANCE);
             } catch (Throwable th) {
-                Outcome.Companion companion2 = Outcome.Companion;
-                outcome = Outcome.of(ResultKt.createFailure(th));
             }
             // A removeView failure is ignored so that teardown still completes.
-            Outcome.box(outcome);
         }
         this.overlayView = null;
         this.cameraThread.quitSafely();
@@ -296,14 +283,14 @@ public final class FrontCameraOverlay {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // Drag limits from the display size at show time. Example: width 1080 and size 396 give
         // maxX 684. A display smaller than the overlay gives 0.
-        final int maxX = DpRanges.coerceAtLeast(displayMetrics.widthPixels - size, 0);
-        final int maxY = DpRanges.coerceAtLeast(displayMetrics.heightPixels - size, 0);
+        final int maxX = RangesKt.coerceAtLeast(displayMetrics.widthPixels - size, 0);
+        final int maxY = RangesKt.coerceAtLeast(displayMetrics.heightPixels - size, 0);
         // Shared between touch events: the raw pointer position and window offset recorded on
         // ACTION_DOWN.
-        final FloatHolder floatRef = new FloatHolder();
-        final FloatHolder floatRef2 = new FloatHolder();
-        final IntHolder intRef = new IntHolder();
-        final IntHolder intRef2 = new IntHolder();
+        final Ref.FloatRef floatRef = new Ref.FloatRef();
+        final Ref.FloatRef floatRef2 = new Ref.FloatRef();
+        final Ref.IntRef intRef = new Ref.IntRef();
+        final Ref.IntRef intRef2 = new Ref.IntRef();
         frameLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {

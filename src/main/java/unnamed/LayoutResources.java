@@ -6,4 +6,5 @@ import com.garvabex.secretvideorecorderhd.R;
 public abstract class LayoutResources {
     public static int activity_about = R.layout.activity_about;
     public static int activity_permission = R.layout.activity_permission;
+    public static int activity_settings = R.layout.activity_settings;
 }

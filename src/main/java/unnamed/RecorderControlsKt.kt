@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ArrowDropDown
 import androidx.compose.material.icons.rounded.FiberManualRecord
 import androidx.compose.material.icons.rounded.GraphicEq
 import androidx.compose.material.icons.rounded.HourglassEmpty
@@ -43,6 +44,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.screenrecording.ScreenRecordingService
 import kotlinx.coroutines.delay
 
@@ -67,7 +69,7 @@ internal fun AudioSourceOption(
         }
         val title = stringResource(R.string.screen_recorder_label_audio_source)
         val value = audioSourceShortLabel(mode)
-        OptionChip(icon, title, value, enabled, { showMenu = true }, DropDownIconLambdas.dropDownIcon)
+        OptionChip(icon, title, value, enabled, { showMenu = true }, dropDownIcon)
         DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
             options.forEach { option ->
                 DropdownMenuItem(
@@ -98,7 +100,7 @@ internal fun DelayOption(
             value = delayLabel(delay),
             enabled = enabled,
             onClick = { showMenu = true },
-            trailingIcon = DropDownIconLambdas.dropDownIconThird,
+            trailingIcon = dropDownIcon,
         )
         DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
             options.forEach { option ->
@@ -128,12 +130,12 @@ internal fun LimitOption(
             value = limitLabel(limit),
             enabled = enabled,
             onClick = { showMenu = true },
-            trailingIcon = DropDownIconLambdas.dropDownIconSecond,
+            trailingIcon = dropDownIcon,
         )
         DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
             // Values are minutes taken from the shared settings list. A 0 entry is shown as the
             // "off" label by limitLabel.
-            RecorderSettingsFragment.durationOptions.forEach { option ->
+            RecorderSettingsFragment.getDurationOptions().forEach { option ->
                 DropdownMenuItem(
                     text = { Text(limitLabel(option)) },
                     onClick = {
@@ -160,7 +162,7 @@ internal fun QualityOption(
             value = qualityLabel(quality),
             enabled = enabled,
             onClick = { showMenu = true },
-            trailingIcon = DropDownIconLambdas.dropDownIconAlt,
+            trailingIcon = dropDownIcon,
         )
         DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
             // Every quality entry is offered. qualityLabel's exhaustive when must cover any entry
@@ -283,6 +285,11 @@ internal fun ScreenRecorderScreen(
     }
 }
 
+/** The 18 dp drop-down arrow after an option chip's value. */
+private val dropDownIcon: @Composable () -> Unit = {
+    Icon(Icons.Rounded.ArrowDropDown, contentDescription = null, modifier = Modifier.size(18.dp))
+}
+
 @Composable
 internal fun RecorderTheme(content: @Composable () -> Unit) {
     // The scheme is rebuilt from color resources, so day/night resource qualifiers decide light or
@@ -365,6 +372,18 @@ private fun qualityLabel(quality: VideoQuality): String = when (quality) {
     VideoQuality.HD -> stringResource(R.string.screen_recorder_quality_720_short)
     VideoQuality.FULL_HD -> stringResource(R.string.screen_recorder_quality_1080_short)
 }
+
+@Composable
+internal fun getAudioSourceLabel(mode: AudioSource2): String = audioSourceLabel(mode)
+
+@Composable
+internal fun getDelayLabel(seconds: Int): String = delayLabel(seconds)
+
+@Composable
+internal fun getLimitLabel(minutes: Int): String = limitLabel(minutes)
+
+@Composable
+internal fun getQualityLabel(quality: VideoQuality): String = qualityLabel(quality)
 
 @Composable
 private fun buildColorScheme(): ColorScheme {

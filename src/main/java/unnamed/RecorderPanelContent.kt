@@ -46,9 +46,10 @@ internal class RecorderPanelContent(
     private val busyCount: Int,
     private val onSurfaceClick: () -> Unit,
     private val surfaceColor: Color,
-    private val audioSource: AudioSource,
+    private val audioSource: AudioSource2,
+    private val allowInternal: Boolean,
     private val audioSelectable: Boolean,
-    private val onAudioSourceSelected: (AudioSource) -> Unit,
+    private val onAudioSourceSelected: (AudioSource2) -> Unit,
     private val cameraOn: Boolean,
     private val onCameraToggle: (Boolean) -> Unit,
     private val quality: VideoQuality,
@@ -104,7 +105,7 @@ internal class RecorderPanelContent(
                     tonalElevation = 0.dp,
                     shadowElevation = 6.dp
                 ) {
-                    RecordingToggleIcon(busyCount = busyCount, isRecording = isRecording)
+                    RecordingToggleIconLambda(busyCount, isRecording)()
                 }
             }
 
@@ -129,7 +130,7 @@ internal class RecorderPanelContent(
             // This depends only on isPaused, not on isRecording.
             if (isPaused) {
                 Text(
-                    text = stringResource(Res.string.screen_recorder_paused),
+                    text = stringResource(AppStringIds.screen_recorder_paused),
                     style = MaterialTheme.typography.labelLarge,
                     color = MaterialTheme.colorScheme.error
                 )
@@ -143,7 +144,7 @@ internal class RecorderPanelContent(
                 OutlinedButton(
                     onClick = onPrimaryAction,
                 ) {
-                    PauseResumeLabel(isPaused = isPaused)
+                    PauseResumeLabelLambda(isPaused)()
                 }
             }
         }
@@ -164,23 +165,23 @@ internal class RecorderPanelContent(
                     // Only the audio chip takes an enabled flag. The other chips stay clickable
                     // whenever the controls are shown.
                     AudioSourceOption(
-                        audioSource = audioSource,
+                        mode = audioSource,
+                        allowInternal = allowInternal,
                         enabled = audioSelectable,
-                        controls = controls,
-                        onAudioSourceSelected = onAudioSourceSelected
+                        onSelect = onAudioSourceSelected
                     )
 
                     // Tapping sends the opposite of cameraOn. The icon and value change only when
                     // the caller passes the new state back.
                     OptionChip(
                         icon = if (cameraOn) Icons.Rounded.Videocam else Icons.Rounded.VideocamOff,
-                        label = stringResource(Res.string.screen_recorder_label_camera),
+                        label = stringResource(AppStringIds.screen_recorder_label_camera),
                         value = if (cameraOn) {
-                            stringResource(Res.string.screen_recorder_value_on)
+                            stringResource(AppStringIds.screen_recorder_value_on)
                         } else {
-                            stringResource(Res.string.screen_recorder_value_off)
+                            stringResource(AppStringIds.screen_recorder_value_off)
                         },
-                        controls = controls,
+                        enabled = controls,
                         onClick = { onCameraToggle(!cameraOn) }
                     )
                 }
@@ -193,14 +194,14 @@ internal class RecorderPanelContent(
                 ) {
                     QualityOption(
                         quality = quality,
-                        controls = controls,
-                        onQualitySelected = onQualitySelected
+                        enabled = controls,
+                        onSelect = onQualitySelected
                     )
 
                     LimitOption(
-                        limitSeconds = limitSeconds,
-                        controls = controls,
-                        onLimitSelected = onLimitSelected
+                        limit = limitSeconds,
+                        enabled = controls,
+                        onSelect = onLimitSelected
                     )
                 }
 
@@ -211,22 +212,22 @@ internal class RecorderPanelContent(
                     verticalAlignment = Alignment.Top
                 ) {
                     DelayOption(
-                        delaySeconds = delaySeconds,
-                        controls = controls,
-                        onDelaySelected = onDelaySelected
+                        delay = delaySeconds,
+                        enabled = controls,
+                        onSelect = onDelaySelected
                     )
 
                     // This chip works like the camera chip: tapping sends !floatingOn, and the
                     // text follows whatever floatingOn the caller supplies next.
                     OptionChip(
                         icon = Icons.Rounded.PictureInPictureAlt,
-                        label = stringResource(Res.string.screen_recorder_label_floating),
+                        label = stringResource(AppStringIds.screen_recorder_label_floating),
                         value = if (floatingOn) {
-                            stringResource(Res.string.screen_recorder_value_on)
+                            stringResource(AppStringIds.screen_recorder_value_on)
                         } else {
-                            stringResource(Res.string.screen_recorder_value_off)
+                            stringResource(AppStringIds.screen_recorder_value_off)
                         },
-                        controls = controls,
+                        enabled = controls,
                         onClick = { onFloatingToggle(!floatingOn) }
                     )
                 }
@@ -234,7 +235,7 @@ internal class RecorderPanelContent(
                 Spacer(modifier = Modifier.height(20.dp))
 
                 Text(
-                    text = stringResource(Res.string.screen_recorder_privacy_notice),
+                    text = stringResource(AppStringIds.screen_recorder_privacy_notice),
                     modifier = Modifier.fillMaxWidth(),
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -25,19 +25,20 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.garvabex.secretvideorecorderhd.activities.MainActivity
+import com.garvabex.secretvideorecorderhd.R
+import com.garvabex.secretvideorecorderhd.activities.BaseSplitActivity
 import com.garvabex.secretvideorecorderhd.screenrecording.ScreenRecordingService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class RecorderSettingsFragment : Fragment(), MainActivity.TabListener {
+class RecorderSettingsFragment : Fragment() {
 
     /**
      * Each setting is held in Compose state, so changing it through its property recomposes
      * RecorderPanel.
      */
-    private val audioSourceState = mutableStateOf(AudioSource.NONE)
-    private var audioSource: AudioSource
+    private val audioSourceState = mutableStateOf(AudioSource2.NONE)
+    private var audioSource: AudioSource2
         get() = audioSourceState.value
         set(value) { audioSourceState.value = value }
 
@@ -128,7 +129,7 @@ class RecorderSettingsFragment : Fragment(), MainActivity.TabListener {
             requestScreenCapture()
         } else {
             awaitingAudioPermission = false
-            audioSource = AudioSource.NONE
+            audioSource = AudioSource2.NONE
             savePreferences()
             showToast(R.string.screen_recorder_mic_permission_denied)
         }
@@ -206,7 +207,7 @@ class RecorderSettingsFragment : Fragment(), MainActivity.TabListener {
         loadPreferences()
     }
 
-    override fun onTabSelected() {
+    fun onTabSelected() {
     }
 
     /**
@@ -216,7 +217,7 @@ class RecorderSettingsFragment : Fragment(), MainActivity.TabListener {
      */
     private fun checkCameraThenStart() {
         // A start is refused while the activity's own recorder is recording.
-        if ((activity as? MainActivity)?.service?.recorder()?.isRecording() == true) {
+        if ((activity as? BaseSplitActivity)?.service?.isRecordingRunning == true) {
             showToast(R.string.screen_recorder_camera_recording_active)
             return
         }
@@ -305,16 +306,16 @@ class RecorderSettingsFragment : Fragment(), MainActivity.TabListener {
             .apply()
     }
 
-    private fun SharedPreferences.readAudioSource(): AudioSource {
+    private fun SharedPreferences.readAudioSource(): AudioSource2 {
         val saved = getString(PREF_AUDIO_SOURCE, null)
         if (saved != null) {
             // An unrecognised name reads as NONE.
-            val parsed = AudioSource.entries
-                .find { it.name == saved } ?: AudioSource.NONE
+            val parsed = AudioSource2.entries
+                .find { it.name == saved } ?: AudioSource2.NONE
             // A saved internal-audio source is downgraded to MIC on devices below API 29, where
             // playback capture is unavailable.
             return if (parsed.recordsInternalAudio() && !supportsInternalAudio()) {
-                AudioSource.MIC
+                AudioSource2.MIC
             } else {
                 parsed
             }
@@ -324,7 +325,7 @@ class RecorderSettingsFragment : Fragment(), MainActivity.TabListener {
         val legacy = all[KEY_RECORD_AUDIO] as? Boolean ?: false
         // The migrated value is written and the legacy key is removed, so this branch runs only
         // until the new key exists.
-        val migrated = if (legacy) AudioSource.MIC else AudioSource.NONE
+        val migrated = if (legacy) AudioSource2.MIC else AudioSource2.NONE
         edit()
             .putString(PREF_AUDIO_SOURCE, migrated.name)
             .remove(KEY_RECORD_AUDIO)

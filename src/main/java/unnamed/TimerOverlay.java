@@ -15,6 +15,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
 /**
  * Floating recording control added straight to the WindowManager: a round bubble, and a panel with
  * elapsed time, pause/resume and stop. All handler work runs on the main looper, so view changes
@@ -49,7 +57,7 @@ public final class TimerOverlay {
    public boolean isPaused;
 
    public TimerOverlay(Context context) {
-      en1.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
       this.windowManager = context.getSystemService(WindowManager.class);
       this.density = context.getResources().getDisplayMetrics().density;
@@ -87,7 +95,7 @@ public final class TimerOverlay {
     * otherwise a second click calls the same callback again. Each click restarts the 4 s
     * auto-collapse.
     */
-   public static final void onControlClick(TimerOverlay overlay, i81 onResume, i81 onPause, View view) {
+   public static final void onControlClick(TimerOverlay overlay, Function0<Unit> onResume, Function0<Unit> onPause, View view) {
       if (overlay.isPaused) {
          onResume.invoke();
       } else {
@@ -97,13 +105,13 @@ public final class TimerOverlay {
       overlay.scheduleHide();
    }
 
-   public static final void onStopClick(i81 onStop, View view) {
+   public static final void onStopClick(Function0<Unit> onStop, View view) {
       onStop.invoke();
    }
 
    // Drags the overlay once the finger moves beyond the touch slop; a plain tap toggles the expanded state.
-   public static final boolean onTouchDrag(p33 startRawX, p33 startRawY, q33 startParamX, android.view.WindowManager.LayoutParams params,
-         q33 startParamY, o33 isDrag, TimerOverlay overlay, int touchSlop, FrameLayout root, View view, MotionEvent event) {
+   public static final boolean onTouchDrag(Ref.FloatRef startRawX, Ref.FloatRef startRawY, Ref.IntRef startParamX, android.view.WindowManager.LayoutParams params,
+         Ref.IntRef startParamY, Ref.BooleanRef isDrag, TimerOverlay overlay, int touchSlop, FrameLayout root, View view, MotionEvent event) {
       // Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
       int actionMasked = event.getActionMasked();
       if (actionMasked != 0) {
@@ -111,40 +119,36 @@ public final class TimerOverlay {
             if (actionMasked == 2) {
                // Raw coordinates are screen-relative, so they don't shift as the window itself
                // moves under the finger.
-               float deltaX = event.getRawX() - startRawX.a;
-               float deltaY = event.getRawY() - startRawY.a;
-               if (!isDrag.a) {
+               float deltaX = event.getRawX() - startRawX.element;
+               float deltaY = event.getRawY() - startRawY.element;
+               if (!isDrag.element) {
                   float absX = Math.abs(deltaX);
                   float slop = touchSlop;
                   if (absX > slop || Math.abs(deltaY) > slop) {
-                     isDrag.a = true;
+                     isDrag.element = true;
                   }
                }
 
                // Position is the layout offset saved at ACTION_DOWN plus total finger travel, so
                // rounding never builds up across moves. The limits passed are the screen size
                // minus the overlay size.
-               if (isDrag.a) {
+               if (isDrag.element) {
                   DisplayMetrics displayMetrics = overlay.context.getResources().getDisplayMetrics();
-                  int maxX = gy2.e(displayMetrics.widthPixels - root.getWidth(), 0);
-                  int maxY = gy2.e(displayMetrics.heightPixels - root.getHeight(), 0);
-                  params.x = gy2.n(c72.e(startParamX.a + deltaX), 0, maxX);
-                  params.y = gy2.n(c72.e(startParamY.a + deltaY), 0, maxY);
+                  int maxX = RangesKt.coerceAtLeast(displayMetrics.widthPixels - root.getWidth(), 0);
+                  int maxY = RangesKt.coerceAtLeast(displayMetrics.heightPixels - root.getHeight(), 0);
+                  params.x = RangesKt.coerceIn(MathKt.roundToInt(startParamX.element + deltaX), 0, maxX);
+                  params.y = RangesKt.coerceIn(MathKt.roundToInt(startParamY.element + deltaY), 0, maxY);
                   // Window manager errors are caught so a touch event never throws out of the
                   // listener.
                   try {
-                     n73.a companion = n73.b;
                      overlay.windowManager.updateViewLayout(root, params);
-                     n73.b(b74.a);
                   } catch (Throwable error) {
-                     n73.a companion = n73.b;
-                     n73.b(p73.a(error));
                   }
                }
             }
          } else {
             // No drag means a tap, which toggles between panel and bubble.
-            if (!isDrag.a) {
+            if (!isDrag.element) {
                if (overlay.isCollapsed) {
                   overlay.collapse();
                } else {
@@ -160,11 +164,11 @@ public final class TimerOverlay {
             }
          }
       } else {
-         startRawX.a = event.getRawX();
-         startRawY.a = event.getRawY();
-         startParamX.a = params.x;
-         startParamY.a = params.y;
-         isDrag.a = false;
+         startRawX.element = event.getRawX();
+         startRawY.element = event.getRawY();
+         startParamX.element = params.x;
+         startParamY.element = params.y;
+         isDrag.element = false;
          // Nothing auto-collapses or fades while the finger is down.
          overlay.handler.removeCallbacks(overlay.hideBubbleTask);
          overlay.cancelFade();
@@ -179,13 +183,13 @@ public final class TimerOverlay {
     * Converts dp to pixels with the display density, e.g. dp(16) at density 2.75 gives 44 px.
     */
    public final int dp(int value) {
-      return c72.e(value * this.density);
+      return MathKt.roundToInt(value * this.density);
    }
 
-   public final void show(final i81 onPause, final i81 onResume, final i81 onStop) {
-      en1.h(onPause, "onPause");
-      en1.h(onResume, "onResume");
-      en1.h(onStop, "onStop");
+   public final void show(final Function0<Unit> onPause, final Function0<Unit> onResume, final Function0<Unit> onStop) {
+      Intrinsics.checkNotNullParameter(onPause, "onPause");
+      Intrinsics.checkNotNullParameter(onResume, "onResume");
+      Intrinsics.checkNotNullParameter(onStop, "onStop");
       // One overlay per instance; removeOverlay() clears overlayLayout so show() can build it
       // again.
       if (this.overlayLayout != null) {
@@ -244,23 +248,19 @@ public final class TimerOverlay {
          params.gravity = 8388659;
          params.x = this.dp(16);
          params.y = this.dp(96);
-         final p33 startRawX = new p33();
-         final p33 startRawY = new p33();
-         final q33 startParamX = new q33();
-         final q33 startParamY = new q33();
-         final o33 isDrag = new o33();
+         final Ref.FloatRef startRawX = new Ref.FloatRef();
+         final Ref.FloatRef startRawY = new Ref.FloatRef();
+         final Ref.IntRef startParamX = new Ref.IntRef();
+         final Ref.IntRef startParamY = new Ref.IntRef();
+         final Ref.BooleanRef isDrag = new Ref.BooleanRef();
          // A move under 6 dp counts as a tap, not a drag.
          final int touchSlop = this.dp(6);
          root.setOnTouchListener((v, event) -> onTouchDrag(startRawX, startRawY, startParamX, params, startParamY, isDrag, this, touchSlop, root, v, event));
          // Adding can throw, e.g. without the overlay permission; the error is caught, not
          // rethrown.
          try {
-            n73.a companion = n73.b;
             this.windowManager.addView(root, params);
-            n73.b(b74.a);
          } catch (Throwable error) {
-            n73.a companion = n73.b;
-            n73.b(p73.a(error));
          }
 
          this.overlayLayout = root;
@@ -280,7 +280,7 @@ public final class TimerOverlay {
     * next show().
     */
    public final void updateTimer(String elapsedText, boolean isPaused) {
-      en1.h(elapsedText, "elapsedText");
+      Intrinsics.checkNotNullParameter(elapsedText, "elapsedText");
       this.elapsedText = elapsedText;
       this.isPaused = isPaused;
       TextView elapsed = this.elapsedView;
@@ -308,17 +308,11 @@ public final class TimerOverlay {
       this.handler.removeCallbacks(this.fadeTask);
       FrameLayout root = this.overlayLayout;
       if (root != null) {
-         Object result;
          try {
-            n73.a companion = n73.b;
             this.windowManager.removeView(root);
-            result = n73.b(b74.a);
          } catch (Throwable error) {
-            n73.a companion = n73.b;
-            result = n73.b(p73.a(error));
          }
 
-         n73.a(result);
       }
 
       // References are dropped even if removeView failed, so show() can build a fresh overlay.
@@ -443,12 +437,8 @@ public final class TimerOverlay {
          android.view.WindowManager.LayoutParams params = this.layoutParams;
          if (params != null) {
             try {
-               n73.a companion = n73.b;
                this.windowManager.updateViewLayout(root, params);
-               n73.b(b74.a);
             } catch (Throwable error) {
-               n73.a companion = n73.b;
-               n73.b(p73.a(error));
             }
          }
       }
@@ -458,7 +448,7 @@ public final class TimerOverlay {
       public Companion() {
       }
 
-      public Companion(zj0 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -19,5 +19,8 @@ class RecordingService : Service() {
         val uiStateFlow: StateFlow<ServiceState?> get() = state
     }
 
+    /** Whether a camera recording runs; this service does not record yet, so never. */
+    val isRecordingRunning: Boolean get() = false
+
     override fun onBind(intent: Intent?): IBinder = binder
 }

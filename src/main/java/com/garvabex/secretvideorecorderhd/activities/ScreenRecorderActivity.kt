@@ -31,7 +31,7 @@ class ScreenRecorderActivity : AppCompatActivity() {
         // would replace the restored instance.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(IdResources.content_frame, RecorderSettingsFragment.newInstance())
+                .replace(IdResources.content_frame, RecorderSettingsFragment.createFragment())
                 .commit()
         }
 
