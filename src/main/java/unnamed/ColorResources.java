@@ -299,4 +299,6 @@ public abstract class ColorResources {
     public static int verdigris_75percent_alpha = R.color.verdigris_75percent_alpha;
     public static int video_editor_footer_bg = R.color.video_editor_footer_bg;
     public static int white_15alpha = R.color.white_15alpha;
+    public static int recover_on_warning_container = R.color.recover_on_warning_container;
+    public static int recover_warning_container = R.color.recover_warning_container;
 }

@@ -11,7 +11,7 @@ suspend fun deleteSourceCoroutine(
     candidate: RecoveryCandidate,
 ): Boolean {
     val ok = runCatching {
-        if (isContentUri(candidate.path)) {
+        if (StoragePathResolver.isContentUri(candidate.path)) {
             val single = DocumentFile.fromSingleUri(context, Uri.parse(candidate.path))
             single?.delete() == true
         } else {

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import java.io.FileInputStream
+import java.nio.channels.FileChannel
 
 suspend fun recoverFromCandidatesCoroutine(
     context: Context,
@@ -36,8 +37,8 @@ suspend fun recoverFromCandidatesCoroutine(
 
     val name: String
     val length: Long
-    val opened: UriMimePair
-    if (isContentUri(currentPath)) {
+    val opened: Pair<FileChannel, AutoCloseable>
+    if (StoragePathResolver.isContentUri(currentPath)) {
         val uri = Uri.parse(currentPath)
         val doc = DocumentFile.fromSingleUri(context, uri) ?: return RecoveryOutcome.ERROR
         // Falls back to a fixed name when the provider gives none.
@@ -46,14 +47,14 @@ suspend fun recoverFromCandidatesCoroutine(
         val pfd = context.contentResolver.openFileDescriptor(uri, "r")
             ?: return RecoveryOutcome.ERROR
         val stream = FileInputStream(pfd.fileDescriptor)
-        opened = UriMimePairFactory.create(stream.channel, CandidateStreamDescriptorCloser(stream, pfd))
+        opened = stream.channel to CandidateStreamDescriptorCloser(stream, pfd)
     } else {
         val source = File(currentPath)
         if (!source.exists()) return RecoveryOutcome.ERROR
         name = source.name
         length = source.length()
         val stream = FileInputStream(source)
-        opened = UriMimePairFactory.create(stream.channel, CandidateStreamCloser(stream))
+        opened = stream.channel to CandidateStreamCloser(stream)
     }
 
     val (channel, closeable) = opened

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row-based adapter for the Recover screen.
@@ -115,18 +117,18 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         /** One recording. */
         public static final class RecordRow extends RecoverRow {
-            private final Recovery.RecoveryCandidate candidate;
+            private final RecoveryCandidate candidate;
             /**
              * New rows start Idle. State is changed in place and is not part of equals, so the
              * same row object carries its state across rebinds.
              */
             private RecordState state = RecordState.IdleState.INSTANCE;
 
-            public RecordRow(Recovery.RecoveryCandidate candidate) {
+            public RecordRow(RecoveryCandidate candidate) {
                 this.candidate = candidate;
             }
 
-            public Recovery.RecoveryCandidate getCandidate() { return candidate; }
+            public RecoveryCandidate getCandidate() { return candidate; }
 
             public RecordState getState() { return state; }
 
@@ -299,8 +301,8 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
     // Success green for the recovered state.
     static final int SUCCESS_COLOR = Color.parseColor("#2E7D32");
 
-    private final UnaryFunction onRecover;
-    private final UnaryFunction onDelete;
+    private final Function1<RecoverRow.RecordRow, Unit> onRecover;
+    private final Function1<RecoverRow.RecordRow, Unit> onDelete;
     private final ArrayList<RecoverRow> rows = new ArrayList<>();
     /**
      * Read on every bind of a recover or retry button. A change only shows on rows that are bound
@@ -312,7 +314,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
      * @param onRecover invoked with the tapped RecordRow (recover / retry)
      * @param onDelete  invoked with the tapped RecordRow (delete, unrecoverable)
      */
-    public RecoverListAdapter(UnaryFunction onRecover, UnaryFunction onDelete) {
+    public RecoverListAdapter(Function1<RecoverRow.RecordRow, Unit> onRecover, Function1<RecoverRow.RecordRow, Unit> onDelete) {
         this.onRecover = onRecover;
         this.onDelete = onDelete;
     }
@@ -506,7 +508,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public void bind(RecoverRow.RecordRow row) {
             Context context = itemView.getContext();
-            Recovery.RecoveryCandidate candidate = row.getCandidate();
+            RecoveryCandidate candidate = row.getCandidate();
 
             title.setText(candidate.getName());
             // The icon style depends only on the candidate's status. The branches below set every
@@ -526,7 +528,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         /** Color the leading icon + card for good vs bad recordings. */
-        public void applyStatusStyle(Context context, Recovery.RecoveryStatus status) {
+        public void applyStatusStyle(Context context, RecoveryStatus status) {
             int container;
             int content;
             int iconRes;
@@ -651,7 +653,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         /** "date · size" details line shown beneath a recoverable recording. */
-        public String formatDetails(Context context, Recovery.RecoveryCandidate candidate) {
+        public String formatDetails(Context context, RecoveryCandidate candidate) {
             // A timestamp of zero or less means no date is shown. A positive value is taken as
             // epoch milliseconds and formatted in the default locale.
             String date = candidate.getTimestamp() > 0
@@ -659,13 +661,13 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
                     .format(new Date(candidate.getTimestamp()))
                     : "";
 
-            String size = Formatter.formatShortFileSize(context, candidate.getSize());
+            String size = Formatter.formatShortFileSize(context, candidate.getLength());
 
             // For example, "<date> · 1.2 MB" with a date, or just "1.2 MB" without one.
             return date.length() > 0 ? (date + " \u00b7 " + size) : size;
         }
 
-        private String unrecoverableReason(Context context, Recovery.RecoveryStatus status) {
+        private String unrecoverableReason(Context context, RecoveryStatus status) {
             // Any status other than EMPTY and CORRUPT gets the generic unreadable reason.
             switch (status) {
                 case EMPTY:

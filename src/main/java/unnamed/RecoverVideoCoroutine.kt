@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import java.io.FileInputStream
+import java.nio.channels.FileChannel
 
 suspend fun recoverVideoCoroutine(
     context: Context,
@@ -17,8 +18,8 @@ suspend fun recoverVideoCoroutine(
 
     val name: String
     val length: Long
-    val opened: UriMimePair
-    if (isContentUri(candidate.path)) {
+    val opened: Pair<FileChannel, AutoCloseable>
+    if (StoragePathResolver.isContentUri(candidate.path)) {
         val uri: Uri = Uri.parse(candidate.path)
         val doc = DocumentFile.fromSingleUri(context, uri) ?: return RecoveryOutcome.ERROR
         name = doc.name ?: candidate.name
@@ -26,7 +27,7 @@ suspend fun recoverVideoCoroutine(
         val pfd = context.contentResolver.openFileDescriptor(uri, "r")
             ?: return RecoveryOutcome.ERROR
         val stream = FileInputStream(pfd.fileDescriptor)
-        opened = UriMimePairFactory.create(stream.channel, RecoveryStreamDescriptorCloser(stream, pfd))
+        opened = stream.channel to RecoveryStreamDescriptorCloser(stream, pfd)
     } else {
         val source = File(candidate.path)
         // A missing source file is an error here, though deletion treats it as success.
@@ -34,7 +35,7 @@ suspend fun recoverVideoCoroutine(
         name = source.name
         length = source.length()
         val stream = FileInputStream(source)
-        opened = UriMimePairFactory.create(stream.channel, RecoveryStreamCloser(stream))
+        opened = stream.channel to RecoveryStreamCloser(stream)
     }
 
     val (channel, closeable) = opened

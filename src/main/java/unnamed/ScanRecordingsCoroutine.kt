@@ -25,23 +25,23 @@ suspend fun scanRecordingsCoroutine(context: Context): ScanResult {
     entries.forEach { entry ->
         when (VideoFileStatus.classifyPath(context, entry.path)) {
             // Missing files are dropped without becoming candidates.
-            VideoFileStatus.MissingStatus -> Unit
-            VideoFileStatus.OkStatus -> {
+            VideoFileStatus.Missing -> Unit
+            VideoFileStatus.Ok -> {
                 // Healthy files never become candidates; ties keep the earlier entry.
                 if (reference == null || entry.length > reference!!.length) {
                     reference = entry
                 }
             }
-            VideoFileStatus.RepairableStatus -> candidates += RecoveryCandidate(
+            VideoFileStatus.Repairable -> candidates += RecoveryCandidate(
                 entry.name, entry.path, entry.length, entry.reference, RecoveryStatus.REPAIRABLE,
             )
-            VideoFileStatus.EmptyStatus -> candidates += RecoveryCandidate(
+            VideoFileStatus.Empty -> candidates += RecoveryCandidate(
                 entry.name, entry.path, entry.length, entry.reference, RecoveryStatus.EMPTY,
             )
-            VideoFileStatus.CorruptStatus -> candidates += RecoveryCandidate(
+            VideoFileStatus.Corrupt -> candidates += RecoveryCandidate(
                 entry.name, entry.path, entry.length, entry.reference, RecoveryStatus.CORRUPT,
             )
-            VideoFileStatus.UnreadableStatus -> candidates += RecoveryCandidate(
+            VideoFileStatus.Unreadable -> candidates += RecoveryCandidate(
                 entry.name, entry.path, entry.length, entry.reference, RecoveryStatus.UNREADABLE,
             )
         }

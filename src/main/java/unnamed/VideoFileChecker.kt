@@ -7,7 +7,7 @@ import java.nio.channels.FileChannel
 object VideoFileChecker {
 
     /** Top-level boxes as (type, start, end); stops at the first box that does not fit the file. */
-    private fun boxes(channel: FileChannel, length: Long): List<Triple<String, Long, Long>> {
+    fun boxes(channel: FileChannel, length: Long): List<Triple<String, Long, Long>> {
         val result = ArrayList<Triple<String, Long, Long>>()
         val header = ByteBuffer.allocate(16)
         var pos = 0L
@@ -26,6 +26,9 @@ object VideoFileChecker {
         }
         return result
     }
+
+    /** True when the file plays: see [isPlayable]. */
+    fun check(channel: FileChannel, length: Long): Boolean = isPlayable(channel, length)
 
     /** True when the file has ftyp, moov and mdat and every top-level box fits the file. */
     fun isPlayable(channel: FileChannel, length: Long): Boolean {

@@ -15,8 +15,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.RecoverAdapter
-import unnamed.RecoveryEngine
+import unnamed.RecoverListAdapter
+import unnamed.RecoveryOutcome
+import unnamed.RecoveryStatus
+import unnamed.deleteSourceCoroutine
+import unnamed.recoverVideoCoroutine
+import unnamed.scanRecordingsCoroutine
 
 /**
  * Scans for damaged recordings, repairs the recoverable ones and deletes the
@@ -35,9 +39,9 @@ class RecoverRecordingsActivity : AppCompatActivity() {
     private lateinit var deleteAllButton: MaterialButton
     private lateinit var footerNote: View
     private var skeletonPulse: ValueAnimator? = null
-    private lateinit var adapter: RecoverAdapter
+    private lateinit var adapter: RecoverListAdapter
 
-    private val recRows = mutableListOf<RecoverAdapter.Item.Recording>()
+    private val recRows = mutableListOf<RecoverListAdapter.RecoverRow.RecordRow>()
     private var referenceHeader: ByteArray? = null
     private var batchRunning = false
 
@@ -60,9 +64,9 @@ class RecoverRecordingsActivity : AppCompatActivity() {
         deleteAllButton = findViewById(R.id.delete_all_button)
         footerNote = findViewById(R.id.footer_note)
 
-        adapter = RecoverAdapter(
-            onRecover = { recoverOne(it) },
-            onDelete = { confirmDeleteOne(it) },
+        adapter = RecoverListAdapter(
+            { recoverOne(it) },
+            { confirmDeleteOne(it) },
         )
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
@@ -75,7 +79,7 @@ class RecoverRecordingsActivity : AppCompatActivity() {
     /** Recordings that can't be repaired and can only be deleted. */
     private fun deletable() = recRows.filter {
         // Any status other than REPAIRABLE counts as delete-only.
-        it.info.status != RecoveryEngine.Status.REPAIRABLE
+        it.candidate.status != RecoveryStatus.REPAIRABLE
     }
 
     /** Full scan: finds candidate recordings and a reference header, then lists the clips. */
@@ -83,14 +87,14 @@ class RecoverRecordingsActivity : AppCompatActivity() {
         showState(scanning = true)
         lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
-                RecoveryEngine.scan(applicationContext)
+                scanRecordingsCoroutine(applicationContext)
             }
             referenceHeader = result.referenceHeaderBytes
             // Row actions stay disabled when the scan counted nothing.
-            adapter.setActionsEnabled(result.count > 0)
+            adapter.setRecoverEnabled(result.count > 0)
 
             recRows.clear()
-            recRows += result.recordings.map { RecoverAdapter.Item.Recording(it) }
+            recRows += result.recordings.map { RecoverListAdapter.RecoverRow.RecordRow(it) }
             rebuild()
         }
     }
@@ -99,10 +103,10 @@ class RecoverRecordingsActivity : AppCompatActivity() {
     private fun pendingRecoverable() = recRows.filter {
         // Progress and Recovered are excluded, so clips in flight or already repaired are never
         // queued again.
-        it.info.status == RecoveryEngine.Status.REPAIRABLE && when (it.state) {
-            is RecoverAdapter.State.Pending,
-            is RecoverAdapter.State.Failed,
-            is RecoverAdapter.State.NoVideo -> true
+        it.candidate.status == RecoveryStatus.REPAIRABLE && when (it.state) {
+            is RecoverListAdapter.RecordState.IdleState,
+            is RecoverListAdapter.RecordState.FailedState,
+            is RecoverListAdapter.RecordState.NoVideoState -> true
             else -> false
         }
     }
@@ -114,19 +118,19 @@ class RecoverRecordingsActivity : AppCompatActivity() {
             return
         }
 
-        val recoverable = recRows.filter { it.info.status == RecoveryEngine.Status.REPAIRABLE }
-        val unrecoverable = recRows.filter { it.info.status != RecoveryEngine.Status.REPAIRABLE }
+        val recoverable = recRows.filter { it.candidate.status == RecoveryStatus.REPAIRABLE }
+        val unrecoverable = recRows.filter { it.candidate.status != RecoveryStatus.REPAIRABLE }
 
-        val container = mutableListOf<RecoverAdapter.Item>()
+        val container = mutableListOf<RecoverListAdapter.RecoverRow>()
         // A reference is reported when any clip is repairable or the scan returned a header.
         val hasReference = recoverable.isNotEmpty() || referenceHeader != null
         // The summary header is always the first row, whichever kinds are present.
-        container += RecoverAdapter.Item.Header(recoverable.size, unrecoverable.size, hasReference)
+        container += RecoverListAdapter.RecoverRow.SummaryRow(recoverable.size, unrecoverable.size, hasReference)
         if (recoverable.isNotEmpty() && unrecoverable.isNotEmpty()) {
             // Mixed case: separate both kinds with section headings.
-            container += RecoverAdapter.Item.Section(getString(R.string.recover_section_recoverable))
+            container += RecoverListAdapter.RecoverRow.HeaderRow(getString(R.string.recover_section_recoverable))
             container += recoverable
-            container += RecoverAdapter.Item.Section(getString(R.string.recover_section_unrecoverable))
+            container += RecoverListAdapter.RecoverRow.HeaderRow(getString(R.string.recover_section_unrecoverable))
             container += unrecoverable
         } else {
             // Only one kind present: no section headings.
@@ -134,7 +138,7 @@ class RecoverRecordingsActivity : AppCompatActivity() {
             container += unrecoverable
         }
 
-        adapter.submit(container)
+        adapter.replaceRows(container)
         showState(list = true)
         updateBottomBar()
     }
@@ -149,7 +153,7 @@ class RecoverRecordingsActivity : AppCompatActivity() {
         if (pending.isEmpty()) return
         // Set before launching, so a second tap on either batch button returns at the guard above.
         batchRunning = true
-        adapter.setActionsEnabled(false)
+        adapter.setRecoverEnabled(false)
         deleteAllButton.isEnabled = false
         lifecycleScope.launch {
             // Percent counts clips finished before this one, so with 3 clips the label reads 0,
@@ -165,14 +169,14 @@ class RecoverRecordingsActivity : AppCompatActivity() {
             // Restored only after every clip has been attempted; updateBottomBar then replaces the
             // progress label.
             batchRunning = false
-            adapter.setActionsEnabled(true)
+            adapter.setRecoverEnabled(true)
             deleteAllButton.isEnabled = true
             updateBottomBar()
         }
     }
 
     /** Recovers a single clip with per-item progress. No-op while a batch runs. */
-    private fun recoverOne(rec: RecoverAdapter.Item.Recording) {
+    private fun recoverOne(rec: RecoverListAdapter.RecoverRow.RecordRow) {
         if (batchRunning) return
         val header = referenceHeader
         lifecycleScope.launch {
@@ -182,31 +186,31 @@ class RecoverRecordingsActivity : AppCompatActivity() {
     }
 
     /** Repairs one clip, streaming percent progress onto its row. */
-    private suspend fun runRepair(rec: RecoverAdapter.Item.Recording, header: ByteArray?) {
-        setState(rec, RecoverAdapter.State.Progress(0))
-        val result = RecoveryEngine.repair(
+    private suspend fun runRepair(rec: RecoverListAdapter.RecoverRow.RecordRow, header: ByteArray?) {
+        setState(rec, RecoverListAdapter.RecordState.RecoveringState(0))
+        val result = withContext(Dispatchers.IO) { recoverVideoCoroutine(
             context = applicationContext,
-            rec = rec.info,
-            referenceHeader = header,
+            candidate = rec.candidate,
+            reference = header,
         ) { written, total ->
             val percent = if (total > 0) (written * 100 / total).toInt().coerceIn(0, 100) else 0
             // The callback's thread is not assumed, so the row update is routed to the UI thread.
-            runOnUiThread { setState(rec, RecoverAdapter.State.Progress(percent)) }
-        }
+            runOnUiThread { setState(rec, RecoverListAdapter.RecordState.RecoveringState(percent)) }
+        } }
         // Any result other than RECOVERED or NO_VIDEO becomes Failed, which pendingRecoverable
         // still offers for another attempt.
         val final = when (result) {
-            RecoveryEngine.RepairResult.RECOVERED -> RecoverAdapter.State.Recovered
-            RecoveryEngine.RepairResult.NO_VIDEO -> RecoverAdapter.State.NoVideo
-            else -> RecoverAdapter.State.Failed
+            RecoveryOutcome.RECOVERED -> RecoverListAdapter.RecordState.RecoveredState.INSTANCE
+            RecoveryOutcome.NO_VIDEO -> RecoverListAdapter.RecordState.NoVideoState.INSTANCE
+            else -> RecoverListAdapter.RecordState.FailedState.INSTANCE
         }
         setState(rec, final)
     }
 
     /** Applies a state to one recording row and refreshes only that row. */
-    private fun setState(rec: RecoverAdapter.Item.Recording, state: RecoverAdapter.State) {
+    private fun setState(rec: RecoverListAdapter.RecoverRow.RecordRow, state: RecoverListAdapter.RecordState) {
         rec.state = state
-        val idx = adapter.indexOf(rec)
+        val idx = adapter.indexOfRow(rec)
         // A negative index means the row is no longer displayed; the state is still stored on the
         // item.
         if (idx >= 0) adapter.notifyItemChanged(idx)
@@ -224,7 +228,7 @@ class RecoverRecordingsActivity : AppCompatActivity() {
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         // Deletes run one after another off the main thread.
-                        targets.forEach { RecoveryEngine.delete(applicationContext, it.info) }
+                        targets.forEach { deleteSourceCoroutine(applicationContext, it.candidate) }
                     }
                     // Rows are dropped only after all delete calls have returned.
                     recRows.removeAll(targets)
@@ -234,14 +238,14 @@ class RecoverRecordingsActivity : AppCompatActivity() {
             .show()
     }
 
-    private fun confirmDeleteOne(rec: RecoverAdapter.Item.Recording) {
+    private fun confirmDeleteOne(rec: RecoverListAdapter.RecoverRow.RecordRow) {
         MaterialAlertDialogBuilder(this)
             .setTitle(R.string.recover_delete_title)
-            .setMessage(getString(R.string.recover_delete_message, rec.info.name))
+            .setMessage(getString(R.string.recover_delete_message, rec.candidate.name))
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(R.string.recover_delete_action) { _, _ ->
                 lifecycleScope.launch {
-                    withContext(Dispatchers.IO) { RecoveryEngine.delete(applicationContext, rec.info) }
+                    withContext(Dispatchers.IO) { deleteSourceCoroutine(applicationContext, rec.candidate) }
                     recRows.remove(rec)
                     rebuild()
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import androidx.annotation.AppStringIds
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -143,7 +143,7 @@ class TrashActivity : AppCompatActivity() {
             .show()
     }
 
-    private fun toast(@AppStringIds messageRes: Int) {
+    private fun toast(@StringRes messageRes: Int) {
         // A coroutine can resume after finish() was called, so the toast is skipped once the
         // activity is on its way out.
         if (!isFinishing) {

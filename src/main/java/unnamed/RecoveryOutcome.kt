@@ -1,0 +1,4 @@
+package unnamed
+
+/** How a repair ended. */
+enum class RecoveryOutcome { RECOVERED, NO_VIDEO, NO_REFERENCE, ERROR }
