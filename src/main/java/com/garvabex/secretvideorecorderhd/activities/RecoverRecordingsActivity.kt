@@ -194,8 +194,13 @@ class RecoverRecordingsActivity : AppCompatActivity() {
             reference = header,
         ) { written, total ->
             val percent = if (total > 0) (written * 100 / total).toInt().coerceIn(0, 100) else 0
-            // The callback's thread is not assumed, so the row update is routed to the UI thread.
-            runOnUiThread { setState(rec, RecoverListAdapter.RecordState.RecoveringState(percent)) }
+            // The callback's thread is not assumed, so the row update is routed to the UI thread;
+            // an update arriving after the final state is dropped.
+            runOnUiThread {
+                if (rec.state is RecoverListAdapter.RecordState.RecoveringState) {
+                    setState(rec, RecoverListAdapter.RecordState.RecoveringState(percent))
+                }
+            }
         } }
         // Any result other than RECOVERED or NO_VIDEO becomes Failed, which pendingRecoverable
         // still offers for another attempt.
