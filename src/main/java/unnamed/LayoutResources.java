@@ -9,4 +9,6 @@ public abstract class LayoutResources {
     public static int item_recover_header = R.layout.item_recover_header;
     public static int item_recover_recording = R.layout.item_recover_recording;
     public static int item_recover_summary = R.layout.item_recover_summary;
+    public static int activity_pin_code = R.layout.activity_pin_code;
+    public static int activity_settings = R.layout.activity_settings;
 }

@@ -13,6 +13,10 @@ public final class PreferencesUtils {
         return PreferencesStore.getDefaultPreferences(context);
     }
 
+    public static SharedPreferences get(Context context) {
+        return getPreferences(context);
+    }
+
     public static boolean isTermsAccepted(Context context) {
         return PreferencesStore.hasAcceptedTerms(context);
     }
