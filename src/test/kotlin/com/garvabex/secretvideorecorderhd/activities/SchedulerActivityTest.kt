@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.RecordingService
+import com.garvabex.secretvideorecorderhd.room.AppDatabase
 import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import com.google.android.material.appbar.MaterialToolbar
 import com.otaliastudios.cameraview.controls.Facing
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,12 @@ class SchedulerActivityTest {
 
     @Before
     fun allowExactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.getInstance()?.close()
+        AppDatabase.setInstance(null)
+    }
 
     /** Fills the add screen as the user does and saves; returns the screen. */
     private fun addSchedule(duration: Int, front: Boolean, daysAhead: Int = 0): AddSchedulerActivity {
