@@ -13,7 +13,7 @@ public final class PendingCounter {
     public static final PendingCounter INSTANCE = new PendingCounter();
 
     /**
-     * Counts history rows with status "2" whose date and time are still in the future. Any
+     * Counts schedules with status "2" whose date and time are still in the future. Any
      * exception yields 0.
      */
     public final int count(Context context) {

@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Build
 
-/** Platform-level checks. */
+/** Platform-level checks for the recording path. */
 object SdkCheck {
     /** Volume keys reach a remote-playback media session only from Android 5. */
     @JvmStatic

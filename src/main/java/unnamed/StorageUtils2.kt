@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** File names, the default folder of recordings and small stored counters. */
+/** File names and the default folder of recordings. */
 object StorageUtils2 {
     /** A name from the current time; format "1" (the default) is VID_date_time. */
     @JvmStatic
