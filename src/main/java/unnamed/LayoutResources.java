@@ -6,6 +6,7 @@ import com.garvabex.secretvideorecorderhd.R;
 public abstract class LayoutResources {
     public static int activity_about = R.layout.activity_about;
     public static int activity_permission = R.layout.activity_permission;
+    public static int fragment_files = R.layout.fragment_files;
     public static int item_recover_header = R.layout.item_recover_header;
     public static int item_recover_recording = R.layout.item_recover_recording;
     public static int item_recover_summary = R.layout.item_recover_summary;

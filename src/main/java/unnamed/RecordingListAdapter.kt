@@ -35,6 +35,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -529,15 +530,15 @@ class RecordingListAdapter(
             .setCancelable(false)
             .show()
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val result = Recovery.recover(activity, path)
+            val result = withContext(Dispatchers.IO) { recoverFromCandidatesCoroutine(activity, path) }
             // The progress dialog is dismissed before the finishing check, so it does not stay on
             // screen when the result is dropped.
             progress.dismiss()
             if (activity.isFinishing) return@launch
             val message = when (result) {
-                Recovery.Result.RECOVERED ->
+                RecoveryOutcome.RECOVERED ->
                     activity.getStringSafe(R.string.repair_single_success, "RECOVERED_" + extractFileName(path))
-                Recovery.Result.NO_REFERENCE -> activity.getString(R.string.repair_single_no_reference)
+                RecoveryOutcome.NO_REFERENCE -> activity.getString(R.string.repair_single_no_reference)
                 else -> activity.getString(R.string.repair_single_failed)
             }
             MaterialAlertDialogBuilder(activity)
@@ -613,12 +614,7 @@ class RecordingListAdapter(
             .setTitle(R.string.file_error_folder_title)
             .setMessage(R.string.file_error_folder_msg)
             .setPositiveButton(R.string.action_reselect_folder) { _, _ ->
-                StorageDirPrefs.request(
-                    fragment,
-                    fragment.resultLauncher,
-                    "key_current_storage_dir",
-                    "key_need_to_select_storage_andorid_11"
-                )
+                StorageDirPicker.openDocumentTree(fragment, fragment.resultLauncher)
             }
             .setNegativeButton(R.string.cancel, null)
             .show()

@@ -18,6 +18,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garvabex.secretvideorecorderhd.screenrecording.ScreenRecordingService
 import com.garvabex.secretvideorecorderhd.service.HardwareKeyController
 import com.otaliastudios.cameraview.CameraOptions
 import com.otaliastudios.cameraview.CameraView
@@ -34,6 +35,7 @@ import unnamed.Broadcaster
 import unnamed.DetectionMode
 import unnamed.Focus
 import unnamed.OneTouchRecordingController
+import unnamed.PageScreen
 import unnamed.PreferencesUtils
 import unnamed.RecorderCameraListener
 import unnamed.RecordingFileManager
@@ -211,8 +213,23 @@ class RecordingService : Service(), RecordingOps {
         this.screen = screen
     }
 
+    /** Stops a screen recording that is running. */
+    fun stopScreenRecording() {
+        if (state.isScreenActive) startService(Intent(this, ScreenRecordingService::class.java).setAction(ScreenRecordingService.ACTION_STOP))
+    }
+
+    /** The app lost the window focus: the preview gives way. */
+    fun setScreenMode() = setPreviewVisible(false)
+
+    /** The app has the focus again: the preview shows on the Record tab. */
+    fun setPreviewMode() = setPreviewVisible(screen == PageScreen.Recording)
+
     private fun publish() {
-        uiState.value = ServiceState(isCameraActive = camera?.isOpened == true, isRecording = recordingState.isRecording)
+        uiState.value = ServiceState(
+            isCameraActive = camera?.isOpened == true,
+            isScreenActive = ScreenRecordingService.ServiceControl.recordingState().value is ScreenRecordingService.State.Progress,
+            isRecording = recordingState.isRecording,
+        )
     }
 
     private fun buildNotification(): Notification {

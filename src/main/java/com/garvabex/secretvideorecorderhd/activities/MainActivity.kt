@@ -649,7 +649,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
 
     class SplitInstallListener(private val activity: MainActivity) : SplitInstallStateUpdatedListener {
         override fun onStateUpdate(state: SplitInstallSessionState) {
-            for (moduleName in state.modules()) {
+            for (moduleName in state.moduleNames()) {
                 // Every status is handled once for each module in the update. An update listing
                 // several modules repeats the dialog steps.
                 when (state.status()) {
@@ -728,7 +728,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         }
         view.findViewById<TextView>(R.id.dl_title).text = title
         if (run) {
-            val total = state.totalBytes()
+            val total = state.totalBytesToDownload()
             val done = state.bytesDownloaded()
             // For example, 5,000,000 of 20,000,000 bytes gives 25%. A total of 0 or less shows 0%,
             // and the result is clamped to 0–100.

@@ -39,11 +39,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.launch
 
-import unnamed.AppScreen
+import unnamed.PageScreen
 import unnamed.AppStringIds
 import unnamed.CloudFileUploader
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import unnamed.DrawableIds2
+import unnamed.DrawableRes
 import unnamed.FileFlagFilter
 import unnamed.LayoutResources
 import unnamed.PluralIds
@@ -213,7 +213,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     override fun onTabSelected() {
         UiUtils.onTabShown(requireContext())
         fileViewerAdapter.clearSelectionAndRefresh()
-        getService()?.setScreen(AppScreen.Files)
+        getService()?.setScreen(PageScreen.Files)
 
         // Sync the library from disk each time the tab is selected.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -265,11 +265,11 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         if (savedMode == 100) {
             // Saved state is list — swap icon
             fileViewerAdapter.toggleListMode()
-            toggleLayoutItem?.setIcon(DrawableIds2.icon_grid)
+            toggleLayoutItem?.setIcon(DrawableRes.icon_grid)
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
         } else {
             // Saved state is grid — show list icon
-            toggleLayoutItem?.setIcon(DrawableIds2.icon_list)
+            toggleLayoutItem?.setIcon(DrawableRes.icon_list)
             recyclerView.layoutManager = createGridLayoutManager()
         }
 
@@ -360,14 +360,14 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
             // The branches treat a true result as "now in list mode". The icon then offers the
             // opposite mode, and the choice is stored as 100 for list or 101 for grid.
             if (fileViewerAdapter.toggleListMode()) {
-                item.setIcon(DrawableIds2.icon_grid)
+                item.setIcon(DrawableRes.icon_grid)
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 preferences.edit().putInt(
                     "files_display_mode",
                     100
                 ).apply()
             } else {
-                item.setIcon(DrawableIds2.icon_list)
+                item.setIcon(DrawableRes.icon_list)
                 recyclerView.layoutManager = createGridLayoutManager()
                 preferences.edit().putInt(
                     "files_display_mode",

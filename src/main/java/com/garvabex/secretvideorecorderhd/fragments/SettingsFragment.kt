@@ -30,7 +30,7 @@ import unnamed.FileFlagFilter
 import unnamed.FragmentSettingsBinding
 import unnamed.PendingCounter
 import unnamed.RecordingLocation
-import unnamed.ScreenState
+import unnamed.PageScreen
 import unnamed.SpotlightFeature
 import unnamed.UrlOpener
 
@@ -115,7 +115,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
      */
     override fun onTabSelected() {
         AppUtils.refresh(requireContext())
-        recordingService?.setScreen(ScreenState.Home)
+        recordingService?.setScreen(PageScreen.More)
         updateSchedulesBadge()
         loadTrashBadge()
         populateSpotlight()
@@ -141,7 +141,7 @@ class SettingsFragment : RecordingServiceFragment(), View.OnClickListener, MainA
         binding.recoverButton.setOnClickListener {
                 clickedView: View -> openRecoverRecordings(this, clickedView) }
         // The Refer Friends row and its divider are shown only when the trash capability is on.
-        val cloudOrTrash = FileFlagFilter.INSTANCE.isCloudOrTrash(RecordingLocation.TRASH)
+        val cloudOrTrash = FileFlagFilter.isCloudOrTrash(RecordingLocation.TRASH)
         binding.referFriendsRow.visibility = if (cloudOrTrash) View.VISIBLE else hiddenVisibility
         binding.trashDivider.visibility = if (cloudOrTrash) View.VISIBLE else hiddenVisibility
         binding.referFriendsRow.setOnClickListener(this)
