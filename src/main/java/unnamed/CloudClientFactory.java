@@ -23,8 +23,8 @@ public final class CloudClientFactory {
             case DRIVE:
                 return new DriveStorage(
                         this.appContext,
-                        null,
-                        () -> getDriveAccessToken(this), 2, null);
+                        "SecretVideoRecorderHD",
+                        () -> getDriveAccessToken(this));
             case DROPBOX:
                 return new DropboxRepository(this.appContext, () -> getDropboxAccessToken(this));
             case NONE:
@@ -35,8 +35,8 @@ public final class CloudClientFactory {
     }
 
     public static final String getDriveAccessToken(CloudClientFactory factory) {
-        AccessToken accessToken = new DriveCredentials(factory.appContext).loadAccessToken();
-        String accessTokenValue = accessToken != null ? accessToken.getValue() : null;
+        AccessToken accessToken = new TokenStore(factory.appContext).load();
+        String accessTokenValue = accessToken != null ? accessToken.getToken() : null;
         if (accessTokenValue != null) {
             return accessTokenValue;
         }

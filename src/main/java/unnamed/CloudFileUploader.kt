@@ -6,8 +6,10 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.cloud.ui.settings.CloudSettingsActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,12 +37,12 @@ class CloudFileUploader(private val activity: Activity) {
     }
 
     fun uploadFiles(
-        files: List<FileEntry>,
+        files: List<FileSpec>,
         mimeType: String,
         onStarted: (() -> Unit)? = null,
         onError: ((Throwable) -> Unit)? = null
     ) {
-        val provider = cloudClient.provider
+        val provider = cloudClient.getProvider()
         // An unauthenticated provider gets the connect dialog plus an IllegalStateException to
         // onError, and nothing is enqueued.
         if (!isAuthenticated(provider)) {
@@ -53,7 +55,7 @@ class CloudFileUploader(private val activity: Activity) {
             try {
                 // The session is loaded before enqueueing. A failure in either step is logged,
                 // shown as a toast and passed to onError.
-                val session = withContext(Dispatchers.IO) { cloudClient.loadSessionSuspend() }
+                val session = withContext(Dispatchers.IO) { cloudClient.loadUploads() }
                 withContext(Dispatchers.IO) { cloudClient.enqueueUploads(files, mimeType, session) }
                 Toast.makeText(
                     activity,
@@ -63,7 +65,7 @@ class CloudFileUploader(private val activity: Activity) {
                 // Runs on the main dispatcher, only after enqueueUploads has returned.
                 onStarted?.invoke()
             } catch (t: Throwable) {
-                CrashLogger.getInstance().recordException(t)
+                FirebaseCrashlytics.getInstance().recordException(t)
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.upload_enqueue_error),
@@ -82,15 +84,15 @@ class CloudFileUploader(private val activity: Activity) {
         onError: ((Throwable) -> Unit)? = null
     ) {
         // Wraps a single file; mimeType defaults to "video/mp4".
-        uploadFiles(listOf(FileEntry(srcPath, displayName)), mimeType, onStarted, onError)
+        uploadFiles(listOf(FileSpec(srcPath, displayName)), mimeType, onStarted, onError)
     }
 
     private fun isAuthenticated(provider: CloudProvider): Boolean {
-        // Providers other than DRIVE and DROPBOX are treated as authenticated.
+        // With no provider chosen there is nothing to upload to, so the user is asked to connect.
         return when (provider) {
             CloudProvider.DRIVE -> DriveAuthManager.isAuthorized(activity)
             CloudProvider.DROPBOX -> DropboxAuth.isAuthorized(activity)
-            else -> true
+            CloudProvider.NONE -> false
         }
     }
 
@@ -100,7 +102,7 @@ class CloudFileUploader(private val activity: Activity) {
      */
     fun resolveFileName(path: String?, fallback: String = "video.mp4"): String {
         if (path.isNullOrBlank()) return fallback
-        return if (StoragePathResolver.isContentUri(path)) {
+        return if (UriPathResolver.INSTANCE.isContentUri(path)) {
             Uri.parse(path).lastPathSegment ?: fallback
         } else {
             path.substringAfterLast('/', fallback)

@@ -3,11 +3,11 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.AuthorizationResult
-import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ object DriveAuthManager {
         val request = AuthorizationRequest.builder()
             .setRequestedScopes(listOf(DRIVE_FILE_SCOPE))
             .build()
-        Identity.getAuthorizationClient(activity)
+        GoogleIdentity.getAuthorizationClient(activity)
             .authorize(request)
             .addOnSuccessListener { result ->
                 handleAuthorizationResult(launcher, activity, result)
@@ -58,7 +58,7 @@ object DriveAuthManager {
      */
     fun saveTokenFromIntent(context: Context, data: Intent?): Boolean {
         return try {
-            val result = Identity.getAuthorizationClient(context)
+            val result = GoogleIdentity.getAuthorizationClient(context)
                 .getAuthorizationResultFromIntent(data)
             val token = result.accessToken
             if (!token.isNullOrEmpty()) {
@@ -73,13 +73,14 @@ object DriveAuthManager {
     }
 
     private fun auth(context: Context): Boolean {
+        // Tasks.await may not block the main thread; there only a cached token counts.
+        if (Looper.myLooper() == Looper.getMainLooper()) return false
         return try {
             val request = AuthorizationRequest.builder()
                 .setRequestedScopes(listOf(DRIVE_FILE_SCOPE))
                 .build()
-            val authTask = Identity.getAuthorizationClient(context).authorize(request)
-            // Blocks for up to 4 seconds. A timeout, or a call on the main thread, throws and so
-            // yields false.
+            val authTask = GoogleIdentity.getAuthorizationClient(context).authorize(request)
+            // Blocks for up to 4 seconds. A timeout throws and so yields false.
             val result = Tasks.await(authTask, 4000L, TimeUnit.MILLISECONDS)
             // Silent authorization cannot show consent UI, so a needed resolution counts as
             // failure.

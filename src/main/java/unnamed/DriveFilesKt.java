@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.model.File;
 
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class DriveFilesKt {
    public static final MediaFile toEntity(File file) {
-      RuntimeChecks.checkNotNullParameter(file, "<this>");
+      Intrinsics.checkNotNullParameter(file, "<this>");
       String id = file.getId();
       String fileId = id != null ? id : "";
       String name = file.getName();
@@ -15,8 +18,9 @@ public abstract class DriveFilesKt {
          fileName = "video";
       }
 
-      long size = file.size();
-      DateTimeValue modifiedTime = file.getModifiedTime();
+      Long fileSize = file.getSize();
+      long size = fileSize != null ? fileSize : 0L;
+      DateTime modifiedTime = file.getModifiedTime();
       if (modifiedTime == null) {
          modifiedTime = file.getCreatedTime();
       }

@@ -3,8 +3,12 @@ package unnamed
 import android.content.Context
 import com.garvabex.secretvideorecorderhd.cloud.data.NeedsAuthException
 import com.google.api.client.googleapis.json.GoogleJsonResponseException
+import com.google.api.client.http.InputStreamContent
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.OutputStream
 import java.util.Locale
@@ -20,19 +24,19 @@ class DriveStorage(
         tokenProvider: () -> String?,
     ) : this(
         appContext = appContext,
-        drive = Drive.Builder(vb2(), k81.m()) { request ->
+        drive = CloudEndpoint.drive(Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance()) { request ->
             val token = tokenProvider() ?: throw IllegalStateException("Drive access token missing")
-            request.f().s("Bearer $token")
-            request.t(30_000)
-            request.z(120_000)
-        }.setApplicationName(appName).build()
+            request.headers.authorization = "Bearer $token"
+            request.connectTimeout = 30_000
+            request.readTimeout = 120_000
+        }).setApplicationName(appName).build()
     )
 
     /**
      * Returns the id of the first matching folder in the root, and creates that folder only when
      * none is found.
      */
-    override suspend fun listFiles(): String = withContext(pn0.b()) {
+    override suspend fun listFiles(): String = withContext(Dispatchers.IO) {
         ensureAuthorized()
         try {
             val folders = drive.files().list()
@@ -57,39 +61,39 @@ class DriveStorage(
     override suspend fun uploadFile(
         file: DriveFile,
         progress: (Long, Long) -> Unit,
-    ): DriveFile = withContext(pn0.b()) {
+    ): DriveFile = withContext(Dispatchers.IO) {
         ensureAuthorized()
         // Without an explicit parent, the file goes into the folder that listFiles finds or
         // creates.
-        val parentId = file.parentId ?: listFiles()
-        val source = UriPathResolver.open(appContext, file.localPath)
+        val parentId = file.folderPath ?: listFiles()
+        val source = UriPathResolver.INSTANCE.open(appContext, file.localUri)
         // The name comes from the resolved source first, then the record, then the last path
         // segment.
-        val fileName = source.displayName ?: file.name ?: java.io.File(file.localPath).name
+        val fileName = source.displayName ?: file.displayName ?: java.io.File(file.localUri).name
         var contentType = file.mimeType
         // A blank MIME type is inferred from the file name's extension.
         if (contentType.isBlank()) {
             contentType = mimeTypeFor(fileName)
         }
-        val size = source.size
+        val size = source.length
         val metadata = File().apply {
             setName(fileName)
             setParents(listOf(parentId))
             setMimeType(contentType)
         }
-        val content = vg1(contentType, source.stream)
+        val content = InputStreamContent(contentType, source.input)
         // A negative size means the length is unknown
         if (size >= 0L) {
-            content.g(size)
+            content.setLength(size)
         }
-        content.h(true)
-        content.f(true)
+        content.setRetrySupported(true)
+        content.setCloseInputStream(true)
         val request = drive.files().create(metadata, content).setFields("id")
         try {
             val uploader = request.mediaHttpUploader
-            uploader.m(false)
-            uploader.l(10485760)
-            uploader.r { state -> progress(state.h(), size) }
+            uploader.setDirectUploadEnabled(false)
+            uploader.setChunkSize(10485760)
+            uploader.setProgressListener { state -> progress(state.numBytesUploaded, size) }
             request.execute()
             // Completion is reported once the request returns; with an unknown size both values
             // are 0 and -1.
@@ -104,8 +108,8 @@ class DriveStorage(
      * Returns one page of 50 video files, newest modified first; a null token asks for the first
      * page.
      */
-    override suspend fun renameFile(folderId: String, pageToken: String?): eg2 =
-        withContext(pn0.b()) {
+    override suspend fun renameFile(folderId: String, pageToken: String?): ListPage<MediaFile> =
+        withContext(Dispatchers.IO) {
             ensureAuthorized()
             try {
                 val list = drive.files().list()
@@ -118,8 +122,8 @@ class DriveStorage(
                     .setFields("nextPageToken,files(id,name,size,mimeType,createdTime,modifiedTime,thumbnailLink,webViewLink,webContentLink)")
                     .execute()
 
-                val items = list.files.orEmpty().map { it.toDomain() }
-                eg2(items, list.nextPageToken)
+                val items = list.files.orEmpty().map { DriveFilesKt.toEntity(it) }
+                ListPage(items, list.nextPageToken)
             } catch (ex: Exception) {
                 throw wrapDriveError(ex)
             }
@@ -129,7 +133,7 @@ class DriveStorage(
         fileId: String,
         output: OutputStream,
     ) {
-        withContext(pn0.b()) {
+        withContext(Dispatchers.IO) {
             ensureAuthorized()
             try {
                 drive.files().get(fileId).executeMediaAndDownloadTo(output)
@@ -140,7 +144,7 @@ class DriveStorage(
     }
 
     override suspend fun deleteFiles(ids: List<String>) {
-        withContext(pn0.b()) {
+        withContext(Dispatchers.IO) {
             ensureAuthorized()
             // The first failed delete stops the loop, and files deleted before it stay deleted.
             ids.forEach { id ->
@@ -152,7 +156,7 @@ class DriveStorage(
     }
 
     private suspend fun ensureAuthorized() {
-        if (!DriveAuth.hasValidToken(appContext)) {
+        if (!DriveAuthManager.hasValidToken(appContext)) {
             throw NeedsAuthException("Missing/expired Drive token")
         }
     }
@@ -174,8 +178,8 @@ class DriveStorage(
      * rethrown unchanged.
      */
     private fun wrapDriveError(t: Throwable): Throwable = when (t) {
-        is GoogleJsonResponseException -> if (t.b() == 401) {
-            DriveCredentials(appContext).clear()
+        is GoogleJsonResponseException -> if (t.statusCode == 401) {
+            TokenStore(appContext).clear()
             NeedsAuthException("Drive requires authorization (401).", t)
         } else t
         else -> t

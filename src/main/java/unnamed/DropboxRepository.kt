@@ -1,6 +1,14 @@
 package unnamed
 
 import android.content.Context
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.CommitInfo
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.ThumbnailFormat
+import com.dropbox.core.v2.files.ThumbnailSize
+import com.dropbox.core.v2.files.UploadSessionCursor
+import com.dropbox.core.v2.files.WriteMode
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -8,6 +16,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.security.MessageDigest
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
@@ -16,34 +25,34 @@ class DropboxRepository(
     private val tokenProvider: () -> String?
 ) : CloudStorageClient {
 
-    private fun createClient(): yd0 {
+    private fun createClient(): DbxClientV2 {
         val token = tokenProvider() ?: throw IllegalStateException("Dropbox token missing")
-        val config = je0.e("SVRHD/1.0").a()
-        return yd0(config, token)
+        val config = CloudEndpoint.dropbox(DbxRequestConfig.newBuilder("SVRHD/1.0")).build()
+        return DbxClientV2(config, token)
     }
 
-    override suspend fun listFiles(): String = withContext(pn0.b()) {
+    override suspend fun listFiles(): String = withContext(Dispatchers.IO) {
         val client = runCatching { createClient() }.getOrElse { throw it }
         val folder = "/BackgroundVideoRecorder"
-        runCatching { client.a().b(folder) }
+        runCatching { client.files().createFolderV2(folder) }
         folder
     }
 
-    override suspend fun deleteFiles(paths: List<String>) = withContext(pn0.b()) {
+    override suspend fun deleteFiles(paths: List<String>) = withContext(Dispatchers.IO) {
         // Returns before building a client, so an empty request never fails on a missing token.
         if (paths.isEmpty()) return@withContext
         val client = runCatching { createClient() }.getOrElse { throw it }
         // Each failure is swallowed separately, so later paths are still attempted.
         paths.forEach { path ->
-            runCatching { client.a().d(path) }
+            runCatching { client.files().deleteV2(path) }
         }
     }
 
-    override suspend fun uploadFile(file: DriveFile, onProgress: (Long, Long) -> Unit): DriveFile = withContext(pn0.b()) {
+    override suspend fun uploadFile(file: DriveFile, onProgress: (Long, Long) -> Unit): DriveFile = withContext(Dispatchers.IO) {
         val client = runCatching { createClient() }.getOrElse { throw it }
-        val coordinates = UriPathResolver.open(context, file.uri)
-        val fileName = file.name ?: coordinates.displayName ?: "video.mp4"
-        val baseFolder = resolveFolderPath(client, file.folder)
+        val coordinates = UriPathResolver.INSTANCE.open(context, file.localUri)
+        val fileName = file.displayName ?: coordinates.displayName ?: "video.mp4"
+        val baseFolder = resolveFolderPath(client, file.folderPath)
         // Avoids a double slash when the folder already ends in "/", such as the root.
         val target = if (baseFolder.endsWith("/")) baseFolder + fileName else "$baseFolder/$fileName"
         var uploaded = 0L
@@ -53,9 +62,9 @@ class DropboxRepository(
             // Larger files and those of unknown length (total ≤ 0) take the chunked session path.
             coordinates.input.use { input ->
                 if (total in 1..(150L * 1024L * 1024L)) {
-                    client.a().r(target)
-                        .d(i54.d)
-                        .b(ProgressInputStream(input) { bytes ->
+                    client.files().uploadBuilder(target)
+                        .withMode(WriteMode.OVERWRITE)
+                        .uploadAndFinish(ProgressInputStream(input) { bytes ->
                             uploaded = bytes
                             reportProgress(total, uploaded, onProgress)
                         })
@@ -76,61 +85,61 @@ class DropboxRepository(
         file.copy(path = baseFolder, uploadedBytes = uploaded, size = finalSize, done = true)
     }
 
-    override suspend fun renameFile(path: String, cursor: String?): ListPage =
-        withContext(pn0.b()) {
+    override suspend fun renameFile(path: String, cursor: String?): ListPage<Pair<FileMetadata, String?>> =
+        withContext(Dispatchers.IO) {
             val client = runCatching { createClient() }.getOrElse { throw it }
             val result = if (cursor == null) {
-                client.a()
-                    .n(path)
-                    .d(false)
-                    .b(false)
-                    .c(50L)
-                    .a()
+                client.files()
+                    .listFolderBuilder(path)
+                    .withRecursive(false)
+                    .withIncludeDeleted(false)
+                    .withLimit(50L)
+                    .start()
             } else {
-                client.a().p(cursor)
+                client.files().listFolderContinue(cursor)
             }
-            val entries = result.b()
-                .filterIsInstance<gy0>()
+            val entries = result.entries
+                .filterIsInstance<FileMetadata>()
                 .filter { isVideo(it) }
                 .sortedWith { a, b ->
-                    compareValues(b.g(), a.g()).takeIf { it != 0 }
-                        ?: compareValues(a.d().lowercase(), b.d().lowercase())
+                    compareValues(b.serverModified, a.serverModified).takeIf { it != 0 }
+                        ?: compareValues(a.name.lowercase(), b.name.lowercase())
                 }
             val items = entries.map { entry ->
                 val thumb = runCatching { fetchThumbnail(client, entry) }.getOrNull()
                 entry to thumb?.let { "file://$it" }
             }
-            // The cursor is passed on only when result.c() is true. Null tells the caller this is
+            // The cursor is passed on only when result.hasMore is true. Null tells the caller this is
             // the last page.
-            ListPage(items, if (result.c()) result.a() else null)
+            ListPage(items, if (result.hasMore) result.cursor else null)
         }
 
-    override suspend fun downloadToStream(path: String, stream: OutputStream): Unit = withContext(pn0.b()) {
+    override suspend fun downloadToStream(path: String, stream: OutputStream): Unit = withContext(Dispatchers.IO) {
         val client = runCatching { createClient() }.getOrElse { throw it }
-        client.a().f(path).use { downloader ->
-            downloader.d(stream)
+        client.files().download(path).use { downloader ->
+            downloader.download(stream)
         }
     }
 
-    private suspend fun fetchThumbnail(client: yd0, entry: gy0): String? = withContext(pn0.b()) {
+    private suspend fun fetchThumbnail(client: DbxClientV2, entry: FileMetadata): String? = withContext(Dispatchers.IO) {
         ensureActive()
         val cacheDir = File(context.cacheDir, "dropbox_thumbs").apply { mkdirs() }
         // An entry with neither value gets no thumbnail.
-        val revision = entry.a() ?: entry.e() ?: return@withContext null
-        // The key combines revision and entry.f(), so a new revision never reuses an older cached
+        val revision = entry.pathLower ?: entry.pathDisplay ?: return@withContext null
+        // The key combines the path and entry.rev, so a new revision never reuses an older cached
         // thumbnail.
-        val cachedFile = File(cacheDir, sha1Hex("$revision:${entry.f()}") + ".jpg")
+        val cachedFile = File(cacheDir, sha1Hex("$revision:${entry.rev}") + ".jpg")
         // A zero-length file counts as a miss and is fetched again.
         if (cachedFile.exists() && cachedFile.length() > 0) {
             return@withContext cachedFile.absolutePath
         }
         val success = runCatching {
             FileOutputStream(cachedFile).use { output ->
-                client.a().l(revision)
-                    .c(ao3.JPEG)
-                    .d(do3.W640H480)
-                    .b()
-                    .d(output)
+                client.files().getThumbnailBuilder(revision)
+                    .withFormat(ThumbnailFormat.JPEG)
+                    .withSize(ThumbnailSize.W640H480)
+                    .start()
+                    .download(output)
             }
         }.isSuccess
         // Removes a partial file so a truncated image is not served from cache later.
@@ -141,28 +150,28 @@ class DropboxRepository(
         if (cachedFile.exists() && cachedFile.length() > 0) cachedFile.absolutePath else null
     }
 
-    private suspend fun resolveFolderPath(client: yd0, folder: String?): String {
+    private suspend fun resolveFolderPath(client: DbxClientV2, folder: String?): String {
         coroutineContext.ensureActive()
         val path = when {
             folder.isNullOrBlank() -> "/BackgroundVideoRecorder"
             // An "id:" reference is resolved to a path. If that fails, uploads fall back to the
             // default folder.
-            folder.startsWith("id:") -> runCatching { client.a().h(folder).a() }.getOrNull()
+            folder.startsWith("id:") -> runCatching { client.files().getMetadata(folder).pathLower }.getOrNull()
                 ?: "/BackgroundVideoRecorder"
             else -> folder
         }
-        runCatching { client.a().b(path) }
+        runCatching { client.files().createFolderV2(path) }
         return path
     }
 
     private fun sha1Hex(value: String): String {
-        val digest = MessageDigest.getInstance("SHA-1").digest(value.toByteArray(rs.b))
+        val digest = MessageDigest.getInstance("SHA-1").digest(value.toByteArray(Charsets.UTF_8))
         // 20 digest bytes become 40 lowercase hex characters.
         return digest.joinToString(separator = "") { byte -> "%02x".format(byte) }
     }
 
-    private fun isVideo(entry: gy0): Boolean {
-        val lower = entry.d().lowercase()
+    private fun isVideo(entry: FileMetadata): Boolean {
+        val lower = entry.name.lowercase()
         return lower.endsWith(".mp4") || lower.endsWith(".mkv") || lower.endsWith(".mov") || lower.endsWith(".webm")
     }
 
@@ -206,7 +215,7 @@ class DropboxRepository(
     }
 
     private suspend fun uploadStream(
-        client: yd0,
+        client: DbxClientV2,
         path: String,
         stream: InputStream,
         onProgress: (Long) -> Unit
@@ -221,7 +230,9 @@ class DropboxRepository(
             throw IllegalStateException("Empty stream")
         }
 
-        val startResult = client.a().w().f(ByteArrayInputStream(buffer, 0, read))
+        // The session opens empty; every chunk, the first included, goes out once, by append or
+        // with the commit.
+        val startResult = client.files().uploadSessionStart().uploadAndFinish(ByteArrayInputStream(ByteArray(0)))
         var offset = read.toLong()
         onProgress(offset)
 
@@ -231,19 +242,19 @@ class DropboxRepository(
             val nextBuffer = ByteArray(chunkSize)
             val nextRead = stream.read(nextBuffer)
             if (nextRead <= 0) break
-            val cursor = nv3(startResult.a(), offset - read)
-            client.a().t(cursor)
-                .f(ByteArrayInputStream(buffer, 0, read))
+            val cursor = UploadSessionCursor(startResult.sessionId, offset - read)
+            client.files().uploadSessionAppendV2(cursor)
+                .uploadAndFinish(ByteArrayInputStream(buffer, 0, read))
             offset += nextRead
             onProgress(offset)
             buffer = nextBuffer
             read = nextRead
         }
 
-        val finalCursor = nv3(startResult.a(), offset - read)
-        val commit = iz.a(path).b(i54.d).a()
-        client.a().u(finalCursor, commit)
-            .f(ByteArrayInputStream(buffer, 0, read))
+        val finalCursor = UploadSessionCursor(startResult.sessionId, offset - read)
+        val commit = CommitInfo.newBuilder(path).withMode(WriteMode.OVERWRITE).build()
+        client.files().uploadSessionFinish(finalCursor, commit)
+            .uploadAndFinish(ByteArrayInputStream(buffer, 0, read))
     }
 
     companion object

@@ -422,4 +422,11 @@ public abstract class IdResources {
     public static int watch_ad_free_container = 2131362858;
     public static int white = 2131362861;
     public static int yes = 2131362873;
+    // Ids of the cloud settings and uploads screens that the table above lacked.
+    public static int backButton = 2131362874;
+    public static int drive = 2131362875;
+    public static int dropbox = 2131362876;
+    public static int none = 2131362877;
+    public static int toolbar_divider = 2131362878;
+    public static int bottomButton = 2131362879;
 }

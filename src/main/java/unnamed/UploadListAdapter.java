@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -23,11 +24,11 @@ import kotlin.text.StringsKt;
  * retry and sign-in actions from the caller.
  */
 public final class UploadListAdapter extends RecyclerView.Adapter<UploadListAdapter.UploadViewHolder> {
-    public final Action onCancel;
-    public final Action onReauth;
-    public final Action onRetry;
+    public final Function1 onCancel;
+    public final Function1 onReauth;
+    public final Function1 onRetry;
 
-    public UploadListAdapter(Action onCancel, Action onRetry, Action onReauth) {
+    public UploadListAdapter(Function1 onCancel, Function1 onRetry, Function1 onReauth) {
         super();
         this.onCancel = onCancel;
         this.onRetry = onRetry;
@@ -195,7 +196,7 @@ public final class UploadListAdapter extends RecyclerView.Adapter<UploadListAdap
                 } else if (workInfo.getState() == WorkInfo.State.FAILED) {
                     String string5 = workInfo.getOutputData().getString("error_message");
                     // Without an error_message, a generic localized error text is shown.
-                    str3 = string5 == null ? this.binding.getRoot().getContext().getString(StringResources.cloud_err_unknown) : string5;
+                    str3 = string5 == null ? this.binding.getRoot().getContext().getString(AppStringIds.cloud_err_unknown) : string5;
                 } else if (workInfo.getState() == WorkInfo.State.CANCELLED) {
                     str3 = "Cancelled";
                 } else {
@@ -240,11 +241,11 @@ public final class UploadListAdapter extends RecyclerView.Adapter<UploadListAdap
             // A failure with error_kind "AUTH" turns the retry button into a sign-in action that
             // calls onReauth.
             if (workInfo.getState() == WorkInfo.State.FAILED && Intrinsics.areEqual(workInfo.getOutputData().getString("error_kind"), "AUTH")) {
-                this.binding.retryButton.setContentDescription(this.binding.getRoot().getContext().getString(StringResources.common_sign_in));
+                this.binding.retryButton.setContentDescription(this.binding.getRoot().getContext().getString(AppStringIds.common_sign_in));
                 View retryButton = this.binding.retryButton;
                 retryButton.setOnClickListener(v -> onReauthClick(UploadListAdapter.this, workInfo, v));
             } else {
-                this.binding.retryButton.setContentDescription(this.binding.getRoot().getContext().getString(StringResources.common_retry));
+                this.binding.retryButton.setContentDescription(this.binding.getRoot().getContext().getString(AppStringIds.common_retry));
                 View retryButton = this.binding.retryButton;
                 retryButton.setOnClickListener(v -> onRetryClick(UploadListAdapter.this, workInfo, v));
             }

@@ -15,6 +15,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Helper for:
  * - Resolving file-system paths for content:// and file:// URIs
@@ -36,8 +41,8 @@ public final class UriPathResolver {
      * throws then. The cursor is closed on every path.
      */
     public final String queryDataColumn(final Context context, final Uri uri, final String selection, final String[] selectionArgs) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         final String[] projection = {"_data"};
         Cursor query = null;
         String path = null;
@@ -87,10 +92,7 @@ public final class UriPathResolver {
                         }
                     }
                 } catch (Throwable e) {
-                    Throwable error = Outcome.exceptionOrNull(Outcome.wrap(Failures.create(e)));
-                    if (error != null) {
-                        error.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
                 return cacheFile.getPath();
             }
@@ -99,7 +101,7 @@ public final class UriPathResolver {
             failure = e;
             throw e;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
     }
 
@@ -122,8 +124,8 @@ public final class UriPathResolver {
      * rule applied.
      */
     public final String getPath2(final Context context, final Uri uri) {
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(uri, "uri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             final String info = "Authority: " + uri.getAuthority() + ", Scheme: " + uri.getScheme() + ", Path: " + uri.getPath();
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 if (this.isCustomProviderUri(uri)) {
@@ -131,36 +133,36 @@ public final class UriPathResolver {
                 }
                 if (this.isExternalStorageDocument(uri)) {
                     final String documentId = DocumentsContract.getDocumentId(uri);
-                    Checks.checkNotNull(documentId);
+                    Intrinsics.checkNotNull(documentId);
                     // Example: the document id "primary:Download/a.pdf" gives volume "primary" and
                     // path "Download/a.pdf", which resolves to the external storage directory plus
                     // "/Download/a.pdf". Ids without a path part, and volumes other than primary
                     // or home, give null.
-                    final List parts = StringParts.split(documentId, new String[]{":"}, false, 0, 6, null);
-                    final String volume = (String) ListAccess.firstOrNull(parts);
+                    final List parts = StringsKt.split(documentId, new String[]{":"}, false, 0);
+                    final String volume = (String) CollectionsKt.firstOrNull(parts);
                     if (volume == null) {
                         return null;
                     }
-                    final String relativePath = (String) ListAccess.getOrNull(parts, 1);
+                    final String relativePath = (String) CollectionsKt.getOrNull(parts, 1);
                     if (relativePath == null) {
                         return null;
                     }
-                    if (StringMatch.textEquals(volume, "primary", true)) {
+                    if (StringsKt.equals(volume, "primary", true)) {
                         return Environment.getExternalStorageDirectory() + "/" + relativePath;
                     }
-                    if (StringMatch.textEquals(volume, "home", true)) {
+                    if (StringsKt.equals(volume, "home", true)) {
                         return Environment.getExternalStorageDirectory() + "/documents/" + relativePath;
                     }
                     return null;
                 } else {
                     if (this.isDownloadsDocument(uri)) {
                         final String documentId2 = DocumentsContract.getDocumentId(uri);
-                        Checks.checkNotNull(documentId2);
+                        Intrinsics.checkNotNull(documentId2);
                         // A "raw:" id already carries the path. Example:
                         // "raw:/storage/emulated/0/Download/a.pdf" gives
                         // "/storage/emulated/0/Download/a.pdf".
-                        if (StringMatch.startsWith(documentId2, "raw:", false, 2, null)) {
-                            return StringParts.removePrefix(documentId2, "raw:");
+                        if (documentId2.startsWith("raw:")) {
+                            return StringsKt.removePrefix(documentId2, "raw:");
                         }
                         // Otherwise the id must be numeric. Example: "42" is tried as
                         // ".../public_downloads/42", then the other two bases, in order, and the
@@ -172,14 +174,11 @@ public final class UriPathResolver {
                             Object result;
                             try {
                                 final Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(base), Long.parseLong(documentId2));
-                                Checks.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
-                                result = Outcome.wrap(this.queryDataColumn(context, withAppendedId, null, null));
+                                Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
+                                result = this.queryDataColumn(context, withAppendedId, null, null);
                             } catch (Throwable e) {
-                                result = Outcome.wrap(Failures.create(e));
-                            }
-                            // A failed attempt counts as no result, so the loop moves on to the
-                            // next base.
-                            if (Outcome.isFailure(result)) {
+                                // A failed attempt counts as no result, so the loop moves on to
+                                // the next base.
                                 result = null;
                             }
                             final String path = (String) result;
@@ -191,10 +190,10 @@ public final class UriPathResolver {
                     }
                     if (this.isMediaDocument(uri)) {
                         final String documentId3 = DocumentsContract.getDocumentId(uri);
-                        Checks.checkNotNull(documentId3);
+                        Intrinsics.checkNotNull(documentId3);
                         // Media ids look like "image:31", which queries the external Images table
                         // with _id = 31. An id with fewer than two parts gives null.
-                        final List mediaParts = StringParts.split(documentId3, new String[]{":"}, false, 0, 6, null);
+                        final List mediaParts = StringsKt.split(documentId3, new String[]{":"}, false, 0);
                         if (mediaParts.size() < 2) {
                             return null;
                         }
@@ -242,7 +241,7 @@ public final class UriPathResolver {
                     return null;
                 }
             } else {
-                if (StringMatch.textEquals("content", uri.getScheme(), true)) {
+                if (StringsKt.equals("content", uri.getScheme(), true)) {
                     if (this.isGooglePhotosUri(uri)) {
                         // For Photos URIs, the last path segment is returned as the path.
                         return uri.getLastPathSegment();
@@ -254,7 +253,7 @@ public final class UriPathResolver {
                     // doesn't, the result is null.
                     return this.queryDataColumn(context, uri, null, null);
                 }
-                if (StringMatch.textEquals("file", uri.getScheme(), true)) {
+                if (StringsKt.equals("file", uri.getScheme(), true)) {
                     return uri.getPath();
                 }
                 return null;
@@ -262,44 +261,44 @@ public final class UriPathResolver {
         }
 
     public final boolean isContentUri(final String s) {
-        return s != null && StringMatch.startsWith(s, "content://", false, 2, null);
+        return s != null && s.startsWith("content://");
     }
 
     public final boolean isDownloadsDocument(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.android.providers.downloads.documents", uri.getAuthority(), true);
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return StringsKt.equals("com.android.providers.downloads.documents", uri.getAuthority(), true);
     }
 
     public final boolean isExternalStorageDocument(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.android.externalstorage.documents", uri.getAuthority(), true);
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return StringsKt.equals("com.android.externalstorage.documents", uri.getAuthority(), true);
     }
 
     public final boolean isGoogleDriveUri(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.google.android.apps.docs.storage.legacy", uri.getAuthority(), true) || StringMatch.textEquals("com.google.android.apps.docs.storage", uri.getAuthority(), true);
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return StringsKt.equals("com.google.android.apps.docs.storage.legacy", uri.getAuthority(), true) || StringsKt.equals("com.google.android.apps.docs.storage", uri.getAuthority(), true);
     }
 
     public final boolean isGooglePhotosUri(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.google.android.apps.photos.content", uri.getAuthority(), true);
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return StringsKt.equals("com.google.android.apps.photos.content", uri.getAuthority(), true);
     }
 
     public final boolean isCustomProviderUri(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("YOUR_AUTHORITY.provider", uri.getAuthority(), true);
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return StringsKt.equals("YOUR_AUTHORITY.provider", uri.getAuthority(), true);
     }
 
     public final boolean isMediaDocument(final Uri uri) {
-        Checks.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.android.providers.media.documents", uri.getAuthority(), true);
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return StringsKt.equals("com.android.providers.media.documents", uri.getAuthority(), true);
     }
 
     /**
      * Null gives false. Either prefix gives true.
      */
     public final boolean isContentOrFileUri(final String s) {
-        return (s != null && StringMatch.startsWith(s, "content://", false, 2, null)) || (s != null && StringMatch.startsWith(s, "file://", false, 2, null));
+        return (s != null && s.startsWith("content://")) || (s != null && s.startsWith("file://"));
     }
 
     /**
@@ -309,12 +308,12 @@ public final class UriPathResolver {
      * declares nothing.
      */
     public final OpenResult open(final Context ctx, final String pathOrUri) {
-        Checks.checkNotNullParameter(ctx, "ctx");
-        Checks.checkNotNullParameter(pathOrUri, "pathOrUri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(pathOrUri, "pathOrUri");
         try {
             if (isContentUri(pathOrUri)) {
                 final Uri uri = Uri.parse(pathOrUri);
-                Checks.checkNotNull(uri);
+                Intrinsics.checkNotNull(uri);
                 final long length = querySize(ctx, uri);
                 final String displayName = queryDisplayName(ctx, uri);
                 final InputStream input = ctx.getContentResolver().openInputStream(uri);
@@ -324,7 +323,7 @@ public final class UriPathResolver {
                 return new OpenResult(input, length, displayName);
             }
             final File file;
-            if (StringMatch.startsWith(pathOrUri, "file://", false, 2, null)) {
+            if (pathOrUri.startsWith("file://")) {
                 final String path = Uri.parse(pathOrUri).getPath();
                 if (path == null) {
                     throw new IllegalArgumentException("Bad file URI: " + pathOrUri);
@@ -345,8 +344,8 @@ public final class UriPathResolver {
      * cursor or row, or when the column is missing or SQL NULL.
      */
     public final String queryDisplayName(final Context ctx, final Uri uri) {
-        Checks.checkNotNullParameter(ctx, "ctx");
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         final Cursor cursor = ctx.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
         if (cursor == null) {
             return null;
@@ -365,7 +364,7 @@ public final class UriPathResolver {
             failure = e;
             throw e;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
         return displayName;
     }
@@ -375,8 +374,8 @@ public final class UriPathResolver {
      * is a real empty size.
      */
     public final long querySize(final Context ctx, final Uri uri) {
-        Checks.checkNotNullParameter(ctx, "ctx");
-        Checks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         final Cursor cursor = ctx.getContentResolver().query(uri, new String[]{"_size"}, null, null, null);
         if (cursor == null) {
             return -1L;
@@ -394,7 +393,7 @@ public final class UriPathResolver {
             failure = e;
             throw e;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
         return size;
     }
@@ -417,7 +416,7 @@ public final class UriPathResolver {
         public final String displayName;
 
         public OpenResult(final InputStream input, final long length, final String displayName) {
-            Checks.checkNotNullParameter(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             this.input = input;
             this.length = length;
             this.displayName = displayName;
@@ -443,7 +442,7 @@ public final class UriPathResolver {
                 return false;
             }
             final OpenResult openResult = (OpenResult) o;
-            return Checks.areEqual(this.input, openResult.input) && this.length == openResult.length && Checks.areEqual(this.displayName, openResult.displayName);
+            return Intrinsics.areEqual(this.input, openResult.input) && this.length == openResult.length && Intrinsics.areEqual(this.displayName, openResult.displayName);
         }
 
         @Override

@@ -27,12 +27,12 @@ import java.util.UUID
 import unnamed.AppStringIds
 import unnamed.CloudProvider
 import unnamed.CloudUploaderFactory
-import unnamed.DrawableIds
+import unnamed.DrawableRes
 import unnamed.ErrorClassifier
 import unnamed.NotificationChannels
 import unnamed.PreferencesUtils
 import unnamed.UploadRecord
-import unnamed.UriResolver
+import unnamed.UriPathResolver
 
 class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
     CoroutineWorker(appCtx, params) {
@@ -83,7 +83,7 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
             // Start foreground with indeterminate progress
             setForeground(buildForegroundInfo(displayName, progressPercent = 0, indeterminate = true))
             // Initialize progress
-            setProgress(workDataOf("display_name" to displayName, "progress_percent" to 0, "uploaded_bytes" to 0L, "total_bytes" to -1L))
+            setProgress(workDataOf("upload_id" to uploadId, "display_name" to displayName, "progress_percent" to 0, "uploaded_bytes" to 0L, "total_bytes" to -1L))
 
             val uploader = CloudUploaderFactory(appCtx).create(provider)
             val rootId = uploader.ensureRootFolder()
@@ -111,7 +111,7 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
                     job?.cancel()
                     job = launch {
                         if (cancelled || !isActive) return@launch
-                        setProgress(workDataOf("display_name" to displayName, "progress_percent" to pct, "uploaded_bytes" to uploaded, "total_bytes" to total))
+                        setProgress(workDataOf("upload_id" to uploadId, "display_name" to displayName, "progress_percent" to pct, "uploaded_bytes" to uploaded, "total_bytes" to total))
                         // Updates at 100% are skipped here because the final foreground update
                         // after the upload covers that state.
                         if (pct >= 0 && pct < 100) {
@@ -128,13 +128,13 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
             // Final progress update
             val finalTotal = if (lastTotalBytes > 0) lastTotalBytes else lastUploadedBytes
             val finalPercent = if (finalTotal > 0) 100 else -1
-            setProgress(workDataOf("display_name" to displayName, "progress_percent" to finalPercent, "uploaded_bytes" to lastUploadedBytes, "total_bytes" to finalTotal))
+            setProgress(workDataOf("upload_id" to uploadId, "display_name" to displayName, "progress_percent" to finalPercent, "uploaded_bytes" to lastUploadedBytes, "total_bytes" to finalTotal))
             // Refresh the foreground notification to its final state
             setForeground(buildForegroundInfo(displayName, progressPercent = 100, indeterminate = false))
 
             // Optionally remove file after successful upload
             val (removed, removed2) = removeUploadedFile(localPath)
-            setProgress(workDataOf("display_name" to displayName, "progress_percent" to finalPercent, "uploaded_bytes" to lastUploadedBytes, "total_bytes" to finalTotal, "deleted_after_upload" to removed, "db_deleted_count" to removed2))
+            setProgress(workDataOf("upload_id" to uploadId, "display_name" to displayName, "progress_percent" to finalPercent, "uploaded_bytes" to lastUploadedBytes, "total_bytes" to finalTotal, "deleted_after_upload" to removed, "db_deleted_count" to removed2))
             Result.success(
                 workDataOf(
                     "upload_id" to (result.uploadId ?: uploadId),
@@ -187,7 +187,7 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
         val title = appCtx.getString(AppStringIds.cloud_upload_in_progress)
         val intent = createContentIntent()
         val notif = NotificationCompat.Builder(appCtx, "cloud_uploads")
-            .setSmallIcon(DrawableIds.ic_upload)
+            .setSmallIcon(DrawableRes.ic_upload)
             .setContentTitle(title)
             .setContentText(displayName)
             .setOnlyAlertOnce(true)
@@ -238,7 +238,7 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
 
     private fun deleteLocalFile(localPath: String): Boolean {
         return try {
-            if (UriResolver.isContentUri(localPath)) {
+            if (UriPathResolver.INSTANCE.isContentUri(localPath)) {
                 val uri = localPath.toUri()
                 // First try as document delete
                 val docDeleted = runCatching { DocumentsContract.deleteDocument(appCtx.contentResolver, uri) }.getOrDefault(false)

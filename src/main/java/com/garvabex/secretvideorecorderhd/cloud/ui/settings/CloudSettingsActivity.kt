@@ -46,7 +46,7 @@ class CloudSettingsActivity : AppCompatActivity() {
 
         binding = CloudSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdgeUtil.applyBottomInsetPadding(binding.cloudSettingsRoot, true)
+        EdgeToEdgeUtil.applyBottomInsetPadding(binding.rootLayout, true)
         EdgeToEdgeUtil.applyTopInsetPadding(binding.toolbarContainer)
 
         // Restores a Dropbox link that was in progress before recreation; false on a fresh start.
@@ -55,16 +55,16 @@ class CloudSettingsActivity : AppCompatActivity() {
         selected = loadInitialSelection()
         updateSelectionUi()
 
-        binding.driveOptionRow.setOnClickListener { onSelectDrive() }
-        binding.driveOptionButton.setOnClickListener { onSelectDrive() }
+        binding.driveRow.setOnClickListener { onSelectDrive() }
+        binding.chooseDrive.setOnClickListener { onSelectDrive() }
 
-        binding.dropboxOptionRow.setOnClickListener { onSelectDropbox() }
-        binding.dropboxOptionButton.setOnClickListener { onSelectDropbox() }
+        binding.dropboxRow.setOnClickListener { onSelectDropbox() }
+        binding.chooseDropbox.setOnClickListener { onSelectDropbox() }
 
-        binding.noneOptionRow.setOnClickListener { onSelectNone() }
-        binding.noneOptionButton.setOnClickListener { onSelectNone() }
+        binding.noneRow.setOnClickListener { onSelectNone() }
+        binding.chooseNone.setOnClickListener { onSelectNone() }
 
-        binding.toolbarContainer.setNavigationOnClickListener { cancelAndFinish() }
+        binding.backButton.setOnClickListener { cancelAndFinish() }
         binding.cancelButton.setOnClickListener { cancelAndFinish() }
     }
 
@@ -162,18 +162,18 @@ class CloudSettingsActivity : AppCompatActivity() {
     }
 
     private fun setUiInteractive(enabled: Boolean) {
-        binding.driveOptionButton.isEnabled = enabled
-        binding.dropboxOptionButton.isEnabled = enabled
-        binding.noneOptionButton.isEnabled = enabled
+        binding.chooseDrive.isEnabled = enabled
+        binding.chooseDropbox.isEnabled = enabled
+        binding.chooseNone.isEnabled = enabled
 
-        binding.driveOptionRow.isEnabled = enabled
-        binding.dropboxOptionRow.isEnabled = enabled
-        binding.noneOptionRow.isEnabled = enabled
+        binding.driveRow.isEnabled = enabled
+        binding.dropboxRow.isEnabled = enabled
+        binding.noneRow.isEnabled = enabled
 
         // Rows are both disabled and made non-clickable so their listeners cannot fire.
-        binding.driveOptionRow.isClickable = enabled
-        binding.dropboxOptionRow.isClickable = enabled
-        binding.noneOptionRow.isClickable = enabled
+        binding.driveRow.isClickable = enabled
+        binding.dropboxRow.isClickable = enabled
+        binding.noneRow.isClickable = enabled
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.WorkInfo
+import java.util.UUID
 import com.garvabex.secretvideorecorderhd.activities.EdgeToEdgeUtil
 import com.garvabex.secretvideorecorderhd.cloud.ui.settings.CloudSettingsActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -45,9 +46,9 @@ class UploadsActivity : AppCompatActivity() {
         connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
 
         adapter = UploadListAdapter(
-            onCancel = { id -> viewModel.cancel(id) },
-            onRetry = { workInfo -> viewModel.refresh(workInfo) },
-            onFixCloud = { startActivity(Intent(this, CloudSettingsActivity::class.java)) },
+            { id: UUID -> viewModel.cancel(id) },
+            { workInfo: WorkInfo -> viewModel.refresh(workInfo) },
+            { _: WorkInfo -> startActivity(Intent(this, CloudSettingsActivity::class.java)) },
         )
         binding.uploadsList.layoutManager = LinearLayoutManager(this)
         binding.uploadsList.adapter = adapter
@@ -65,7 +66,7 @@ class UploadsActivity : AppCompatActivity() {
                 .groupBy { getUploadId(it) }
                 .values
                 .map { pickRepresentativeWork(it) }
-            adapter.submitUploads(representatives)
+            adapter.submitList(representatives)
             updateBottomButton(representatives)
         }
     }
@@ -111,7 +112,7 @@ class UploadsActivity : AppCompatActivity() {
     }
 
     private fun setNetworkAvailable(available: Boolean) {
-        runOnUiThread { adapter.setNetworkAvailable(available) }
+        runOnUiThread { adapter.setEnabled(available) }
     }
 
     private fun updateBottomButton(workInfos: List<WorkInfo>) {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CloudUploader(private val context: Context) {
+class CloudUploadManager(private val context: Context) {
 
     private val prefs: SharedPreferences = context.getSharedPreferences("cloud_prefs", Context.MODE_PRIVATE)
     private val repository =  CloudClientFactory(context)
@@ -55,7 +55,7 @@ class CloudUploader(private val context: Context) {
 
     suspend fun uploadAll(files: List<DriveFile>){
         withContext(Dispatchers.IO){
-            createRepository().deleteFiles(files)
+            createRepository().deleteFiles(files.mapNotNull { it.id })
         }
     }
 
@@ -66,12 +66,12 @@ class CloudUploader(private val context: Context) {
 
         files.forEach { spec ->
             val id = makeUploadId(provider, spec.localUri)
-            val item = DriveFile(
-                id = id,
+            val item = UploadRecord(
+                uploadId = id,
                 provider = provider,
-                localUri = spec.localUri,
+                localPath = spec.localUri,
                 mimeType = mimeType,
-                folderPath = path,
+                remoteFolderId = path,
                 displayName = spec.displayName
             )
 

@@ -1,0 +1,3 @@
+package unnamed
+
+data class FileSpec(val localUri: String, val displayName: String)
