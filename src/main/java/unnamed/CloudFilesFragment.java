@@ -65,7 +65,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     private final Lazy viewModelLazy;
     private MediaListAdapter adapter;
     private SharedPreferences preferences;
-    private CloudCoordinator coordinator;
+    private CloudProviderConnector coordinator;
     /**
      * Set when Dropbox authorization did not finish inline. onResume then checks for a token once,
      * and the flag survives recreation under "state_dbx_pending".
@@ -221,10 +221,10 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         if (id == IdResources.action_toggle_layout) {
             // A true return switches to the linear layout. The icon then offers the other mode.
             if (fragment.adapter.toggleGridMode()) {
-                item.setIcon(DrawableIds2.icon_grid);
+                item.setIcon(DrawableRes.icon_grid);
                 fragment.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
             } else {
-                item.setIcon(DrawableIds2.icon_list);
+                item.setIcon(DrawableRes.icon_list);
                 fragment.getBinding().recyclerView.setLayoutManager(fragment.createGridLayoutManager());
             }
 
@@ -393,11 +393,11 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
             return;
         }
 
-        CloudCoordinator coordinator = this.coordinator;
+        CloudProviderConnector coordinator = this.coordinator;
         ActivityResultLauncher<IntentSenderRequest> launcher = this.intentSenderLauncher;
         FragmentActivity activity = this.requireActivity();
         String appKey = this.getString(AppStringIds.dropbox_app_key);
-        if (!coordinator.ensureAuthorized(provider, launcher, activity, appKey)) {
+        if (!coordinator.connectCloudProvider(provider, launcher, activity, appKey)) {
             // For Dropbox, onResume picks up the pending sign-in.
             if (provider == CloudProvider.DROPBOX) {
                 this.dropboxPending = true;
@@ -426,7 +426,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
      */
     public final GridLayoutManager createGridLayoutManager() {
         FragmentActivity activity = this.requireActivity();
-        float widthDp = ScreenUtils.getScreenWidthDp(activity);
+        float widthDp = UiUtils.INSTANCE.screenWidthDp(activity);
         int spanCount;
         if (widthDp >= 720.0F) {
             spanCount = 4;
@@ -463,11 +463,11 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
             return;
         }
 
-        CloudCoordinator coordinator = this.coordinator;
+        CloudProviderConnector coordinator = this.coordinator;
         ActivityResultLauncher<IntentSenderRequest> launcher = this.intentSenderLauncher;
         FragmentActivity activity = this.requireActivity();
         String appKey = this.getString(AppStringIds.dropbox_app_key);
-        boolean starting = coordinator.ensureAuthorized(active, launcher, activity, appKey);
+        boolean starting = coordinator.connectCloudProvider(active, launcher, activity, appKey);
         if (!starting && active == CloudProvider.DROPBOX) {
             this.dropboxPending = true;
         }
@@ -536,11 +536,11 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
             return;
         }
 
-        CloudCoordinator coordinator = this.coordinator;
+        CloudProviderConnector coordinator = this.coordinator;
         ActivityResultLauncher<IntentSenderRequest> launcher = this.intentSenderLauncher;
         FragmentActivity activity = this.requireActivity();
         String appKey = this.getString(AppStringIds.dropbox_app_key);
-        boolean starting = coordinator.ensureAuthorized(provider, launcher, activity, appKey);
+        boolean starting = coordinator.connectCloudProvider(provider, launcher, activity, appKey);
         if (!starting && provider == CloudProvider.DROPBOX) {
             this.dropboxPending = true;
         }
@@ -562,13 +562,13 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         Pair<Integer, String> header;
         switch (provider) {
             case NONE:
-                header = TuplesKt.to(DrawableIds2.icon_cloud_off, this.getString(AppStringIds.cloud_none));
+                header = TuplesKt.to(DrawableRes.icon_cloud_off, this.getString(AppStringIds.cloud_none));
                 break;
             case DRIVE:
-                header = TuplesKt.to(DrawableIds2.google_drive_icon, this.getString(AppStringIds.provider_google_drive));
+                header = TuplesKt.to(DrawableRes.google_drive_icon, this.getString(AppStringIds.provider_google_drive));
                 break;
             case DROPBOX:
-                header = TuplesKt.to(DrawableIds2.dropbox_icon, this.getString(AppStringIds.provider_dropbox));
+                header = TuplesKt.to(DrawableRes.dropbox_icon, this.getString(AppStringIds.provider_dropbox));
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -695,13 +695,13 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.coordinator = new CloudCoordinator(this.requireContext());
+        this.coordinator = new CloudProviderConnector(this.requireContext());
         this.preferences = PreferencesUtils.getPreferences(this.requireContext());
         this.dropboxPending = savedInstanceState != null ? savedInstanceState.getBoolean("state_dbx_pending", false) : false;
         // A ViewModel kept across a configuration change keeps its provider. Only a new one is
         // seeded from preferences.
         if (this.getViewModel().providerLiveData().getValue() == null) {
-            CloudProvider provider = new ProviderPreferences(this.requireContext()).readSelectedProvider();
+            CloudProvider provider = new CloudProviderResolver(this.requireContext()).resolve();
             this.getViewModel().setProvider(provider == null ? CloudProvider.NONE : provider);
         }
     }
@@ -729,7 +729,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         if (this.dropboxPending) {
             DropboxAuth auth = DropboxAuth.INSTANCE;
             Context context = this.requireContext();
-            boolean success = auth.saveTokenIfAuthorized(context);
+            boolean success = auth.completeAuth(context);
             // Cleared whether or not a token was found, so each started sign-in is checked only
             // once.
             this.dropboxPending = false;
@@ -752,11 +752,11 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     @Override
     public void onTabSelected() {
         Context context = this.requireContext();
-        ScreenUtils.resetScreen(context);
+        UiUtils.INSTANCE.onTabShown(context);
         RecordingService recordingService = this.getService();
         // The service is null when it is not bound.
         if (recordingService != null) {
-            recordingService.setScreen(ScreenState.Default.INSTANCE);
+            recordingService.setScreen(PageScreen.Cloud);
         }
     }
 

@@ -27,14 +27,14 @@ public final class CloudProviderConnector {
         Intrinsics.checkNotNullParameter(dropboxAppKey, "dropboxAppKey");
         switch (provider) {
             case DRIVE:
-                return DriveAuth.INSTANCE.authorize(this.context, cloudAuthLauncher);
+                return DriveAuthManager.INSTANCE.isAuthorizedOrRequest(this.context, cloudAuthLauncher);
             case DROPBOX: {
                 DropboxAuth dropboxAuth = DropboxAuth.INSTANCE;
                 if (dropboxAuth.isAuthorized(this.context)) {
                     return true;
                 }
                 if (activity != null) {
-                    dropboxAuth.startAuthorization(activity, dropboxAppKey);
+                    dropboxAuth.startAuth(activity, dropboxAppKey);
                 }
                 return false;
             }

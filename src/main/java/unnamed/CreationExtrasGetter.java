@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Uses the given producer first, and a null producer or null result falls through. Otherwise it
  * uses the owner's default creation extras, or Empty when the owner offers no defaults.
  */
-public final class CreationExtrasGetter extends Lambda implements Function0<CreationExtras> {
+public final class CreationExtrasGetter extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     private final Function0<? extends CreationExtras> extrasProducer;
     private final Lazy ownerLazy;
 
@@ -32,7 +31,7 @@ public final class CreationExtrasGetter extends Lambda implements Function0<Crea
             }
         }
 
-        ViewModelStoreOwner owner = FragmentViewModelLazyKt._access$viewModels$lambda_1(this.ownerLazy);
+        ViewModelStoreOwner owner = ((ViewModelStoreOwner) this.ownerLazy.getValue());
         HasDefaultViewModelProviderFactory factory;
         if (owner instanceof HasDefaultViewModelProviderFactory) {
             factory = (HasDefaultViewModelProviderFactory) owner;

@@ -9,4 +9,5 @@ public abstract class DrawableIds2 {
     public static int ic_recover_restore = R.drawable.ic_recover_restore;
     public static int ic_video_placeholder = R.drawable.ic_video_placeholder;
     public static int icon_warning = R.drawable.icon_warning;
+    public static int bg_video_placeholder = R.drawable.bg_video_placeholder;
 }

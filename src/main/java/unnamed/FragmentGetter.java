@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the fragment itself as the ViewModel store owner, so the ViewModel lives in this
  * fragment's scope.
  */
-public final class FragmentGetter extends Lambda implements Function0<Fragment> {
+public final class FragmentGetter extends Lambda<Fragment> implements Function0<Fragment> {
     private final Fragment fragment;
 
     public FragmentGetter(Fragment fragment) {

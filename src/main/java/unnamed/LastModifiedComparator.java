@@ -8,6 +8,6 @@ public final class LastModifiedComparator implements Comparator<File> {
   @Override
   public int compare(File file1, File file2) {
     // lastModified returns 0 for a missing file or an I/O error.
-    return unnamed.ComparisonUtils.compareLongs(file1.lastModified(), file2.lastModified());
+    return Long.compare(file1.lastModified(), file2.lastModified());
   }
 }

@@ -15,4 +15,12 @@ public abstract class LayoutResources {
     public static int activity_scheduler = R.layout.activity_scheduler;
     public static int activity_settings = R.layout.activity_settings;
     public static int row_schedule = R.layout.row_schedule;
+    public static int activity_cloud_settings = R.layout.activity_cloud_settings;
+    public static int activity_uploads = R.layout.activity_uploads;
+    public static int item_upload = R.layout.item_upload;
+    public static int card_view_section_header = R.layout.card_view_section_header;
+    public static int card_view_list = R.layout.card_view_list;
+    public static int card_view_grid = R.layout.card_view_grid;
+    public static int activity_play_cloud_video = R.layout.activity_play_cloud_video;
+    public static int fragment_cloud_files = R.layout.fragment_cloud_files;
 }

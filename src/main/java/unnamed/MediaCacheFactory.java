@@ -16,6 +16,8 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import java.io.File;
 
+import kotlin.jvm.functions.Function0;
+
 public final class MediaCacheFactory {
     public static final int CONCURRENCY_LIMIT = 8;
 
@@ -29,11 +31,11 @@ public final class MediaCacheFactory {
     /* Adds a bearer token from the provider to every upstream HTTP request. */
     public static final class AuthorizedDataSourceFactory implements DataSource.Factory {
 
-        public final ValueProvider tokenProvider;
+        public final Function0<String> tokenProvider;
 
         public final DefaultHttpDataSource.Factory upstreamFactory;
 
-        public AuthorizedDataSourceFactory(ValueProvider tokenProvider) {
+        public AuthorizedDataSourceFactory(Function0<String> tokenProvider) {
             Intrinsics.checkNotNullParameter(tokenProvider, "tokenProvider");
             this.tokenProvider = tokenProvider;
             DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
@@ -62,7 +64,7 @@ public final class MediaCacheFactory {
         return cacheFactory;
     }
 
-    public final DataSource.Factory createAuthorizedDataSourceFactory(Context context, ValueProvider tokenProvider) {
+    public final DataSource.Factory createAuthorizedDataSourceFactory(Context context, Function0<String> tokenProvider) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(tokenProvider, "tokenProvider");
         AuthorizedDataSourceFactory authorizedDataSourceFactory = new AuthorizedDataSourceFactory(tokenProvider);

@@ -31,6 +31,10 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for a date-grouped media list: file rows are preceded by a section header row, and file
@@ -42,7 +46,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int VIEW_TYPE_LIST = 1;
     private static final int VIEW_TYPE_HEADER = 2;
 
-    public List<ListItem> items = Lists.emptyList();
+    public List<ListItem> items = CollectionsKt.emptyList();
     public boolean gridMode;
 
     public final Function1 onPlay;
@@ -164,8 +168,8 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (oldItem instanceof ListItem.FileListItem
                                         && newItem instanceof ListItem.FileListItem) {
                                     return Intrinsics.areEqual(
-                                            ((ListItem.FileListItem) oldItem).getFile().getId(),
-                                            ((ListItem.FileListItem) newItem).getFile().getId());
+                                            ((ListItem.FileListItem) oldItem).getFile().getRemoteId(),
+                                            ((ListItem.FileListItem) newItem).getFile().getRemoteId());
                                 }
                                 // A header never matches a file row, even at the same position.
                                 return false;
@@ -209,16 +213,16 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         new Comparator() {
                             public int compare(Object t, Object t1) {
                                 // Arguments are swapped (t1 before t) to get descending order.
-                                return ComparisonUtils.compare(timestampOf((MediaFile) t1), timestampOf((MediaFile) t));
+                                return Long.compare(timestampOf((MediaFile) t1), timestampOf((MediaFile) t));
                             }
                         });
         // The extra six slots are only a starting capacity; the list grows past it if more headers
         // are needed.
         List<ListItem> items = new ArrayList<>(sorted.size() + 6);
-        DateSections.DateSection current = null;
+        DateSections.Section current = null;
         for (MediaFile file : sorted) {
-            DateSections.DateSection section =
-                    DateSections.fromTimestampWithDefaults(DateSections.INSTANCE, timestampOf(file), 0L, 2, null);
+            DateSections.Section section =
+                    DateSections.sectionOf(timestampOf(file), System.currentTimeMillis());
             if (section != current) {
                 items.add(new ListItem.HeaderItem(section));
                 current = section;
@@ -304,24 +308,24 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Rows are recycled, so every view is set on every bind; nothing may rely on a
             // previous file's values.
             if (fileNameText != null) {
-                fileNameText.setText(MediaFormatUtils.displayName(info.getName()));
+                fileNameText.setText(MediaFormatUtils.formatTitle(info.getName()));
             }
             // The subtitle joins the parts that exist, for example a formatted size, then " · ",
             // then a formatted date. A size of 0 or less is left out, and an empty result hides
             // the view.
-            List<String> sizeParts = ListFactory.create();
+            List<String> sizeParts = new ArrayList<>();
             if (info.getSize() > 0L) {
                 sizeParts.add(Formatter.formatShortFileSize(context, info.getSize()));
             }
             Date date = info.getDate();
             if (date != null) {
                 Intrinsics.checkNotNull(context);
-                sizeParts.add(DateSections.INSTANCE.format(context, date.getTime()));
+                sizeParts.add(DateSections.label(context, date.getTime()));
             }
-            String subtitleText = CollectionsKt.joinToString((Iterable<?>)ListFactory.copyOf(sizeParts), " · ", null, null, 0, null, null, 62, null);
+            String subtitleText = String.join(" · ", sizeParts);
             if (fileSizeText != null) {
                 fileSizeText.setText(subtitleText);
-                fileSizeText.setVisibility(BlankChecks.isBlank(subtitleText) ? 8 : View.VISIBLE);
+                fileSizeText.setVisibility(StringsKt.isBlank(subtitleText) ? View.GONE : View.VISIBLE);
             }
             if (dateText != null) {
                 dateText.setVisibility(View.GONE);
@@ -329,7 +333,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (playButton != null) {
                 playButton.setVisibility(View.GONE);
             }
-            String durationText = formatDuration(info.getDuration());
+            String durationText = formatDuration(info.getDurationMillis());
             if (this.durationText != null) {
                 this.durationText.setText(durationText);
                 this.durationText.setVisibility(durationText == null ? View.GONE : View.VISIBLE);
@@ -340,7 +344,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!isGridMode) {
                 iconContainer.setBackground(
                         ContextCompat.getDrawable(
-                                context, DrawableIds2.grid_bg_radius));
+                                context, DrawableRes.grid_bg_radius));
             }
             // Listeners are reset on each bind so they capture this row's current file, not the
             // one it showed before recycling.
@@ -389,7 +393,6 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             long minutes = (totalSeconds % 3600) / 60;
             long seconds = totalSeconds % 60;
             if (hours > 0) {
-                StringFormatter formatter = StringFormatter.INSTANCE;
                 String formatted = String.format(
                                 Locale.US,
                                 "%d:%02d:%02d",
@@ -399,7 +402,6 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
                 return formatted;
             } else {
-                StringFormatter formatter = StringFormatter.INSTANCE;
                 String formatted = String.format(
                                 Locale.US,
                                 "%d:%02d",
@@ -419,7 +421,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Clearing first cancels any request still pending from the row's previous file, so
             // its image cannot land here late.
             Glide.with(imageView).clear(imageView);
-            if (thumbUrl == null || BlankChecks.isBlank(thumbUrl)) {
+            if (thumbUrl == null || StringsKt.isBlank(thumbUrl)) {
                 imageView.setImageResource(DrawableIds2.bg_video_placeholder);
                 return;
             }
@@ -432,7 +434,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Object model;
             // The bearer header is attached only for Drive hosts with a non-blank token. Any other
             // URL is loaded as a plain string with no headers.
-            if (isDriveUrl && !BlankChecks.isBlank(token)) {
+            if (isDriveUrl && !StringsKt.isBlank(token)) {
                 String driveToken = token;
                 model =
                         new GlideUrl(
@@ -452,7 +454,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             builder.error(DrawableIds2.bg_video_placeholder);
             Intrinsics.checkNotNullExpressionValue(builder, "error(...)");
             RequestBuilder request = builder;
-            if (isDriveUrl && !BlankChecks.isBlank(token)) {
+            if (isDriveUrl && !StringsKt.isBlank(token)) {
                 // Images fetched with the token header are kept out of both the disk and memory
                 // caches; other thumbnails use Glide's default caching.
                 request.diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -465,8 +467,8 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * Substring test on the whole URL for either Google host name.
          */
         public final boolean isDriveUrl(final String value) {
-            return BlankChecks.contains(value, "googleusercontent.com", true)
-                            || BlankChecks.contains(value, "drive.google.com", true);
+            return StringsKt.contains(value, "googleusercontent.com", true)
+                            || StringsKt.contains(value, "drive.google.com", true);
         }
     }
 
@@ -483,13 +485,13 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.titleView = (TextView) titleView;
         }
 
-        public final void bind(DateSections.DateSection section) {
+        public final void bind(DateSections.Section section) {
             Intrinsics.checkNotNullParameter(section, "section");
             final TextView title = this.titleView;
             DateSections sections = DateSections.INSTANCE;
             Context context = this.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            title.setText(sections.title(context, section));
+            title.setText(DateSections.title(context, section));
         }
     }
 

@@ -4,11 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.garvabex.secretvideorecorderhd.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 public final class PlayCloudVideoBinding implements ViewBinding {
@@ -16,12 +18,16 @@ public final class PlayCloudVideoBinding implements ViewBinding {
    public final PlayerView playerView;
    public final MaterialToolbar toolbar;
    public final RelativeLayout container;
+   public final TextView titleView;
+   public final View backButton;
 
    public PlayCloudVideoBinding(RelativeLayout rootView, PlayerView playerView, RelativeLayout container, MaterialToolbar toolbar) {
       this.rootView = rootView;
       this.playerView = playerView;
       this.toolbar = toolbar;
       this.container = container;
+      this.titleView = rootView.findViewById(R.id.titleView);
+      this.backButton = rootView.findViewById(IdResources.backButton);
    }
 
    @Override

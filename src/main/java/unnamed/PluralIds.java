@@ -5,4 +5,5 @@ import com.garvabex.secretvideorecorderhd.R;
 /** Plural string ids. */
 public abstract class PluralIds {
     public static int files_header_count = R.plurals.files_header_count;
+    public static int cloud_uploading_items = R.plurals.cloud_uploading_items;
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -16,6 +14,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Helper for:
@@ -89,10 +92,7 @@ public final class UriPathResolver {
                         }
                     }
                 } catch (Throwable e) {
-                    Throwable error = Outcome.exceptionOrNull(Outcome.wrap(Failures.create(e)));
-                    if (error != null) {
-                        error.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
                 return cacheFile.getPath();
             }
@@ -101,7 +101,7 @@ public final class UriPathResolver {
             failure = e;
             throw e;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
     }
 
@@ -138,19 +138,19 @@ public final class UriPathResolver {
                     // path "Download/a.pdf", which resolves to the external storage directory plus
                     // "/Download/a.pdf". Ids without a path part, and volumes other than primary
                     // or home, give null.
-                    final List parts = StringParts.split(documentId, new String[]{":"}, false, 0, 6, null);
-                    final String volume = (String) ListAccess.firstOrNull(parts);
+                    final List parts = StringsKt.split(documentId, new String[]{":"}, false, 0);
+                    final String volume = (String) CollectionsKt.firstOrNull(parts);
                     if (volume == null) {
                         return null;
                     }
-                    final String relativePath = (String) ListAccess.getOrNull(parts, 1);
+                    final String relativePath = (String) CollectionsKt.getOrNull(parts, 1);
                     if (relativePath == null) {
                         return null;
                     }
-                    if (StringMatch.textEquals(volume, "primary", true)) {
+                    if (StringsKt.equals(volume, "primary", true)) {
                         return Environment.getExternalStorageDirectory() + "/" + relativePath;
                     }
-                    if (StringMatch.textEquals(volume, "home", true)) {
+                    if (StringsKt.equals(volume, "home", true)) {
                         return Environment.getExternalStorageDirectory() + "/documents/" + relativePath;
                     }
                     return null;
@@ -161,8 +161,8 @@ public final class UriPathResolver {
                         // A "raw:" id already carries the path. Example:
                         // "raw:/storage/emulated/0/Download/a.pdf" gives
                         // "/storage/emulated/0/Download/a.pdf".
-                        if (StringMatch.startsWith(documentId2, "raw:", false, 2, null)) {
-                            return StringParts.removePrefix(documentId2, "raw:");
+                        if (documentId2.startsWith("raw:")) {
+                            return StringsKt.removePrefix(documentId2, "raw:");
                         }
                         // Otherwise the id must be numeric. Example: "42" is tried as
                         // ".../public_downloads/42", then the other two bases, in order, and the
@@ -175,13 +175,10 @@ public final class UriPathResolver {
                             try {
                                 final Uri withAppendedId = ContentUris.withAppendedId(Uri.parse(base), Long.parseLong(documentId2));
                                 Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
-                                result = Outcome.wrap(this.queryDataColumn(context, withAppendedId, null, null));
+                                result = this.queryDataColumn(context, withAppendedId, null, null);
                             } catch (Throwable e) {
-                                result = Outcome.wrap(Failures.create(e));
-                            }
-                            // A failed attempt counts as no result, so the loop moves on to the
-                            // next base.
-                            if (Outcome.isFailure(result)) {
+                                // A failed attempt counts as no result, so the loop moves on to
+                                // the next base.
                                 result = null;
                             }
                             final String path = (String) result;
@@ -196,7 +193,7 @@ public final class UriPathResolver {
                         Intrinsics.checkNotNull(documentId3);
                         // Media ids look like "image:31", which queries the external Images table
                         // with _id = 31. An id with fewer than two parts gives null.
-                        final List mediaParts = StringParts.split(documentId3, new String[]{":"}, false, 0, 6, null);
+                        final List mediaParts = StringsKt.split(documentId3, new String[]{":"}, false, 0);
                         if (mediaParts.size() < 2) {
                             return null;
                         }
@@ -244,7 +241,7 @@ public final class UriPathResolver {
                     return null;
                 }
             } else {
-                if (StringMatch.textEquals("content", uri.getScheme(), true)) {
+                if (StringsKt.equals("content", uri.getScheme(), true)) {
                     if (this.isGooglePhotosUri(uri)) {
                         // For Photos URIs, the last path segment is returned as the path.
                         return uri.getLastPathSegment();
@@ -256,7 +253,7 @@ public final class UriPathResolver {
                     // doesn't, the result is null.
                     return this.queryDataColumn(context, uri, null, null);
                 }
-                if (StringMatch.textEquals("file", uri.getScheme(), true)) {
+                if (StringsKt.equals("file", uri.getScheme(), true)) {
                     return uri.getPath();
                 }
                 return null;
@@ -264,44 +261,44 @@ public final class UriPathResolver {
         }
 
     public final boolean isContentUri(final String s) {
-        return s != null && StringMatch.startsWith(s, "content://", false, 2, null);
+        return s != null && s.startsWith("content://");
     }
 
     public final boolean isDownloadsDocument(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.android.providers.downloads.documents", uri.getAuthority(), true);
+        return StringsKt.equals("com.android.providers.downloads.documents", uri.getAuthority(), true);
     }
 
     public final boolean isExternalStorageDocument(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.android.externalstorage.documents", uri.getAuthority(), true);
+        return StringsKt.equals("com.android.externalstorage.documents", uri.getAuthority(), true);
     }
 
     public final boolean isGoogleDriveUri(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.google.android.apps.docs.storage.legacy", uri.getAuthority(), true) || StringMatch.textEquals("com.google.android.apps.docs.storage", uri.getAuthority(), true);
+        return StringsKt.equals("com.google.android.apps.docs.storage.legacy", uri.getAuthority(), true) || StringsKt.equals("com.google.android.apps.docs.storage", uri.getAuthority(), true);
     }
 
     public final boolean isGooglePhotosUri(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.google.android.apps.photos.content", uri.getAuthority(), true);
+        return StringsKt.equals("com.google.android.apps.photos.content", uri.getAuthority(), true);
     }
 
     public final boolean isCustomProviderUri(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("YOUR_AUTHORITY.provider", uri.getAuthority(), true);
+        return StringsKt.equals("YOUR_AUTHORITY.provider", uri.getAuthority(), true);
     }
 
     public final boolean isMediaDocument(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return StringMatch.textEquals("com.android.providers.media.documents", uri.getAuthority(), true);
+        return StringsKt.equals("com.android.providers.media.documents", uri.getAuthority(), true);
     }
 
     /**
      * Null gives false. Either prefix gives true.
      */
     public final boolean isContentOrFileUri(final String s) {
-        return (s != null && StringMatch.startsWith(s, "content://", false, 2, null)) || (s != null && StringMatch.startsWith(s, "file://", false, 2, null));
+        return (s != null && s.startsWith("content://")) || (s != null && s.startsWith("file://"));
     }
 
     /**
@@ -326,7 +323,7 @@ public final class UriPathResolver {
                 return new OpenResult(input, length, displayName);
             }
             final File file;
-            if (StringMatch.startsWith(pathOrUri, "file://", false, 2, null)) {
+            if (pathOrUri.startsWith("file://")) {
                 final String path = Uri.parse(pathOrUri).getPath();
                 if (path == null) {
                     throw new IllegalArgumentException("Bad file URI: " + pathOrUri);
@@ -367,7 +364,7 @@ public final class UriPathResolver {
             failure = e;
             throw e;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
         return displayName;
     }
@@ -396,7 +393,7 @@ public final class UriPathResolver {
             failure = e;
             throw e;
         } finally {
-            CloseableUtils.closeFinally(cursor, failure);
+            CloseableKt.closeFinally(cursor, failure);
         }
         return size;
     }

@@ -3,6 +3,7 @@ package com.garvabex.secretvideorecorderhd.room
 import android.content.Context
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import unnamed.RecordingEntity
@@ -22,6 +23,15 @@ class RecordingDatabase(context: Context) {
     suspend fun deleteById(id: Int) {
         dao.deleteById(id)
     }
+
+    /** All recordings, oldest first; the trashed ones too when [includeTrashed]. */
+    fun recordings(includeTrashed: Boolean): Flow<List<RecordingItem>> {
+        val active = dao.getActiveRecordingsAscending()
+        val all = if (includeTrashed) active.combine(dao.getDeletedRecordingsFlow()) { a, d -> a + d } else active
+        return all.map { list -> list.map { it.toRecordingItem() } }
+    }
+
+    suspend fun deleteRecording(id: Int) = deleteById(id)
 
     /** Moves the active recordings stored under [path] to the trash. */
     suspend fun markDeleted(path: String) {

@@ -30,6 +30,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
 
     private var player: ExoPlayer? = null
     private var retried = false
+    private var stopped = false
 
     private lateinit var provider: CloudProvider
     private lateinit var remoteId: String
@@ -78,12 +79,22 @@ class PlayCloudVideoActivity : AppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A screen that comes back after onStop released its player plays the video again.
+        if (stopped) {
+            stopped = false
+            if (forceOffline) playOfflineCopy() else streamFromCloud()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // The player is released whenever the screen leaves view, and the reference is cleared so
-        // later calls see no player.
+        // later calls see no player; onStart builds a new one.
         player?.release()
         player = null
+        stopped = true
     }
 
     override fun onDestroy() {
@@ -125,10 +136,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
                     displayName = displayName
                 )
 
-                val mediaSource = MediaCacheFactory.createProgressiveMediaSource(
-                    upstreamFactory = resolved.dataSourceFactory,
-                    mediaItem = resolved.mediaItem
-                )
+                val mediaSource = MediaCacheFactory.INSTANCE.createMediaSource(resolved.dataSourceFactory, resolved.mediaItem)
 
                 // Any earlier player is released before it is replaced, so two players never hold
                 // decoders at once.
