@@ -28,12 +28,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Replacement for the Drive v3 and Dropbox v2 servers: a small HTTP server on loopback doing the
  * work of the endpoints the two SDKs call (create folder, simple and resumable/session upload,
  * list, download, delete), keeping the files under a folder (drive/ and dropbox/ inside it).
- * Drive paths sit under /drive/, Dropbox ones under /dropbox/&lt;host&gt;/ (see CloudEndpoint).
+ * Drive paths sit under /drive/ (media uploads under /upload/drive/), Dropbox ones under /dropbox/&lt;host&gt;/ (see CloudEndpoint).
  * Bearer tokens of the local sign-in ("local-&lt;issue time ms&gt;-&lt;id&gt;") are accepted unless issued
  * before the last revokeTokens() call.
  * Start: java -cp &lt;classes:gson.jar&gt; unnamed.LocalCloudServer &lt;folder&gt; &lt;port&gt;
@@ -91,11 +92,14 @@ public final class LocalCloudServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (!authorized(ex)) {
-                send(ex, 401, path.startsWith("/drive/")
+                send(ex, 401, !path.startsWith("/dropbox/")
                         ? "{\"error\":{\"code\":401,\"message\":\"Invalid Credentials\",\"errors\":[{\"reason\":\"authError\",\"message\":\"Invalid Credentials\"}]}}"
                         : "{\"error_summary\":\"invalid_access_token/\",\"error\":{\".tag\":\"invalid_access_token\"}}");
             } else if (path.startsWith("/drive/")) {
                 drive(ex, path.substring("/drive".length()));
+            } else if (path.startsWith("/upload/drive/")) {
+                // The Drive client sends media uploads to the host's root, beside the root URL.
+                drive(ex, path);
             } else if (path.startsWith("/dropbox/")) {
                 dropbox(ex, path.substring(path.indexOf("/2/files/") + "/2/files/".length()));
             } else {
@@ -152,7 +156,7 @@ public final class LocalCloudServer {
             return;
         }
         File part = new File(root, ".sessions/" + uploadId);
-        long received = append(ex.getRequestBody(), part);
+        long received = append(in(ex), part);
         String range = ex.getRequestHeaders().getFirst("Content-Range");
         long total = meta.get("_total").getAsLong();
         if (range != null && range.contains("/") && !range.endsWith("/*")) {
@@ -250,13 +254,13 @@ public final class LocalCloudServer {
                 File target = dbxFile(arg.get("path").getAsString());
                 target.getParentFile().mkdirs();
                 target.delete();
-                append(ex.getRequestBody(), target);
+                append(in(ex), target);
                 send(ex, 200, dbxFileMeta(arg.get("path").getAsString(), target, false));
                 return;
             }
             case "upload_session/start": {
                 String session = UUID.randomUUID().toString().replace("-", "");
-                append(ex.getRequestBody(), new File(root, ".sessions/" + session));
+                append(in(ex), new File(root, ".sessions/" + session));
                 send(ex, 200, "{\"session_id\":\"" + session + "\"}");
                 return;
             }
@@ -272,7 +276,7 @@ public final class LocalCloudServer {
                     send(ex, 409, "{\"error_summary\":\"incorrect_offset/\",\"error\":{\".tag\":\"incorrect_offset\",\"correct_offset\":" + part.length() + "}}");
                     return;
                 }
-                append(ex.getRequestBody(), part);
+                append(in(ex), part);
                 if (route.endsWith("append_v2")) {
                     send(ex, 200, "null");
                     return;
@@ -387,8 +391,14 @@ public final class LocalCloudServer {
         return out;
     }
 
+    /** The request body; the Google client gzips what it sends. */
+    private static InputStream in(HttpExchange ex) throws IOException {
+        String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
+        return "gzip".equalsIgnoreCase(encoding) ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody();
+    }
+
     private static String body(HttpExchange ex) throws IOException {
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String text = new String(in(ex).readAllBytes(), StandardCharsets.UTF_8);
         return text.isEmpty() ? "{}" : text;
     }
 
