@@ -87,7 +87,9 @@ class CloudFilesTabTest {
         assertTrue(adapter.isHeaderAt(0))
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(row.findViewById<TextView>(R.id.file_name_text).text.startsWith("Rec_20240301_1015"))
-        assertTrue(row.findViewById<TextView>(R.id.file_size_text).text.contains("2024"))
+        assertTrue(row.findViewById<TextView>(R.id.file_size_text).text.contains(" · "))
+        assertEquals(context.getString(AppStringIds.section_earlier),
+            (list.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
         vm.loadNextPage()
         assertEquals(52, listed(vm, 52).map { it.remoteId }.toSet().size)
     }
@@ -120,15 +122,17 @@ class CloudFilesTabTest {
     @Test fun noProviderOffersToConnect() {
         val vm = CloudFilesViewModel(context as android.app.Application).apply { setProvider(CloudProvider.NONE); refresh() }
         assertEquals(CloudFilesViewModel.ViewState.Idle, vm.stateLiveData().value)
-        val binding = FragmentCloudFilesBinding.inflate(LayoutInflater.from(context), null, false)
+        val binding = FragmentCloudFilesBinding.inflate(LayoutInflater.from(android.view.ContextThemeWrapper(context, R.style.CoolTheme)), null, false)
         assertNotNull(binding.viewFlipper.getChildAt(0).findViewById(R.id.btnChooseProvider))
     }
 
     @Test fun uploadsBannerDataShowsCountAndTimeLeft() {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(android.app.Application.getProcessName()).build())
         val files = (1..2).map { File(tmp.root, "up$it.mp4").apply { writeBytes(ByteArray(10)) } }
         CloudUploadManager(context).enqueueUploads(files.map { FileSpec(it.path, it.name) }, "video/mp4", null)
-        val works = await { CloudFilesViewModel(context as android.app.Application).uploadsLiveData().also { it.observeForever { } }.value?.takeIf { it.size == 2 } }
+        val uploads = CloudFilesViewModel(context as android.app.Application).uploadsLiveData().apply { observeForever { } }
+        val works = await { uploads.value?.takeIf { it.size == 2 } }
         assertEquals("Uploading 2 items", context.resources.getQuantityString(PluralIds.cloud_uploading_items, works.size, works.size))
         val speed = SpeedTracker().apply { update(0, 1000, 0); update(500, 1000, 1_000_000_000) }
         assertEquals("1s left", SizeFormatter.format(context.resources, (500 / speed.speed).toLong(), SizeFormatter.Style.COMPACT))
