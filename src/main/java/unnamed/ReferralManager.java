@@ -1,18 +1,31 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /** Manages the invite/referral flow. */
 public final class ReferralManager {
@@ -50,12 +63,8 @@ public final class ReferralManager {
                     // A failed referrer lookup is dropped; the connection is still closed below.
                 } finally {
                     try {
-                        Result.Companion companion = Result.Companion;
                         client.endConnection();
-                        Result.constructorImpl(Unit.INSTANCE);
                     } catch (Throwable closeError) {
-                        Result.Companion companion = Result.Companion;
-                        Result.constructorImpl(ResultKt.createFailure(closeError));
                     }
                 }
             }
@@ -126,18 +135,18 @@ public final class ReferralManager {
                 return;
             }
         }
-        Task task = auth.j();
+        Task task = auth.signInAnonymously();
         Function1 cbAction = authResult -> ReferralManager.fetchUidFromResult(cb, (AuthResult) authResult);
 
         task.addOnSuccessListener(value -> ReferralManager.deliverUid(cbAction, value)).addOnFailureListener(e -> ReferralManager.logFailure(e));
     }
 
     public final boolean isAttributionDone(Context context) {
-        return PreferencesUtils.getDefaultSharedPreferences(context).getBoolean("referral_attribution_done", false);
+        return PreferencesUtils.getPreferences(context).getBoolean("referral_attribution_done", false);
     }
 
     public final void setAttributionDone(Context context) {
-        SharedPreferences.Editor editor = PreferencesUtils.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferencesUtils.getPreferences(context).edit();
         editor.putBoolean("referral_attribution_done", true);
         editor.apply();
     }
@@ -227,14 +236,14 @@ public final class ReferralManager {
     /** Extracts the {@code invitedby} value from the Play Install Referrer query string. */
     public final String parseInvitedBy(String query) {
         if (query != null && query.length() != 0) {
-            List parts = StringsKt.split$default(query, new String[]{"&"}, false, 0, 6, (Object)null);
+            List parts = StringsKt.split(query, new String[]{"&"}, false, 0);
             ArrayList pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator partIterator = parts.iterator();
 
             while(partIterator.hasNext()) {
                 Object item = partIterator.next();
                 String it = (String)item;
-                pairs.add(StringsKt.split$default(it, new String[]{"="}, false, 2, 2, (Object)null));
+                pairs.add(StringsKt.split(it, new String[]{"="}, false, 2));
             }
 
             Iterator pairIterator = pairs.iterator();

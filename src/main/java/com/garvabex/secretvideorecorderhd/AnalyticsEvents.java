@@ -6,10 +6,10 @@ package com.garvabex.secretvideorecorderhd;
  */
 public abstract class AnalyticsEvents {
 
-    public static String REFERRAL_OPEN_SCREEN = "Open referral screen";
-    public static String REFERRAL_SHARE_LINK_BUTTON_CLICKED = "Click referral share link button";
-    public static String REFERRAL_ONE_FRIEND_INSTALL = "One friend install the from refer link";
-    public static String REFERRAL_TWO_FRIEND_INSTALL = "Two friend install the from refer link";
-    public static String REFERRAL_THREE_OR_MORE_FRIEND_INSTALL = "Three or more friend install the from refer link";
-    public static String REFERRAL_REMOVE_ADD_CLICKED = "Click remove ad button for referral";
+    public static String REFERRAL_OPEN_SCREEN = "referral_open_screen";
+    public static String REFERRAL_SHARE_LINK_BUTTON_CLICKED = "referral_share_link_clicked";
+    public static String REFERRAL_ONE_FRIEND_INSTALL = "referral_one_friend_install";
+    public static String REFERRAL_TWO_FRIEND_INSTALL = "referral_two_friend_install";
+    public static String REFERRAL_THREE_OR_MORE_FRIEND_INSTALL = "referral_three_friend_install";
+    public static String REFERRAL_REMOVE_ADD_CLICKED = "referral_remove_ad_clicked";
 }

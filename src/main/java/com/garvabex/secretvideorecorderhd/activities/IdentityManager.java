@@ -17,12 +17,14 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import unnamed.AppStringIds;
-import unnamed.fb1;
-import unnamed.it1;
-import unnamed.k81;
-import unnamed.mt1;
 
 /**
  * Resolves the Firebase user id, preferring Google One Tap sign-in and falling back to
@@ -35,9 +37,9 @@ public final class IdentityManager {
     private final AppCompatActivity host;
     private final FirebaseAuth auth;
     private final SignInClient oneTapClient;
-    private final it1 signInRequest;
+    private final Lazy<BeginSignInRequest> signInRequest;
 
-    private k81 onSignedIn; // receives the uid, or "" when no user could be signed in
+    private Function1<String, Unit> onSignedIn; // receives the uid, or "" when no user could be signed in
 
     private final ActivityResultLauncher<IntentSenderRequest> oneTapLauncher;
 
@@ -52,7 +54,7 @@ public final class IdentityManager {
         this.oneTapClient = signInClient;
         // Accounts are not filtered to previously authorized ones, so any Google account on the
         // device is offered. Auto-select may skip the prompt when only one credential fits.
-        this.signInRequest = mt1.a(() -> new BeginSignInRequest.Builder()
+        this.signInRequest = LazyKt.lazy(() -> new BeginSignInRequest.Builder()
                 .setGoogleIdTokenRequestOptions(new BeginSignInRequest.GoogleIdTokenRequestOptions.Builder()
                         .setSupported(true)
                         .setServerClientId(host.getString(AppStringIds.default_web_client_id))
@@ -70,13 +72,13 @@ public final class IdentityManager {
                 SignInCredential signInCredential = oneTapClient.getSignInCredentialFromIntent(result.getData());
                 String googleIdToken = signInCredential.getGoogleIdToken();
                 if (googleIdToken != null) {
-                    AuthCredential credential = fb1.a(googleIdToken, null);
+                    AuthCredential credential = GoogleAuthProvider.getCredential(googleIdToken, null);
                     FirebaseUser current = auth.getCurrentUser();
                     if (current != null && current.isAnonymous()) {
                         // link Google to the anonymous user so its uid is kept
                         current.linkWithCredential(credential)
                                 .addOnSuccessListener(authResult -> {
-                                    k81 listener = onSignedIn;
+                                    Function1<String, Unit> listener = onSignedIn;
                                     if (listener != null) {
                                         FirebaseUser user = authResult.getUser();
                                         String uid;
@@ -109,7 +111,7 @@ public final class IdentityManager {
     private final void ensureAnonymous() {
         FirebaseUser current = auth.getCurrentUser();
         if (current != null) {
-            k81 listener = onSignedIn;
+            Function1<String, Unit> listener = onSignedIn;
             if (listener != null) {
                 String uid = current.getUid();
                 listener.invoke(uid);
@@ -118,7 +120,7 @@ public final class IdentityManager {
         }
         Task<AuthResult> taskJ = auth.signInAnonymously();
         taskJ.addOnSuccessListener(authResult -> {
-            k81 listener = onSignedIn;
+            Function1<String, Unit> listener = onSignedIn;
             if (listener != null) {
                 FirebaseUser user = authResult.getUser();
                 String uid;
@@ -128,7 +130,7 @@ public final class IdentityManager {
                 listener.invoke(uid);
             }
         }).addOnFailureListener(e -> {
-            k81 listener = onSignedIn;
+            Function1<String, Unit> listener = onSignedIn;
             if (listener != null) {
                 listener.invoke("");
             }
@@ -146,7 +148,7 @@ public final class IdentityManager {
     private final void signInWithCredential(AuthCredential credential) {
         Task<AuthResult> taskK = auth.signInWithCredential(credential);
         taskK.addOnSuccessListener(authResult -> {
-            k81 listener = onSignedIn;
+            Function1<String, Unit> listener = onSignedIn;
             if (listener != null) {
                 FirebaseUser user = authResult.getUser();
                 String uid;
@@ -162,7 +164,7 @@ public final class IdentityManager {
      * The callback is stored before any async step. A later call replaces it, so only the latest
      * caller is notified. An existing user is reported at once, without One Tap.
      */
-    public final void ensureSignedIn(k81 callback) {
+    public final void ensureSignedIn(Function1<String, Unit> callback) {
         this.onSignedIn = callback;
         FirebaseUser current = auth.getCurrentUser();
         if (current != null && current.getUid() != null) {
@@ -181,7 +183,7 @@ public final class IdentityManager {
      * One Tap always runs here, even when a user is signed in. If beginSignIn fails, the current
      * uid is reported unchanged, or "" when there is none.
      */
-    public final void upgradeAnonymousToGoogle(k81 callback) {
+    public final void upgradeAnonymousToGoogle(Function1<String, Unit> callback) {
         this.onSignedIn = callback;
         Task<BeginSignInResult> taskAddOnFailureListener = this.oneTapClient.beginSignIn(getSignInRequest());
         taskAddOnFailureListener.addOnSuccessListener(beginSignInResult -> {

@@ -11,17 +11,17 @@ import androidx.core.content.edit
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication
 import com.garvabex.secretvideorecorderhd.view.GlobalLoaderFragment
 import com.garvabex.secretvideorecorderhd.view.GlobalLoaderHelper
+import com.garvabex.secretvideorecorderhd.AnalyticsEvents
 import com.google.android.material.appbar.MaterialToolbar
-import unnamed.DataSnapshot
-import unnamed.DatabaseError
-import unnamed.DatabaseReference
-import unnamed.FirebaseHub
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import unnamed.IdResources
 import unnamed.LayoutResources
 import unnamed.PreferencesUtils
-import unnamed.ReferralEvents
-import unnamed.StringResources
-import unnamed.ValueListener
+import unnamed.AppStringIds
 
 class ReferralActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -55,16 +55,16 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
         bodyStep3 = findViewById(IdResources.tvBodyStep3)
         // The threshold is passed as text, so this instruction stays in step with
         // MINIMUM_INVITATION_ACCEPT.
-        bodyStep3.text = getString(StringResources.referral_share_body_step3, MINIMUM_INVITATION_ACCEPT.toString())
+        bodyStep3.text = getString(AppStringIds.referral_share_body_step3, MINIMUM_INVITATION_ACCEPT.toString())
 
         identity = IdentityManager(this)
         startLinkInitialization()
-        MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.SCREEN_VIEW, null)
+        MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_OPEN_SCREEN, null)
     }
 
     private fun startLinkInitialization() {
         // The loader stays up until ensureSignedIn delivers a uid.
-        GlobalLoaderHelper.showGlobalLoader(this, GlobalLoaderFragment.ColorStyle.RED_LOADER, StringResources.referral_generate_link, -1)
+        GlobalLoaderHelper.showGlobalLoader(this, GlobalLoaderFragment.ColorStyle.RED_LOADER, AppStringIds.referral_generate_link, -1)
         identity.ensureSignedIn { uid ->
             signedInUid = uid
             invitationUrl = generateReferralLink(uid)
@@ -74,7 +74,7 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeReferralStatus(uid: String) {
-        val prefs = PreferencesUtils.getPrefs(this)
+        val prefs = PreferencesUtils.getPreferences(this)
         val invitationSent = prefs.getBoolean(KEY_INVITATION_SENT, false)
         // Until the user has tapped invite once, status and divider stay hidden and no database
         // listener is attached.
@@ -83,11 +83,11 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
             divider.visibility = View.GONE
             return
         }
-        val countRef: DatabaseReference = FirebaseHub.instance().database()
+        val countRef: DatabaseReference = FirebaseDatabase.getInstance().reference
             .child("referrals").child("byInviter").child(uid).child("count")
         // addValueEventListener fires with the current value and again on every change, so the UI
         // and analytics below rerun each time.
-        countRef.addValueEventListener(object : ValueListener {
+        countRef.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) { /* no-op */ }
             override fun onDataChange(snapshot: DataSnapshot) {
                 statusView.visibility = View.VISIBLE
@@ -95,28 +95,28 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
                 // A missing node or a null value counts as 0.
                 val count = snapshot.getValue(Int::class.java) ?: 0
                 when {
-                    count == 0 -> statusView.setText(StringResources.referral_share_no_one_install_message)
+                    count == 0 -> statusView.setText(AppStringIds.referral_share_no_one_install_message)
                     // This covers counts below the threshold of 3. For example, count 1 gives
                     // remaining 3 - 1 = 2.
                     count in 1..2 -> {
                         val remaining = MINIMUM_INVITATION_ACCEPT - count
-                        statusView.text = getString(StringResources.referral_share_some_one_install_message, count.toString(), remaining.toString())
+                        statusView.text = getString(AppStringIds.referral_share_some_one_install_message, count.toString(), remaining.toString())
                     }
                     // Reaching the threshold switches the invite button to remove-ads mode through
                     // canRemoveAd. A negative count matches no branch and leaves the text
                     // unchanged.
                     count >= MINIMUM_INVITATION_ACCEPT -> {
-                        statusView.setText(StringResources.referral_share_complete_message)
+                        statusView.setText(AppStringIds.referral_share_complete_message)
                         instructionContainer.visibility = View.GONE
                         canRemoveAd = true
-                        inviteButton.setText(StringResources.remove_ads)
+                        inviteButton.setText(AppStringIds.remove_ads)
                     }
                 }
                 // These events are logged again on every data change, not once per milestone.
                 when (count) {
-                    1 -> MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.ONE_INSTALL, null)
-                    2 -> MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.TWO_INSTALLS, null)
-                    else -> if (count >= MINIMUM_INVITATION_ACCEPT) MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.THREE_INSTALLS, null)
+                    1 -> MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_ONE_FRIEND_INSTALL, null)
+                    2 -> MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_TWO_FRIEND_INSTALL, null)
+                    else -> if (count >= MINIMUM_INVITATION_ACCEPT) MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_THREE_OR_MORE_FRIEND_INSTALL, null)
                 }
             }
         })
@@ -133,17 +133,17 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v.id == IdResources.bt_invite) {
             if (canRemoveAd) {
-                MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.REMOVE_ADS_TAPPED, null)
+                MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_REMOVE_ADD_CLICKED, null)
                 // commit = true writes synchronously, so the flag is stored before this screen
                 // finishes.
-                PreferencesUtils.getPrefs(this).edit(commit = true) { putBoolean(KEY_ADD_REMOVED_BY_INVITATION, true) }
+                PreferencesUtils.getPreferences(this).edit(commit = true) { putBoolean(KEY_ADD_REMOVED_BY_INVITATION, true) }
                 finish()
                 return
             }
-            MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.INVITE_TAPPED, null)
+            MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_SHARE_LINK_BUTTON_CLICKED, null)
             // This is recorded before the URL check, so the status listener starts on the next
             // visit even if this tap shares nothing.
-            PreferencesUtils.getPrefs(this).edit { putBoolean(KEY_INVITATION_SENT, true) }
+            PreferencesUtils.getPreferences(this).edit { putBoolean(KEY_INVITATION_SENT, true) }
             val url = invitationUrl
             // If the link is not generated yet, initialization restarts and nothing is shared. The
             // user must tap again.

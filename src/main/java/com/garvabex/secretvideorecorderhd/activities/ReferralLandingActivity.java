@@ -9,19 +9,14 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.MutableData;
-import com.google.firebase.database.Transaction;
 
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.LayoutIds;
+import unnamed.LayoutResources;
+import unnamed.ReferralManager;
 
 @StabilityInferred(parameters = 0)
 public final class ReferralLandingActivity extends AppCompatActivity {
@@ -35,7 +30,7 @@ public final class ReferralLandingActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_referral_landing);
+        setContentView(LayoutResources.activity_referral_landing);
         identity = new IdentityManager(this);
         identity.ensureSignedIn(uid -> {
             Intent intent = getIntent();
@@ -58,31 +53,14 @@ public final class ReferralLandingActivity extends AppCompatActivity {
             invitedBy = null;
         }
         if (invitedBy != null && invitedBy.length() != 0) {
-            DatabaseReference acceptCount = FirebaseDatabase.getInstance().getReference().child("users").child(invitedBy).child("referral_accept_count");
-            // Increment the inviter's counter atomically, then continue to the home screen
-            acceptCount.runTransaction(new Transaction.Handler() {
-                @Override
-                public Transaction.Result doTransaction(MutableData currentData) {
-                    Integer current = (Integer) currentData.getValue(int.class);
-                    int count;
-                    if (current != null) {
-                        count = current;
-                    } else {
-                        count = 0;
-                    }
-                    count++;
-                    currentData.setValue(count);
-                    return Transaction.success(currentData);
+            // Credit the inviter through claimReferral, once per installer, then continue to the home screen
+            ReferralManager.claimReferral(this, invitedBy, () -> {
+                FirebaseAnalytics analytics = MySplitCompatApplication.Companion.getAnalytics();
+                if (analytics != null) {
+                    analytics.logEvent("referral_accept_incremented", null);
                 }
-
-                @Override
-                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
-                    FirebaseAnalytics analytics = MySplitCompatApplication.Companion.getAnalytics();
-                    if (analytics != null) {
-                        analytics.logEvent("referral_accept_incremented", null);
-                    }
-                    ReferralLandingActivity.this.goToHome();
-                }
+                ReferralLandingActivity.this.goToHome();
+                return Unit.INSTANCE;
             });
             return;
         }

@@ -10,9 +10,9 @@ public abstract class GlobalLoaderUtil {
      * Shows at most one loader: if a fragment tagged "global_loader" is already registered, the
      * call does nothing.
      */
-    public static void showGlobalLoader(AppCompatActivity activity, GlobalLoader.ColorStyle colorStyle, int msgRes, int actionTextRes) {
+    public static void showGlobalLoader(AppCompatActivity activity, GlobalLoaderFragment.ColorStyle colorStyle, int msgRes, int actionTextRes) {
         if (!isShowingGlobalLoader(activity)) {
-            GlobalLoader dialogFragment = new GlobalLoader();
+            GlobalLoaderFragment dialogFragment = new GlobalLoaderFragment();
             Bundle dialogArgs = new Bundle();
             // With a null style the key is simply absent from the arguments.
             if (colorStyle != null) {
@@ -29,13 +29,13 @@ public abstract class GlobalLoaderUtil {
     }
 
     public static boolean isShowingGlobalLoader(AppCompatActivity activity) {
-        GlobalLoader dialogFragment = (GlobalLoader) activity.getSupportFragmentManager()
+        GlobalLoaderFragment dialogFragment = (GlobalLoaderFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("global_loader");
         return dialogFragment != null;
     }
 
     public static void hideGlobalLoader(AppCompatActivity activity) {
-        GlobalLoader dialogFragment = (GlobalLoader) activity.getSupportFragmentManager()
+        GlobalLoaderFragment dialogFragment = (GlobalLoaderFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("global_loader");
         if (dialogFragment != null) {
             // Allows dismissing after the activity has saved its state without throwing.

@@ -1,0 +1,15 @@
+// Replacement for the Realtime Database error (not served): the in-process tree never fails, so
+// listeners and transactions receive none.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

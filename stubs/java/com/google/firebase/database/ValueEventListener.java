@@ -1,0 +1,8 @@
+// Replacement for the Realtime Database value listener (not served).
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
