@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.garvabex.secretvideorecorderhd.R;
+
+/** Layout ids of the app's screens, rows and dialogs. */
+public abstract class LayoutResources {
+    public static int activity_referral = R.layout.activity_referral;
+    public static int activity_referral_landing = R.layout.activity_referral_landing;
+}
