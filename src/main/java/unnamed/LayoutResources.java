@@ -4,6 +4,8 @@ import com.garvabex.secretvideorecorderhd.R;
 
 /** Layout ids of the app's screens, rows and dialogs. */
 public abstract class LayoutResources {
+    public static int activity_about = R.layout.activity_about;
+    public static int activity_permission = R.layout.activity_permission;
     public static int activity_referral = R.layout.activity_referral;
     public static int activity_referral_landing = R.layout.activity_referral_landing;
 }
