@@ -1,7 +1,6 @@
 package com.garvabex.secretvideorecorderhd.activities
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.IdResources
 import unnamed.PreferencesUtils
+import unnamed.ReferralManager
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
@@ -33,6 +33,17 @@ class ReferralTest {
 
     private fun screen() = Robolectric.buildActivity(ReferralActivity::class.java).setup().also { settle() }.get()
 
+    /** The claim the landing link and the install referrer make for the installer signed in here. */
+    private fun claim(inviter: String) { ReferralManager.claimReferral(context, inviter, null); settle() }
+
+    private fun count(inviter: String) = FirebaseDatabase.getInstance().reference
+        .child("referrals/byInviter/$inviter/count").get().result.getValue(Int::class.java)
+
+    private fun newInstaller() {
+        FirebaseAuth.getInstance().signOut()
+        PreferencesUtils.getPreferences(context).edit().clear().commit()
+    }
+
     @Test fun screenShowsInviteLinkWithUidAndNoProgress() {
         val first = screen()
         first.findViewById<Button>(IdResources.bt_invite).performClick()
@@ -41,5 +52,26 @@ class ReferralTest {
         assertEquals("https://play.google.com/store/apps/details?id=${context.packageName}&referrer=invitedby%3D$uid", link)
         val status = screen().findViewById<TextView>(IdResources.status_label).text.toString()
         assertTrue(status, status.startsWith("0 of 3"))
+    }
+
+    @Test fun claimCreditsInviterOncePerInstaller() {
+        val inviter = "friend" + System.nanoTime()
+        claim(inviter)
+        assertEquals(1, count(inviter))
+        claim(inviter)
+        assertEquals(1, count(inviter))
+    }
+
+    @Test fun threeInstallsUnlockAdRemoval() {
+        screen().findViewById<Button>(IdResources.bt_invite).performClick()
+        val shown = screen()
+        val inviter = FirebaseAuth.getInstance().currentUser!!.uid
+        repeat(3) { newInstaller(); claim(inviter) }
+        assertEquals(3, count(inviter))
+        assertTrue(shown.findViewById<TextView>(IdResources.status_label).text.startsWith("3 of 3"))
+        val button = shown.findViewById<Button>(IdResources.bt_invite)
+        assertEquals("Remove ads", button.text.toString())
+        button.performClick()
+        assertTrue(PreferencesUtils.getPreferences(context).getBoolean(ReferralActivity.KEY_ADD_REMOVED_BY_INVITATION, false))
     }
 }
