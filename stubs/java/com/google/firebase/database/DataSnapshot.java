@@ -1,22 +1,11 @@
-// Replacement for the Realtime Database snapshot (not served): a copy of the value at a path.
+// Replacement for the Realtime Database snapshot (not served): a copy of the value at a path when it was read.
 package com.google.firebase.database;
 
 public class DataSnapshot {
-    private final String path;
     private final Object value;
 
-    DataSnapshot(String path, Object value) {
-        this.path = path;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    public String getKey() {
-        String[] keys = FirebaseDatabase.segments(path);
-        return keys.length == 0 ? null : keys[keys.length - 1];
-    }
-
-    public boolean exists() {
-        return value != null;
     }
 
     public Object getValue() {

@@ -18,34 +18,14 @@ public class DatabaseReference {
         return new DatabaseReference(db, path.isEmpty() ? child : path + "/" + child);
     }
 
-    public String getKey() {
-        String[] keys = FirebaseDatabase.segments(path);
-        return keys.length == 0 ? null : keys[keys.length - 1];
-    }
-
-    public Task<Void> setValue(Object value) {
-        db.write(path, value);
-        return Tasks.forResult(null);
-    }
-
     public Task<DataSnapshot> get() {
-        return Tasks.forResult(new DataSnapshot(path, db.read(path)));
+        return Tasks.forResult(new DataSnapshot(db.read(path)));
     }
 
-    /** Hears the current value once, on the main thread. */
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        DataSnapshot snapshot = new DataSnapshot(path, db.read(path));
-        db.post(() -> listener.onDataChange(snapshot));
-    }
-
-    /** Hears the current value, then every change, on the main thread until removed. */
+    /** Hears the current value, then every change, on the main thread. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.addListener(path, listener);
         return listener;
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
-        db.removeListener(listener);
     }
 
     /** Runs the handler on the current value and stores its result in one step. */
@@ -53,14 +33,14 @@ public class DatabaseReference {
         Transaction.Result result;
         DataSnapshot after;
         synchronized (db) {
-            MutableData data = new MutableData(path, db.read(path));
+            MutableData data = new MutableData(db.read(path));
             try {
                 result = handler.doTransaction(data);
             } catch (RuntimeException e) {
                 result = Transaction.abort();
             }
             if (result.isSuccess()) db.write(path, data.getValue());
-            after = new DataSnapshot(path, db.read(path));
+            after = new DataSnapshot(db.read(path));
         }
         boolean committed = result.isSuccess();
         db.post(() -> handler.onComplete(null, committed, after));

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -49,8 +48,9 @@ public class FirebaseDatabase {
         }
         String[] keys = segments(path);
         if (keys.length == 0) {
+            Object normalized = normalize(value);
             root.clear();
-            if (value instanceof Map) root.putAll((Map<String, Object>) normalize(value));
+            if (normalized instanceof Map) root.putAll((Map<String, Object>) normalized);
         } else {
             Map<String, Object> node = root;
             for (int i = 0; i < keys.length - 1; i++) {
@@ -69,29 +69,19 @@ public class FirebaseDatabase {
         for (Map.Entry<ValueEventListener, String> e : listeners.entrySet()) {
             Object now = read(e.getValue());
             if (!Objects.equals(before.get(e.getKey()), now)) {
-                deliver(e.getKey(), e.getValue(), now);
+                deliver(e.getKey(), now);
             }
         }
     }
 
     synchronized void addListener(String path, ValueEventListener listener) {
         listeners.put(listener, path);
-        deliver(listener, path, read(path));
+        deliver(listener, read(path));
     }
 
-    synchronized void removeListener(ValueEventListener listener) {
-        listeners.remove(listener);
-    }
-
-    void deliver(ValueEventListener listener, String path, Object value) {
-        DataSnapshot snapshot = new DataSnapshot(path, value);
-        main.post(() -> {
-            boolean attached;
-            synchronized (this) {
-                attached = listeners.containsKey(listener);
-            }
-            if (attached) listener.onDataChange(snapshot);
-        });
+    private void deliver(ValueEventListener listener, Object value) {
+        DataSnapshot snapshot = new DataSnapshot(value);
+        main.post(() -> listener.onDataChange(snapshot));
     }
 
     void post(Runnable r) {
@@ -112,12 +102,6 @@ public class FirebaseDatabase {
                 if (v != null) out.put(e.getKey(), v);
             }
             return out.isEmpty() ? null : out;
-        }
-        if (value instanceof List) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            List<Object> list = (List<Object>) value;
-            for (int i = 0; i < list.size(); i++) out.put(String.valueOf(i), list.get(i));
-            return normalize(out);
         }
         return value;
     }

@@ -2,11 +2,9 @@
 package com.google.firebase.database;
 
 public class MutableData {
-    private final String path;
     private Object value;
 
-    MutableData(String path, Object value) {
-        this.path = path;
+    MutableData(Object value) {
         this.value = value;
     }
 
