@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RecordingMonitor(
+internal class RecordingMonitor(
     private val context: Context,
     private val preferences: SharedPreferences,
     private val state: RecordingState,
@@ -49,7 +49,7 @@ class RecordingMonitor(
 
         val cleaned = if (preferences.getBoolean("key_automatically_delete_old_files", false)) {
             withContext(Dispatchers.IO) {
-                StorageCleaner.deleteOldFiles(context, store, path, minimumMb.toLong())
+                OldFilesCleaner.deleteOldFiles(context, store, path, minimumMb.toLong())
             }
         } else false
 
@@ -65,7 +65,7 @@ class RecordingMonitor(
     }
 
     private suspend fun checkRepeatCondition() {
-        val maxDurationMillis = TimeUnits.toMillis(state.maxDuration)
+        val maxDurationMillis = state.maxDuration
         if (state.elapsedTime >= maxDurationMillis) {
             tryStopRecording()
         }
@@ -91,7 +91,7 @@ class RecordingMonitor(
     }
 
     private suspend fun checkFileSize(path: String?) {
-        val storagePath = storageRoot(context)
+        val storagePath = StoragePathResolver.resolvePath(context)
         // Whole mebibytes, rounded down: 5,242,880 bytes gives 5.
         val currentSizeMb = fileSizeBytes(context, path) / 1048576L
 
@@ -140,7 +140,7 @@ class RecordingMonitor(
     }
 
     private fun scheduleMaxDurationTimer() {
-        val maxDurationMillis = TimeUnits.toMillis(state.maxDuration)
+        val maxDurationMillis = state.maxDuration
         if (maxDurationMillis <= 0) return
         maxDurationJob = serviceScope.launch {
             // Worked out once at launch: with a 60,000 ms limit and 45,000 ms elapsed, it waits
@@ -155,7 +155,7 @@ class RecordingMonitor(
         }
     }
 
-    private fun cancelJobs() {
+    fun cancelJobs() {
         monitorJob?.cancel()
         monitorJob = null
         maxDurationJob?.cancel()
