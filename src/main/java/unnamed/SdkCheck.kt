@@ -11,4 +11,8 @@ object SdkCheck {
     /** From Android 10 (scoped storage) recordings are written through a file descriptor. */
     @JvmStatic
     fun supportsDescriptorOutput(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    /** Battery optimisation, and so its exemption prompt, exists from Android 6. */
+    @JvmStatic
+    fun isSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }

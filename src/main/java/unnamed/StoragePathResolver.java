@@ -87,6 +87,15 @@ public final class StoragePathResolver {
         }
     }
 
+    /** How often the scheduler screen showed its one-time prompt. */
+    public static int getStartCount(Context context) {
+        return PreferencesUtils.getPreferences(context).getInt("key_scheduler_start_count", 0);
+    }
+
+    public static void setStartCount(Context context, int count) {
+        PreferencesUtils.getPreferences(context).edit().putInt("key_scheduler_start_count", count).apply();
+    }
+
     /** Offers the apps that can play the video at uri. */
     public static void openWith(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")

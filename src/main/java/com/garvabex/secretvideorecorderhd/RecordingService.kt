@@ -18,10 +18,12 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garvabex.secretvideorecorderhd.screenrecording.ScreenRecordingService
 import com.garvabex.secretvideorecorderhd.service.HardwareKeyController
 import com.otaliastudios.cameraview.CameraOptions
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.controls.ControlParser
+import com.otaliastudios.cameraview.controls.Facing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,10 +32,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.AppStringIds
 import unnamed.BatteryStatus
+import unnamed.CameraRecordingIntentHandler
 import unnamed.Broadcaster
 import unnamed.DetectionMode
 import unnamed.Focus
 import unnamed.OneTouchRecordingController
+import unnamed.PageScreen
 import unnamed.PreferencesUtils
 import unnamed.RecorderCameraListener
 import unnamed.RecordingFileManager
@@ -42,6 +46,8 @@ import unnamed.RecordingOps
 import unnamed.RecordingState
 import unnamed.RecordingStatus
 import unnamed.RecordingStore
+import unnamed.ScheduleAlarmIntents
+import unnamed.ScheduleDatabaseHelper
 import unnamed.Screen
 import unnamed.ServiceState
 import unnamed.ShakeDetector
@@ -166,6 +172,10 @@ class RecordingService : Service(), RecordingOps {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_STOP_RECORDING) stopCamera(CameraView.StopAction.FINAL)
         oneTouch.handleIntent(intent)
+        // A schedule's alarm: records with the schedule's camera unless a recording is running.
+        CameraRecordingIntentHandler(applicationContext, ServiceState(isRecording = recordingState.isRecording)) { face ->
+            startScheduledRecording(face, intent!!.getIntExtra(ScheduleAlarmIntents.EXTRA_SCHEDULER_ID, -1))
+        }.handleIntent(intent)
         return START_STICKY
     }
 
@@ -195,6 +205,16 @@ class RecordingService : Service(), RecordingOps {
         videoRecorder.openCamera()
     }
 
+    private val scheduledStop = Runnable { stopCamera(CameraView.StopAction.FINAL) }
+
+    /** Records with the given camera and stops after the schedule's minutes. */
+    private fun startScheduledRecording(cameraFace: String, schedulerId: Int) {
+        val schedule = ScheduleDatabaseHelper(this).getSchedule(schedulerId) ?: return
+        getCamera().facing = if (cameraFace == "FRONT") Facing.FRONT else Facing.BACK
+        startVideoRecording()
+        handler.postDelayed(scheduledStop, schedule.duration * 60_000L)
+    }
+
     fun stopCamera(action: CameraView.StopAction) {
         videoRecorder.stopVideo2(action)
     }
@@ -211,8 +231,23 @@ class RecordingService : Service(), RecordingOps {
         this.screen = screen
     }
 
+    /** Stops a screen recording that is running. */
+    fun stopScreenRecording() {
+        if (state.isScreenActive) startService(Intent(this, ScreenRecordingService::class.java).setAction(ScreenRecordingService.ACTION_STOP))
+    }
+
+    /** The app lost the window focus: the preview gives way. */
+    fun setScreenMode() = setPreviewVisible(false)
+
+    /** The app has the focus again: the preview shows on the Record tab. */
+    fun setPreviewMode() = setPreviewVisible(screen == PageScreen.Recording)
+
     private fun publish() {
-        uiState.value = ServiceState(isCameraActive = camera?.isOpened == true, isRecording = recordingState.isRecording)
+        uiState.value = ServiceState(
+            isCameraActive = camera?.isOpened == true,
+            isScreenActive = ScreenRecordingService.ServiceControl.recordingState().value is ScreenRecordingService.State.Progress,
+            isRecording = recordingState.isRecording,
+        )
     }
 
     private fun buildNotification(): Notification {
@@ -298,6 +333,8 @@ class RecordingService : Service(), RecordingOps {
     }
 
     override fun onVideoRecordingEnd() {
+        // A recording that ended earlier needs no scheduled stop.
+        handler.removeCallbacks(scheduledStop)
         stopForeground(STOP_FOREGROUND_REMOVE)
         closeCamera()
         publish()
