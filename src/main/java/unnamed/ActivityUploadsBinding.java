@@ -37,7 +37,7 @@ public final class ActivityUploadsBinding implements ViewBinding {
 
     @NonNull
     public static ActivityUploadsBinding inflate(@NonNull LayoutInflater inflater) {
-        View root = inflater.inflate(LayoutIds.activity_uploads, null, false);
+        View root = inflater.inflate(LayoutResources.activity_uploads, null, false);
         return new ActivityUploadsBinding((LinearLayout) root, root.findViewById(IdResources.toolbar_container),
                 root.findViewById(IdResources.recycler_uploads), root.findViewById(IdResources.bottomButton));
     }

@@ -1,17 +1,21 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 
 public final class CameraRecordingIntentHandler {
     public final Context context;
     public final ServiceState state;
-    public final RecordingStarter startRecorder;
+    public final Function1<? super String, Unit> startRecorder;
 
-    public CameraRecordingIntentHandler(Context appContext, ServiceState state, RecordingStarter startRecordingWithFacing) {
-        Checks.checkNotNullParameter(appContext, "appContext");
-        Checks.checkNotNullParameter(state, "state");
-        Checks.checkNotNullParameter(startRecordingWithFacing, "startRecordingWithFacing");
+    public CameraRecordingIntentHandler(Context appContext, ServiceState state, Function1<? super String, Unit> startRecordingWithFacing) {
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(startRecordingWithFacing, "startRecordingWithFacing");
         this.context = appContext;
         this.state = state;
         this.startRecorder = startRecordingWithFacing;
@@ -23,7 +27,7 @@ public final class CameraRecordingIntentHandler {
             return;
         } 
         int schedulerId = intent.getIntExtra("scheduler_id", -1);
-        RecordingScheduler scheduler = new RecordingScheduler(this.context);
+        ScheduleDatabaseHelper scheduler = new ScheduleDatabaseHelper(this.context);
         // While a recording is running, the schedule is marked "1" and this request is dropped
         // instead of restarting the recorder.
         if (this.state.isRecording()) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.cloud.ui.settings.CloudSettingsActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

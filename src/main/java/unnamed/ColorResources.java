@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garvabex.secretvideorecorderhd.R;
+
 /**
  * Each field holds an Android color resource ID copied from R.color when the class is initialized,
  * not a color value. Resolve it through a Context, for example ContextCompat.getColor, before
@@ -297,4 +299,6 @@ public abstract class ColorResources {
     public static int verdigris_75percent_alpha = R.color.verdigris_75percent_alpha;
     public static int video_editor_footer_bg = R.color.video_editor_footer_bg;
     public static int white_15alpha = R.color.white_15alpha;
+    public static int recover_on_warning_container = R.color.recover_on_warning_container;
+    public static int recover_warning_container = R.color.recover_warning_container;
 }

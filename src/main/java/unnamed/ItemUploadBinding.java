@@ -40,7 +40,7 @@ public final class ItemUploadBinding implements ViewBinding {
 
     @NonNull
     public static ItemUploadBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.item_upload, parent, false);
+        View root = inflater.inflate(LayoutResources.item_upload, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row-based adapter for the Recover screen.
@@ -115,18 +117,18 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         /** One recording. */
         public static final class RecordRow extends RecoverRow {
-            private final Recovery.RecoveryCandidate candidate;
+            private final RecoveryCandidate candidate;
             /**
              * New rows start Idle. State is changed in place and is not part of equals, so the
              * same row object carries its state across rebinds.
              */
             private RecordState state = RecordState.IdleState.INSTANCE;
 
-            public RecordRow(Recovery.RecoveryCandidate candidate) {
+            public RecordRow(RecoveryCandidate candidate) {
                 this.candidate = candidate;
             }
 
-            public Recovery.RecoveryCandidate getCandidate() { return candidate; }
+            public RecoveryCandidate getCandidate() { return candidate; }
 
             public RecordState getState() { return state; }
 
@@ -299,8 +301,8 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
     // Success green for the recovered state.
     static final int SUCCESS_COLOR = Color.parseColor("#2E7D32");
 
-    private final UnaryFunction onRecover;
-    private final UnaryFunction onDelete;
+    private final Function1<RecoverRow.RecordRow, Unit> onRecover;
+    private final Function1<RecoverRow.RecordRow, Unit> onDelete;
     private final ArrayList<RecoverRow> rows = new ArrayList<>();
     /**
      * Read on every bind of a recover or retry button. A change only shows on rows that are bound
@@ -312,7 +314,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
      * @param onRecover invoked with the tapped RecordRow (recover / retry)
      * @param onDelete  invoked with the tapped RecordRow (delete, unrecoverable)
      */
-    public RecoverListAdapter(UnaryFunction onRecover, UnaryFunction onDelete) {
+    public RecoverListAdapter(Function1<RecoverRow.RecordRow, Unit> onRecover, Function1<RecoverRow.RecordRow, Unit> onDelete) {
         this.onRecover = onRecover;
         this.onDelete = onDelete;
     }
@@ -383,16 +385,16 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
         ViewType type = ViewType.values()[viewType];
         switch (type) {
             case SUMMARY: {
-                View view = inflater.inflate(LayoutIds.item_recover_summary, parent, false);
+                View view = inflater.inflate(LayoutResources.item_recover_summary, parent, false);
                 return new SummaryViewHolder(view);
             }
             case HEADER: {
-                View view = inflater.inflate(LayoutIds.item_recover_header, parent, false);
+                View view = inflater.inflate(LayoutResources.item_recover_header, parent, false);
                 return new HeaderViewHolder(view);
             }
             // Covers RECORD, the only remaining constant.
             default: {
-                View view = inflater.inflate(LayoutIds.item_recover_recording, parent, false);
+                View view = inflater.inflate(LayoutResources.item_recover_recording, parent, false);
                 return new RecordViewHolder(view);
             }
         }
@@ -410,9 +412,9 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
             super(v);
             // The root of the summary layout must be a MaterialCardView, or this cast throws.
             summaryCard = (MaterialCardView) v;
-            summaryIcon = (ImageView) v.findViewById(ResourceIds.summary_icon);
-            primaryText = (TextView) v.findViewById(ResourceIds.summary_primary);
-            secondaryText = (TextView) v.findViewById(ResourceIds.summary_secondary);
+            summaryIcon = (ImageView) v.findViewById(IdResources.summary_icon);
+            primaryText = (TextView) v.findViewById(IdResources.summary_primary);
+            secondaryText = (TextView) v.findViewById(IdResources.summary_secondary);
         }
 
         public void bind(RecoverRow.SummaryRow row) {
@@ -454,8 +456,8 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Warning palette for the "nothing recoverable" state.
             summaryCard.setCardBackgroundColor(
-                    ContextCompat.getColor(context, ColorIds.recover_warning_container));
-            int contentColor = ContextCompat.getColor(context, ColorIds.recover_on_warning_container);
+                    ContextCompat.getColor(context, ColorResources.recover_warning_container));
+            int contentColor = ContextCompat.getColor(context, ColorResources.recover_on_warning_container);
             summaryIcon.setImageResource(DrawableIds2.ic_recover_info);
             summaryIcon.setColorFilter(contentColor);
             primaryText.setTextColor(contentColor);
@@ -474,7 +476,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public HeaderViewHolder(View v) {
             super(v);
-            headerTitle = (TextView) v.findViewById(ResourceIds.header_title);
+            headerTitle = (TextView) v.findViewById(IdResources.header_title);
         }
 
         public void bind(RecoverRow.HeaderRow row) {
@@ -494,19 +496,19 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public RecordViewHolder(View v) {
             super(v);
-            iconCard = (MaterialCardView) v.findViewById(ResourceIds.icon_card);
-            icon = (ImageView) v.findViewById(ResourceIds.icon);
-            title = (TextView) v.findViewById(ResourceIds.title);
-            subtitle = (TextView) v.findViewById(ResourceIds.subtitle);
-            progress = (LinearProgressIndicator) v.findViewById(ResourceIds.progress);
-            recoverButton = (MaterialButton) v.findViewById(ResourceIds.action_recover);
-            statusText = (TextView) v.findViewById(ResourceIds.status_text);
-            deleteButton = v.findViewById(ResourceIds.action_delete);
+            iconCard = (MaterialCardView) v.findViewById(IdResources.icon_card);
+            icon = (ImageView) v.findViewById(IdResources.icon);
+            title = (TextView) v.findViewById(IdResources.title);
+            subtitle = (TextView) v.findViewById(IdResources.subtitle);
+            progress = (LinearProgressIndicator) v.findViewById(IdResources.progress);
+            recoverButton = (MaterialButton) v.findViewById(IdResources.action_recover);
+            statusText = (TextView) v.findViewById(IdResources.status_text);
+            deleteButton = v.findViewById(IdResources.action_delete);
         }
 
         public void bind(RecoverRow.RecordRow row) {
             Context context = itemView.getContext();
-            Recovery.RecoveryCandidate candidate = row.getCandidate();
+            RecoveryCandidate candidate = row.getCandidate();
 
             title.setText(candidate.getName());
             // The icon style depends only on the candidate's status. The branches below set every
@@ -526,7 +528,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         /** Color the leading icon + card for good vs bad recordings. */
-        public void applyStatusStyle(Context context, Recovery.RecoveryStatus status) {
+        public void applyStatusStyle(Context context, RecoveryStatus status) {
             int container;
             int content;
             int iconRes;
@@ -540,8 +542,8 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
                 case EMPTY:
                     // Warning hierarchy. Color resources are resolved to ints because
                     // setCardBackgroundColor expects a color value, not a resource id.
-                    container = ContextCompat.getColor(context, ColorIds.recover_warning_container);
-                    content = ContextCompat.getColor(context, ColorIds.recover_on_warning_container);
+                    container = ContextCompat.getColor(context, ColorResources.recover_warning_container);
+                    content = ContextCompat.getColor(context, ColorResources.recover_on_warning_container);
                     iconRes = DrawableIds2.icon_warning;
                     break;
                 default:
@@ -651,7 +653,7 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         /** "date · size" details line shown beneath a recoverable recording. */
-        public String formatDetails(Context context, Recovery.RecoveryCandidate candidate) {
+        public String formatDetails(Context context, RecoveryCandidate candidate) {
             // A timestamp of zero or less means no date is shown. A positive value is taken as
             // epoch milliseconds and formatted in the default locale.
             String date = candidate.getTimestamp() > 0
@@ -659,13 +661,13 @@ public final class RecoverListAdapter extends RecyclerView.Adapter<RecyclerView.
                     .format(new Date(candidate.getTimestamp()))
                     : "";
 
-            String size = Formatter.formatShortFileSize(context, candidate.getSize());
+            String size = Formatter.formatShortFileSize(context, candidate.getLength());
 
             // For example, "<date> · 1.2 MB" with a date, or just "1.2 MB" without one.
             return date.length() > 0 ? (date + " \u00b7 " + size) : size;
         }
 
-        private String unrecoverableReason(Context context, Recovery.RecoveryStatus status) {
+        private String unrecoverableReason(Context context, RecoveryStatus status) {
             // Any status other than EMPTY and CORRUPT gets the generic unreadable reason.
             switch (status) {
                 case EMPTY:

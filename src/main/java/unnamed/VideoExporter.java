@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,8 +20,8 @@ public final class VideoExporter {
     
     public final void saveVideoToGallery(Context context, String fileName, Uri sourceUri){
         try{
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(sourceUri, "sourceUri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(sourceUri, "sourceUri");
             ContentResolver resolver = context.getContentResolver();
             Uri imageCollection;
             
@@ -38,7 +42,7 @@ public final class VideoExporter {
             if(Build.VERSION.SDK_INT>=29){
                 // relative_path and is_pending exist only from API 29; is_pending 1 keeps the
                 // entry hidden from other apps until it is cleared below.
-                contentValues.put("relative_path", "Movies/" + context.getString(StringRes.app_name));
+                contentValues.put("relative_path", "Movies/" + context.getString(AppStringIds.app_name));
                 contentValues.put("is_pending", 1);
             }
             
@@ -52,28 +56,28 @@ public final class VideoExporter {
                         InputStream openInputStream=context.getContentResolver().openInputStream(sourceUri);
                         if(openInputStream!=null){
                             try{
-                                StreamsKt.copyTo$default(openInputStream, openOutputStream, 0, 2, null);
+                                ByteStreamsKt.copyTo(openInputStream, openOutputStream, 8192);
                             }catch(Throwable copyError){
                                 try{
                                     throw copyError;
                                 }catch(Throwable pending){
-                                    CloseableUtils.closeFinally(openInputStream, copyError);
+                                    CloseableKt.closeFinally(openInputStream, copyError);
                                     throw pending;
                                 }
                             }
                             
-                            CloseableUtils.closeFinally(openInputStream, null);
+                            CloseableKt.closeFinally(openInputStream, null);
                         }
                     }catch(Throwable outputError){
                         try{
                             throw outputError;
                         }catch(Throwable pending){
-                            CloseableUtils.closeFinally(openOutputStream, outputError);
+                            CloseableKt.closeFinally(openOutputStream, outputError);
                             throw pending;
                         }
                     }
                     
-                    CloseableUtils.closeFinally(openOutputStream, null);
+                    CloseableKt.closeFinally(openOutputStream, null);
                 }
                 
                 // Reached only after both streams are closed; if copying throws, the entry stays

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvabex.secretvideorecorderhd.view.WrapContentLinearLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import unnamed.AlarmManagerHelper
+import unnamed.AlarmRegistry
 import unnamed.AppStringIds
-import unnamed.CrashLogger
-import unnamed.LayoutIds
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import unnamed.LayoutResources
 import unnamed.MenuIds
-import unnamed.PromptHelper
-import unnamed.ResourceIds
+import unnamed.BatteryOptimizationHelper
+import unnamed.IdResources
 import unnamed.Schedule
 import unnamed.ScheduleAdapter
 import unnamed.ScheduleAlarmIntents
@@ -64,14 +64,14 @@ class SchedulerActivity : AppCompatActivity() {
         EdgeToEdgeUtil.apply(this)
         super.onCreate(savedInstanceState)
         setContentView(
-            LayoutIds.activity_scheduler
+            LayoutResources.activity_scheduler
         )
 
-        val parent=findViewById<View>(ResourceIds.parent)
+        val parent=findViewById<View>(IdResources.parent)
         EdgeToEdgeUtil.applyBottomInsetPadding(parent, addExtraSpacingForGestureNavigation = true)
 
-        recyclerView=findViewById(ResourceIds.scheduler_view)
-        noScheduleView=findViewById(ResourceIds.emptyContainer)
+        recyclerView=findViewById(IdResources.scheduler_view)
+        noScheduleView=findViewById(IdResources.emptyContainer)
         databaseHelper=ScheduleDatabaseHelper(applicationContext)
 
         recyclerView.setHasFixedSize(true)
@@ -84,18 +84,18 @@ class SchedulerActivity : AppCompatActivity() {
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
 
-        findViewById<Button>(ResourceIds.scheduleButton).setOnClickListener {
+        findViewById<Button>(IdResources.scheduleButton).setOnClickListener {
             val intent = Intent(this, AddSchedulerActivity::class.java).putExtra(SCHEDULE_INTENT, SCHEDULE_INTENT_ADD)
             addScheduleLauncher.launch(intent)
         }
 
-        val toolbar = findViewById<MaterialToolbar>(ResourceIds.toolbar_container)
+        val toolbar = findViewById<MaterialToolbar>(IdResources.toolbar_container)
         EdgeToEdgeUtil.applyTopInsetPadding(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
         toolbar.inflateMenu(MenuIds.menu_scheduler)
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                ResourceIds.action_cancel_all -> { confirmCancelAll(); true }
+                IdResources.action_cancel_all -> { confirmCancelAll(); true }
                 else -> false
             }
         }
@@ -150,13 +150,13 @@ class SchedulerActivity : AppCompatActivity() {
             // can only be cancelled with a matching intent and request code.
             for (schedule in databaseHelper.schedules) {
                 val alarmIntent = ScheduleAlarmIntents.createIntent(this, schedule, ScheduleAlarmIntents.flags)
-                AlarmManagerHelper.cancel(this, alarmIntent, schedule.requestCode)
+                AlarmRegistry.cancelAlarm(this, alarmIntent, schedule.requestCode)
             }
             // Runs only after every alarm was cancelled. If any cancel throws, the catch skips
             // this, and all schedules stay stored.
             databaseHelper.clearSchedules()
         } catch (ex: Exception) {
-            CrashLogger.getInstance().e(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
         }
         // Runs whether or not the loop succeeded, so the list shows what is actually stored.
         populateSchedule()
@@ -173,7 +173,7 @@ class SchedulerActivity : AppCompatActivity() {
         )
         // The prompt appears at most once. It shows only while the stored count is 0, and the
         // count is raised to 1 before showing, so later onStart calls skip it.
-        if (!PromptHelper.shouldPrompt(this@SchedulerActivity)
+        if (!BatteryOptimizationHelper.isIgnoringBatteryOptimizations(this@SchedulerActivity)
             && SdkCheck.isSupported()
             && starCount== 0
         ) {
@@ -184,7 +184,7 @@ class SchedulerActivity : AppCompatActivity() {
                 starCount
             )
             schedules = databaseHelper.schedules
-            PromptHelper.show(
+            BatteryOptimizationHelper.showIgnoreDialog(
                 this@SchedulerActivity,
                 layoutInflater,
                 false

@@ -31,6 +31,7 @@ import com.garvabex.secretvideorecorderhd.activities.EdgeToEdgeUtil
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.view.WrapContentLinearLayoutManager
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.material.appbar.MaterialToolbar
@@ -38,22 +39,21 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.launch
 
-import unnamed.AdRequests
-import unnamed.AppScreen
+import unnamed.PageScreen
 import unnamed.AppStringIds
 import unnamed.CloudFileUploader
-import unnamed.CrashLogger
-import unnamed.DrawableIds2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import unnamed.DrawableRes
 import unnamed.FileFlagFilter
-import unnamed.LayoutIds
+import unnamed.LayoutResources
 import unnamed.PluralIds
 import unnamed.PreferencesUtils
 import unnamed.RecordingLibrarySync
 import unnamed.RecordingListAdapter
 import unnamed.RecordingLocation
 import unnamed.RecordingViewModel
-import unnamed.ResourceIds
-import unnamed.SizeFormatter
+import unnamed.IdResources
+import unnamed.StoragePathResolver
 import unnamed.UiUtils
 
 class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
@@ -153,7 +153,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     ): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        return inflater.inflate(LayoutIds.fragment_files, container, false)
+        return inflater.inflate(LayoutResources.fragment_files, container, false)
     }
 
     override fun onPause() {
@@ -213,7 +213,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     override fun onTabSelected() {
         UiUtils.onTabShown(requireContext())
         fileViewerAdapter.clearSelectionAndRefresh()
-        getService()?.setScreen(AppScreen.Files)
+        getService()?.setScreen(PageScreen.Files)
 
         // Sync the library from disk each time the tab is selected.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -237,11 +237,11 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         mainActivity = requireActivity() as MainActivity
         uploadHelper = CloudFileUploader(requireActivity())
 
-        recyclerView = view.findViewById(ResourceIds.recyclerView)
-        emptyContainer = view.findViewById(ResourceIds.emptyContainer)
-        titleView = view.findViewById(ResourceIds.title)
-        bottomContainer = view.findViewById(ResourceIds.bottomContainer)
-        dimBackground = view.findViewById(ResourceIds.dim_background)
+        recyclerView = view.findViewById(IdResources.recyclerView)
+        emptyContainer = view.findViewById(IdResources.emptyContainer)
+        titleView = view.findViewById(IdResources.title)
+        bottomContainer = view.findViewById(IdResources.bottomContainer)
+        dimBackground = view.findViewById(IdResources.dim_background)
 
         recyclerView.setHasFixedSize(true)
         val linearLayoutManager = WrapContentLinearLayoutManager(requireActivity())
@@ -252,9 +252,9 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         fileViewerAdapter = RecordingListAdapter(requireActivity(), this, viewModel)
         recyclerView.adapter = fileViewerAdapter
 
-        headerToolbar = view.findViewById(ResourceIds.header)
+        headerToolbar = view.findViewById(IdResources.header)
         EdgeToEdgeUtil.applyTopInsetPadding(headerToolbar)
-        toggleLayoutItem = headerToolbar.menu.findItem(ResourceIds.action_toggle_layout)
+        toggleLayoutItem = headerToolbar.menu.findItem(IdResources.action_toggle_layout)
 
         // Apply saved display mode to menu icon + layout (100 = list, 101 = grid)
         val savedMode = preferences.getInt(
@@ -265,24 +265,24 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         if (savedMode == 100) {
             // Saved state is list — swap icon
             fileViewerAdapter.toggleListMode()
-            toggleLayoutItem?.setIcon(DrawableIds2.icon_grid)
+            toggleLayoutItem?.setIcon(DrawableRes.icon_grid)
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
         } else {
             // Saved state is grid — show list icon
-            toggleLayoutItem?.setIcon(DrawableIds2.icon_list)
+            toggleLayoutItem?.setIcon(DrawableRes.icon_list)
             recyclerView.layoutManager = createGridLayoutManager()
         }
 
         headerToolbar.setOnMenuItemClickListener { item -> onMenuItemSelected(item) }
 
-        contextToolbar = view.findViewById(ResourceIds.contextToolbar)
+        contextToolbar = view.findViewById(IdResources.contextToolbar)
         EdgeToEdgeUtil.applyTopInsetPadding(contextToolbar)
 
-        headerToolbar = view.findViewById(ResourceIds.header)
-        deleteButton = view.findViewById(ResourceIds.delete)
-        closeButton = view.findViewById(ResourceIds.close)
-        itemCounter = view.findViewById(ResourceIds.itemCount)
-        selectAllItems = view.findViewById(ResourceIds.select_all_items)
+        headerToolbar = view.findViewById(IdResources.header)
+        deleteButton = view.findViewById(IdResources.delete)
+        closeButton = view.findViewById(IdResources.close)
+        itemCounter = view.findViewById(IdResources.itemCount)
+        selectAllItems = view.findViewById(IdResources.select_all_items)
 
         // The label pluralizes by count, giving "1 item" but "0 items" or "2 items".
         itemCounter.text =
@@ -356,18 +356,18 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
 
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
-        if (id == ResourceIds.action_toggle_layout) {
+        if (id == IdResources.action_toggle_layout) {
             // The branches treat a true result as "now in list mode". The icon then offers the
             // opposite mode, and the choice is stored as 100 for list or 101 for grid.
             if (fileViewerAdapter.toggleListMode()) {
-                item.setIcon(DrawableIds2.icon_grid)
+                item.setIcon(DrawableRes.icon_grid)
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 preferences.edit().putInt(
                     "files_display_mode",
                     100
                 ).apply()
             } else {
-                item.setIcon(DrawableIds2.icon_list)
+                item.setIcon(DrawableRes.icon_list)
                 recyclerView.layoutManager = createGridLayoutManager()
                 preferences.edit().putInt(
                     "files_display_mode",
@@ -378,7 +378,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
             // refreshed.
             fileViewerAdapter.notifyDataSetChanged()
             return true
-        } else if (id == ResourceIds.action_rescan_storage) {
+        } else if (id == IdResources.action_rescan_storage) {
             rescanStorage()
             return true
         }
@@ -388,7 +388,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     fun handleBackPressed(): Boolean {
         // A false return means the back press was consumed by leaving selection mode. A true
         // return lets the caller handle back normally.
-        return if (fileViewerAdapter.isSelectionMode) {
+        return if (fileViewerAdapter.isSelectionMode()) {
             fileViewerAdapter.exitSelectionMode()
             false
         } else {
@@ -419,12 +419,12 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
 
     fun deleteItems(items: List<RecordingItem>) {
         // In trash, items are removed at once without a confirmation dialog.
-        if (FileFlagFilter.isTrash(RecordingLocation.TRASH)) {
+        if (FileFlagFilter.isCloudOrTrash(RecordingLocation.TRASH)) {
             try {
                 fileViewerAdapter.removeItems(items, true)
                 fileViewerAdapter.exitSelectionMode()
             } catch (e: Exception) {
-                CrashLogger.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
             // Returning here keeps the confirmation dialog from also opening in trash.
             return
@@ -456,7 +456,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
             fileViewerAdapter.removeSelectedItems()
             fileViewerAdapter.exitSelectionMode()
         } catch (e: Exception) {
-            CrashLogger.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         // The dialog is closed even if removal threw and the exception was logged.
         dialog.cancel()
@@ -482,7 +482,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
     }
 
     private fun initAdView(view: View) {
-        adView = view.findViewById(ResourceIds.ad_view)
+        adView = view.findViewById(IdResources.ad_view)
     }
 
     private fun loadBannerAd(size: Int) {
@@ -511,7 +511,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
                         adView1.visibility = View.VISIBLE
                     }
                 }
-                adView1.loadAd(AdRequests.create())
+                adView1.loadAd(AdRequest.Builder().build())
             }
         }
     }
@@ -523,7 +523,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         selectionMode = false
     }
 
-    private fun hideAdView() {
+    fun hideAdView() {
         bottomContainer.visibility = View.GONE
         adView?.let {
             // The ad view is removed from the layout, not just hidden.
@@ -550,7 +550,7 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         // Sizes are summed as Long because three 1 GiB files (3,221,225,472 bytes) would already
         // overflow Int.
         val totalBytes = items.fold(0L) { acc, item -> acc + item.sizeBytes() }
-        val sizeLabel = SizeFormatter.format(totalBytes)
+        val sizeLabel = StoragePathResolver.formatSize(totalBytes)
         headerToolbar.title = getString(
             AppStringIds.files_header_summary,
             countLabel,
