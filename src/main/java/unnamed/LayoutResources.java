@@ -17,4 +17,7 @@ public abstract class LayoutResources {
     public static int activity_scheduler = R.layout.activity_scheduler;
     public static int activity_settings = R.layout.activity_settings;
     public static int row_schedule = R.layout.row_schedule;
+    public static int activity_cloud_settings = R.layout.activity_cloud_settings;
+    public static int activity_uploads = R.layout.activity_uploads;
+    public static int item_upload = R.layout.item_upload;
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -23,11 +24,11 @@ import kotlin.text.StringsKt;
  * retry and sign-in actions from the caller.
  */
 public final class UploadListAdapter extends RecyclerView.Adapter<UploadListAdapter.UploadViewHolder> {
-    public final Action onCancel;
-    public final Action onReauth;
-    public final Action onRetry;
+    public final Function1 onCancel;
+    public final Function1 onReauth;
+    public final Function1 onRetry;
 
-    public UploadListAdapter(Action onCancel, Action onRetry, Action onReauth) {
+    public UploadListAdapter(Function1 onCancel, Function1 onRetry, Function1 onReauth) {
         super();
         this.onCancel = onCancel;
         this.onRetry = onRetry;
