@@ -12,6 +12,8 @@ public abstract class LayoutResources {
     public static int item_recover_recording = R.layout.item_recover_recording;
     public static int item_recover_summary = R.layout.item_recover_summary;
     public static int activity_pin_code = R.layout.activity_pin_code;
+    public static int activity_referral = R.layout.activity_referral;
+    public static int activity_referral_landing = R.layout.activity_referral_landing;
     public static int activity_scheduler = R.layout.activity_scheduler;
     public static int activity_settings = R.layout.activity_settings;
     public static int row_schedule = R.layout.row_schedule;

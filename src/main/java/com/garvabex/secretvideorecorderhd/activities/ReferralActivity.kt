@@ -11,17 +11,17 @@ import androidx.core.content.edit
 import com.garvabex.secretvideorecorderhd.MySplitCompatApplication
 import com.garvabex.secretvideorecorderhd.view.GlobalLoaderFragment
 import com.garvabex.secretvideorecorderhd.view.GlobalLoaderHelper
+import com.garvabex.secretvideorecorderhd.AnalyticsEvents
 import com.google.android.material.appbar.MaterialToolbar
-import unnamed.DataSnapshot
-import unnamed.DatabaseError
-import unnamed.DatabaseReference
-import unnamed.FirebaseHub
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import unnamed.IdResources
 import unnamed.LayoutResources
 import unnamed.PreferencesUtils
-import unnamed.ReferralEvents
 import unnamed.AppStringIds
-import unnamed.ValueListener
 
 class ReferralActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -59,7 +59,7 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
 
         identity = IdentityManager(this)
         startLinkInitialization()
-        MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.SCREEN_VIEW, null)
+        MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_OPEN_SCREEN, null)
     }
 
     private fun startLinkInitialization() {
@@ -83,11 +83,11 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
             divider.visibility = View.GONE
             return
         }
-        val countRef: DatabaseReference = FirebaseHub.instance().database()
+        val countRef: DatabaseReference = FirebaseDatabase.getInstance().reference
             .child("referrals").child("byInviter").child(uid).child("count")
         // addValueEventListener fires with the current value and again on every change, so the UI
         // and analytics below rerun each time.
-        countRef.addValueEventListener(object : ValueListener {
+        countRef.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) { /* no-op */ }
             override fun onDataChange(snapshot: DataSnapshot) {
                 statusView.visibility = View.VISIBLE
@@ -114,9 +114,9 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 // These events are logged again on every data change, not once per milestone.
                 when (count) {
-                    1 -> MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.ONE_INSTALL, null)
-                    2 -> MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.TWO_INSTALLS, null)
-                    else -> if (count >= MINIMUM_INVITATION_ACCEPT) MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.THREE_INSTALLS, null)
+                    1 -> MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_ONE_FRIEND_INSTALL, null)
+                    2 -> MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_TWO_FRIEND_INSTALL, null)
+                    else -> if (count >= MINIMUM_INVITATION_ACCEPT) MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_THREE_OR_MORE_FRIEND_INSTALL, null)
                 }
             }
         })
@@ -133,14 +133,14 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v.id == IdResources.bt_invite) {
             if (canRemoveAd) {
-                MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.REMOVE_ADS_TAPPED, null)
+                MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_REMOVE_ADD_CLICKED, null)
                 // commit = true writes synchronously, so the flag is stored before this screen
                 // finishes.
                 PreferencesUtils.getPreferences(this).edit(commit = true) { putBoolean(KEY_ADD_REMOVED_BY_INVITATION, true) }
                 finish()
                 return
             }
-            MySplitCompatApplication.getAnalytics()?.logEvent(ReferralEvents.INVITE_TAPPED, null)
+            MySplitCompatApplication.getAnalytics()?.logEvent(AnalyticsEvents.REFERRAL_SHARE_LINK_BUTTON_CLICKED, null)
             // This is recorded before the URL check, so the status listener starts on the next
             // visit even if this tap shares nothing.
             PreferencesUtils.getPreferences(this).edit { putBoolean(KEY_INVITATION_SENT, true) }

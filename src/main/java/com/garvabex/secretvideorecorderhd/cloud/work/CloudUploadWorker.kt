@@ -223,12 +223,12 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
         try {
             val db = RecordingDatabase(appCtx)
             // collect all and match by filePath
-            val all = db.recordings(true).first()
+            val all = db.observeRecordings(true).first()
             // Recordings are matched by exact string equality on the stored path.
             val matching = all.filter { it.filePath == localPath }
             val ids = matching.map { it.id }
             if (ids.isNotEmpty()) {
-                db.deleteRecording(ids.first())
+                db.deleteById(ids.first())
                 deletedCount = ids.size
             }
         } catch (_: Throwable) {
