@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
  * ".activities.IconAlias<choice>" in the manifest; "1", the app's own icon, is enabled by default.
  */
 object AppIconManager {
-    private const val ICON_COUNT = 9
+    private const val ICON_COUNT = 8
 
     fun applyIcon(activity: Activity, icon: String) {
         val pm = activity.packageManager

@@ -11,6 +11,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.garvabex.secretvideorecorderhd.activities.MainActivity;
+
 
 import unnamed.PreferencesUtils;
 
@@ -31,12 +33,13 @@ public abstract class NotificationUtils {
         // settings, so importance, light and vibration changes do not reach installed channels.
         String channelId = createNotificationChannel(context);
 
-        Intent viewIntent = new Intent().setClassName(context, "com.garvabex.secretvideorecorderhd.activities.MainActivity");
+        Intent viewIntent = new Intent(context, MainActivity.class);
         viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         viewIntent.setAction(Intent.ACTION_MAIN);
         viewIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // The extra is the inverse of key_click_stop. An unset preference gives true.
-        boolean preventCloseApp = !PreferencesUtils.getPreferences(context).getBoolean("key_click_stop", false);
+        // The extra carries key_click_stop: when it is on, tapping the notification offers to stop
+        // recording and close the app. An unset preference gives false.
+        boolean preventCloseApp = PreferencesUtils.getPreferences(context).getBoolean("key_click_stop", false);
         viewIntent.putExtra("prevent_closing_app", preventCloseApp);
 
         mBuilder = new NotificationCompat.Builder(context, channelId);

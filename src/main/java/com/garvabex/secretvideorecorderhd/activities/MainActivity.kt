@@ -55,6 +55,8 @@ import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.database.FirebaseDatabase
 import com.otaliastudios.cameraview.CameraUtils
 import com.otaliastudios.cameraview.CameraView
 import java.text.SimpleDateFormat
@@ -64,10 +66,8 @@ import unnamed.AnalyticsLogger
 import unnamed.AppIconManager
 import unnamed.AppRestarter
 import unnamed.AppTracker
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.DateFormats
 import unnamed.FileFlagFilter
-import unnamed.FirebaseDatabaseProvider
 import unnamed.MainPagerAdapter
 import unnamed.NativeLibraries
 import unnamed.PageScreen
@@ -766,7 +766,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         if (hasPermanentAdFree()) return true
         // Without a signed-in user with a non-empty uid, there is no referral lookup.
         val user = FirebaseAuth.getInstance().currentUser?.uid.takeUnless { it.isNullOrEmpty() } ?: return false
-        FirebaseDatabaseProvider.getInstance().getReference()
+        FirebaseDatabase.getInstance().getReference()
             .child("referrals").child("byInviter").child(user).child("count").get()
             .addOnSuccessListener { dataSnapshot ->
                 val count = dataSnapshot.getValue(Int::class.java) ?: 0
