@@ -703,6 +703,10 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         if (this.getViewModel().providerLiveData().getValue() == null) {
             CloudProvider provider = new CloudProviderResolver(this.requireContext()).resolve();
             this.getViewModel().setProvider(provider == null ? CloudProvider.NONE : provider);
+            // A chosen provider that is already signed in lists its videos when the tab opens.
+            if (provider != null && this.isProviderReady(provider)) {
+                this.getViewModel().refresh();
+            }
         }
     }
 

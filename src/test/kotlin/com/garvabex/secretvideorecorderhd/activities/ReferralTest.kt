@@ -1,12 +1,14 @@
 package com.garvabex.secretvideorecorderhd.activities
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,8 +35,15 @@ class ReferralTest {
 
     private fun screen() = Robolectric.buildActivity(ReferralActivity::class.java).setup().also { settle() }.get()
 
-    /** The claim the landing link and the install referrer make for the installer signed in here. */
-    private fun claim(inviter: String) { ReferralManager.claimReferral(context, inviter, null); settle() }
+    /** Opens the landing link as the installer signed in here; returns the screen it goes on to. */
+    private fun land(query: String = ""): Intent {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.garvabex.secretvideorecorderhd://invite$query"))
+        val landing = Robolectric.buildActivity(ReferralLandingActivity::class.java, link).setup().get()
+        for (i in 0..200) { settle(); shadowOf(landing).peekNextStartedActivity()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("landing did not go on")
+    }
+
+    private fun claim(inviter: String) = land("?invitedby=$inviter")
 
     private fun count(inviter: String) = FirebaseDatabase.getInstance().reference
         .child("referrals/byInviter/$inviter/count").get().result.getValue(Int::class.java)
@@ -60,6 +69,13 @@ class ReferralTest {
         assertEquals(1, count(inviter))
         claim(inviter)
         assertEquals(1, count(inviter))
+    }
+
+    @Test fun landingWithoutInviterCreditsNobodyAndGoesOn() {
+        val before = FirebaseDatabase.getInstance().reference.child("referrals").get().result.value
+        assertEquals(PermissionActivity::class.java.name, land().component!!.className)
+        assertEquals(before, FirebaseDatabase.getInstance().reference.child("referrals").get().result.value)
+        assertFalse(ReferralManager.INSTANCE.isAttributionDone(context))
     }
 
     @Test fun threeInstallsUnlockAdRemoval() {
