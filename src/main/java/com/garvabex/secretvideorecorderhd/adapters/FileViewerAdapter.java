@@ -38,6 +38,8 @@ import com.garvabex.secretvideorecorderhd.R;
 import com.garvabex.secretvideorecorderhd.RecordingItem;
 import com.garvabex.secretvideorecorderhd.RuntimeSettings;
 import com.garvabex.secretvideorecorderhd.Util;
+import com.garvabex.secretvideorecorderhd.util.ContentUrisKt;
+import unnamed.PreferencesUtils;
 import com.garvabex.secretvideorecorderhd.activities.MainActivity;
 import com.garvabex.secretvideorecorderhd.fragments.FileViewerFragment;
 import com.garvabex.secretvideorecorderhd.listeners.OnDatabaseChangedListener;
@@ -132,7 +134,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 
 				DateFormat dateFormat = new SimpleDateFormat(DateFormats.DEFAULT_PATTERN, StoragePathResolver.getLocale(context));
 				String formattedDate = dateFormat.format(new Date());
-				Util.getPrefs(context).edit().putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", formattedDate).apply();
+				PreferencesUtils.getPreferences(context).edit().putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", formattedDate).apply();
 			}
 		};
 		try {
@@ -282,13 +284,13 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 					return;
 				}
 				// Once the counter is reached the interstitial is shown first; the file opens when it is dismissed
-				int counter = Util.getPrefs(context).getInt("recording_counter_key", 0);
+				int counter = PreferencesUtils.getPreferences(context).getInt("recording_counter_key", 0);
 				// The ad path runs only once the counter reaches 6, the user has not purchased,
 				// and an ad has finished loading. Otherwise the file opens straight away. The
 				// counter is reset before show() so the next ad needs a fresh count.
 				if ( counter >= 6 && !context.isPurchased() && interstitialAd != null) {
 					adItem = item;
-					Util.getPrefs(context).edit().putInt("recording_counter_key", 0).apply();
+					PreferencesUtils.getPreferences(context).edit().putInt("recording_counter_key", 0).apply();
 					interstitialAd.show(fragment.getActivity());
 				} else {
 					openFile(item);
@@ -379,7 +381,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				// Content URIs are passed through as they are. Plain paths must go through
 				// FileProvider, and the authority string has to match the provider declared for
 				// this package.
-				if (Util.isUriString(item.getFilePath())) {
+				if (ContentUrisKt.isContentUri(item.getFilePath())) {
 					uri = Uri.parse(item.getFilePath());
 				} else {
 					File newFile = new File(item.getFilePath());
@@ -504,7 +506,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	 * video/mp4 open path.
 	 */
 	private boolean isMP4File(String filePath) {
-		if (Util.isUriString(filePath)) {
+		if (ContentUrisKt.isContentUri(filePath)) {
 			return true;
 		}
 		String ext = getExtension(filePath);
@@ -535,7 +537,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		if (item.getFilePath() == null) {
 			return false;
 		}
-		if (Util.isUriString(item.getFilePath())) {
+		if (ContentUrisKt.isContentUri(item.getFilePath())) {
 			DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(item.getFilePath()));
 			boolean fileNotExits = (documentFile == null || !documentFile.exists());
 			if (fileNotExits) {
@@ -725,7 +727,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	public void removeMultipleItem(List items, boolean showMessage) {
 		mDatabase = new DBHelper(context);
 		for (int index = 0; index < items.size(); index++) {
-			if (Util.isUriString(((RecordingItem) items.get(index)).getFilePath())) {
+			if (ContentUrisKt.isContentUri(((RecordingItem) items.get(index)).getFilePath())) {
 				DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(((RecordingItem) items.get(index)).getFilePath()));
 				if (documentFile != null && documentFile.exists()) {
 					documentFile.delete();
@@ -781,7 +783,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		shareIntent.setAction(Intent.ACTION_SEND);
 		String mimeType;
-		if (Util.isUriString(item.getFilePath())) {
+		if (ContentUrisKt.isContentUri(item.getFilePath())) {
 			shareUri = Uri.parse(item.getFilePath());
 			mimeType = context.getContentResolver().getType(shareUri);
 		} else {
@@ -960,7 +962,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		// rename, compress and editor are hidden below.
 		uriFilePath = recordingItem.getFilePath();
 
-		if (Util.isUriString(uriFilePath)) {
+		if (ContentUrisKt.isContentUri(uriFilePath)) {
 			uriFilePath = UriUtils.getPathFromUri(context, Uri.parse(uriFilePath));
 		}
 
@@ -981,7 +983,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 			renameFileTv.setVisibility(View.GONE);
 			compressFileTV.setVisibility(View.GONE);
 		} else {
-			if (Util.isUriString(recordingItem.getFilePath())) {
+			if (ContentUrisKt.isContentUri(recordingItem.getFilePath())) {
 				renameFileTv.setVisibility(View.GONE);
 			}
 		}

@@ -18,6 +18,7 @@ import com.garvabex.secretvideorecorderhd.R;
 import com.garvabex.secretvideorecorderhd.RecordingService;
 import com.garvabex.secretvideorecorderhd.RequestPermissionListener;
 import com.garvabex.secretvideorecorderhd.Util;
+import unnamed.ServiceUtils;
 
 public class BaseFragment extends Fragment implements ServiceConnection {
     public LocalBroadcastManager localBroadcastManager;
@@ -163,8 +164,8 @@ public class BaseFragment extends Fragment implements ServiceConnection {
 
     public void startAndBindService(){
         // Starts the service only when Util reports it is not running, then binds in either case.
-        if (!Util.isMyServiceRunning(getContext(),RecordingService.class)){
-            Util.startKeyPressService(getContext());
+        if (!ServiceUtils.isServiceRunning(getContext(),RecordingService.class)){
+            ServiceUtils.startRecordingService(getContext(), false);
         }
         doBindService();
     }

@@ -26,6 +26,8 @@ import com.garvabex.secretvideorecorderhd.DBHelper;
 import com.garvabex.secretvideorecorderhd.R;
 import com.garvabex.secretvideorecorderhd.RecordingService;
 import com.garvabex.secretvideorecorderhd.Util;
+import com.garvabex.secretvideorecorderhd.util.ContentUrisKt;
+import unnamed.PreferencesUtils;
 import com.garvabex.secretvideorecorderhd.activities.MainActivity;
 import com.garvabex.secretvideorecorderhd.adapters.FileViewerAdapter;
 import com.garvabex.secretvideorecorderhd.view.WrapContentLinearLayoutManager;
@@ -88,7 +90,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
         // This field's count is what showAddAfterThreeRecordings compares against, so it must be
         // set before onStart runs.
         database = new DBHelper(getContext());
-        preferences = Util.getPrefs(getContext());
+        preferences = PreferencesUtils.getPreferences(getContext());
     }
 
     @Override
@@ -99,7 +101,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        preferences = Util.getPrefs(getContext());
+        preferences = PreferencesUtils.getPreferences(getContext());
         activity = (MainActivity) getActivity();
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
