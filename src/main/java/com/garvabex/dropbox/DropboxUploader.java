@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.dropbox.core.DbxException;
+import com.garvabex.secretvideorecorderhd.R;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
 import com.dropbox.core.v2.files.CreateFolderResult;
@@ -83,7 +84,7 @@ public class DropboxUploader {
     }
 
     public void login() {
-        Auth.startOAuth2Authentication(context, context.getString(R.string.app_key));
+        Auth.startOAuth2Authentication(context, context.getString(R.string.dropbox_app_key));
     }
 
     /**

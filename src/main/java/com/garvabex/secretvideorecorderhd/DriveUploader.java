@@ -10,12 +10,13 @@ import com.ammarptn.gdriverest.DriveServiceHelper;
 import com.ammarptn.gdriverest.GoogleDriveFileHolder;
 import com.garvabex.secretvideorecorderhd.activities.MainActivity;
 import com.garvabex.secretvideorecorderhd.activities.SettingsActivity;
-import com.garvabex.secretvideorecorderhd.util.MimeTypes;
+import unnamed.MimeTypeHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.drive.Drive;
+import com.google.android.gms.common.api.Scope;
+import com.google.api.services.drive.DriveScopes;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -113,7 +114,7 @@ public class DriveUploader {
         }
 
         if (isUploadRunning) {
-            Toast.makeText(context, context.getString(com.garvabex.dropbox.R.string.file_saving_already_running), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.file_saving_already_running), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -148,7 +149,7 @@ public class DriveUploader {
         }
 
         Task<GoogleDriveFileHolder> task = driveServiceHelper.uploadFile(context, filePath,
-                MimeTypes.getMimeType(filePath, false), rootFolderId);
+                MimeTypeHelper.getMimeType(filePath, false), rootFolderId);
 
         task.addOnSuccessListener(new OnSuccessListener<GoogleDriveFileHolder>() {
             @Override
@@ -236,7 +237,7 @@ public class DriveUploader {
     public final GoogleSignInClient buildGoogleSignInClient() {
         GoogleSignInOptions signInOptions =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .requestScopes(Drive.SCOPE_APPFOLDER)
+                        .requestScopes(new Scope(DriveScopes.DRIVE_APPDATA))
                         .requestEmail()
                         .build();
 

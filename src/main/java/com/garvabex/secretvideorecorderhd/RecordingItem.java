@@ -11,6 +11,15 @@ public class RecordingItem {
     private int isSavedInDropbox;
     private String resolution;
     private boolean selected;
+    private int isUploadRunning;
+
+    public int getIsUploadRunning() {
+        return isUploadRunning;
+    }
+
+    public void setIsUploadRunning(int isUploadRunning) {
+        this.isUploadRunning = isUploadRunning;
+    }
 
     public int getId() {
         return id;

@@ -93,6 +93,8 @@ class RecordingService : Service(), RecordingOps {
     private var screen: Any? = null
 
     val isRecordingRunning: Boolean get() = recordingState.isRecording
+    @JvmField var driveUploader: DriveUploader? = null
+    @JvmField var dropboxUploader: com.garvabex.dropbox.DropboxUploader? = null
 
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -107,6 +109,8 @@ class RecordingService : Service(), RecordingOps {
         super.onCreate()
         prefs = PreferencesUtils.getPreferences(this)
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
+        driveUploader = DriveUploader(this)
+        dropboxUploader = com.garvabex.dropbox.DropboxUploader(this)
         recordingState = RecordingState(
             false, false, true, true, DetectionMode.Default, Screen.Default, Focus.Default, RecordingStatus.Idle, null,
             3, 3, 3, prefs.getString("key_recording_duration", "30")?.toIntOrNull() ?: 30,
@@ -193,6 +197,10 @@ class RecordingService : Service(), RecordingOps {
         it.addCameraListener(cameraListener)
         camera = it
     }
+
+    fun canPreviewInForeGround(): Boolean = getCamera().controlParser?.canShowPreview() == true
+    fun canPreviewInBackground(): Boolean = false // the program has no setting to keep the preview in the background
+    fun isFaceDetectionRunning(): Boolean = false
 
     fun getCameraOptions(): CameraOptions? = cameraListener.cameraOptions
 
@@ -357,5 +365,10 @@ class RecordingService : Service(), RecordingOps {
         const val RECORDING_ACTION = Broadcaster.ACTION
         const val ACTION_STOP_RECORDING = "com.garvabex.secretvideorecorderhd.STOP_RECORDING"
         const val NOTIFICATION_ID = 1
+        const val DROPBOX_ACTION = "DROPBOX_ACTION"
+        const val DRIVE_ACTION = "DRIVE_ACTION"
+        const val UPLOAD_START = "UPLOAD_START"
+        const val UPLOAD_COMPLETE = "UPLOAD_COMPLETE"
+        const val UPLOAD_ERROR = "UPLOAD_ERROR"
     }
 }

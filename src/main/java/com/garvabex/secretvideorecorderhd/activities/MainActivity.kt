@@ -26,6 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseInfo
+import com.garvabex.secretvideorecorderhd.DriveUploader
 import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.RecordingService
@@ -99,6 +100,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
     private lateinit var viewPager: ViewPager2
     private lateinit var bottomNav: BottomNavigationView
     private var currentPageIndex = 0
+    var driveUploader: DriveUploader? = null
 
     private lateinit var preferences: SharedPreferences
 

@@ -28,6 +28,8 @@ import unnamed.XmlIds
  */
 class SettingsActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferenceStartScreenCallback {
 
+    var driveUploader: com.garvabex.secretvideorecorderhd.DriveUploader? = null
+
     /**
      * Null when the frame is empty or holds another fragment type; the search callbacks then do
      * nothing.

@@ -43,8 +43,8 @@ import unnamed.PreferencesUtils;
 import com.garvabex.secretvideorecorderhd.activities.MainActivity;
 import com.garvabex.secretvideorecorderhd.fragments.FileViewerFragment;
 import com.garvabex.secretvideorecorderhd.listeners.OnDatabaseChangedListener;
-import com.garvabex.secretvideorecorderhd.util.MimeTypes;
-import com.garvabex.secretvideorecorderhd.util.UriUtils;
+import unnamed.MimeTypeHelper;
+import com.garvabex.secretvideorecorderhd.activities.SettingsActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -140,7 +140,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		try {
 			// fragment.getContext() is null while the fragment is detached. The resulting
 			// exception is caught here, so no ad is loaded.
-			InterstitialAd.load(fragment.getContext(), fragment.getContext().getString(R.string.interstitial_ad_unit_id_play_recording), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+			InterstitialAd.load(fragment.getContext(), fragment.getContext().getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 				@Override
 				public void onAdLoaded(InterstitialAd ad) {
 					// interstitialAd stays null until a load succeeds, and the click handler
@@ -423,7 +423,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	 * Duplicates are not added. The label is singular only for exactly 1, so 0 reads "0 items".
 	 */
 	private void selectCell(RecordingsViewHolder holder, RecordingItem recordingItem) {
-		holder.cardView.setBackgroundColor(context.getResources().getColor(com.garvabex.ui.R.color.cell_highlight_color));
+		holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.cell_highlight_color));
 		recordingItem.setSelected(true);
 		if (!seletedItemList.contains(recordingItem)) {
 			seletedItemList.add(recordingItem);
@@ -438,7 +438,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	}
 
 	private void deselectCell(RecordingsViewHolder holder, RecordingItem recordingItem) {
-		holder.cardView.setBackgroundColor(context.getResources().getColor(com.garvabex.ui.R.color.cell_background));
+		holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.cell_background));
 		recordingItem.setSelected(false);
 		seletedItemList.remove(recordingItem);
 		if (seletedItemList.size() == 1) {
@@ -787,7 +787,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 			shareUri = Uri.parse(item.getFilePath());
 			mimeType = context.getContentResolver().getType(shareUri);
 		} else {
-			mimeType = MimeTypes.getMimeType(item.getFilePath(), false);
+			mimeType = MimeTypeHelper.getMimeType(item.getFilePath(), false);
 			shareUri = FileProvider.getUriForFile(context, context.getPackageName() + ".genericProvider", new File(item.getFilePath()));
 		}
 		shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -963,7 +963,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		uriFilePath = recordingItem.getFilePath();
 
 		if (ContentUrisKt.isContentUri(uriFilePath)) {
-			uriFilePath = UriUtils.getPathFromUri(context, Uri.parse(uriFilePath));
+			uriFilePath = SettingsActivity.getPath(context, Uri.parse(uriFilePath));
 		}
 
 		if (uriFilePath == null) {

@@ -342,8 +342,8 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String actionType = bundle.getString(RecordingService.Companion.getACTION_TYPE());
-            if (RecordingService.Companion.getUPLOAD_START().equals(actionType)) {
+            String actionType = bundle.getString(RecordingService.ACTION_TYPE);
+            if (RecordingService.UPLOAD_START.equals(actionType)) {
                 fileViewerAdapter.refresh();
             }
         }
@@ -353,8 +353,8 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String actionType = bundle.getString(RecordingService.Companion.getACTION_TYPE());
-            if (RecordingService.Companion.getUPLOAD_COMPLETE().equals(actionType)) {
+            String actionType = bundle.getString(RecordingService.ACTION_TYPE);
+            if (RecordingService.UPLOAD_COMPLETE.equals(actionType)) {
                 fileViewerAdapter.refresh();
             }
         }
@@ -364,8 +364,8 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String actionType = bundle.getString(RecordingService.Companion.getACTION_TYPE());
-            if (RecordingService.Companion.getUPLOAD_ERROR().equals(actionType)) {
+            String actionType = bundle.getString(RecordingService.ACTION_TYPE);
+            if (RecordingService.UPLOAD_ERROR.equals(actionType)) {
                 fileViewerAdapter.refresh();
                 // The toast is skipped while the activity is finishing.
                 if(!activity.isFinishing()) Toast.makeText(activity, activity.getString(R.string.error_to_upoload_dropbox), Toast.LENGTH_SHORT).show();
@@ -377,12 +377,12 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String actionType = bundle.getString(RecordingService.Companion.getACTION_TYPE());
-            if (RecordingService.Companion.getUPLOAD_START().equals(actionType)) {
+            String actionType = bundle.getString(RecordingService.ACTION_TYPE);
+            if (RecordingService.UPLOAD_START.equals(actionType)) {
                 fileViewerAdapter.refresh();
-            } else if (RecordingService.Companion.getUPLOAD_COMPLETE().equals(actionType)) {
+            } else if (RecordingService.UPLOAD_COMPLETE.equals(actionType)) {
                 fileViewerAdapter.refresh();
-            } else if (RecordingService.Companion.getUPLOAD_ERROR().equals(actionType)) {
+            } else if (RecordingService.UPLOAD_ERROR.equals(actionType)) {
                 fileViewerAdapter.refresh();
                 if(!activity.isFinishing()) Toast.makeText(activity, activity.getString(R.string.error_to_upoload_dropbox), Toast.LENGTH_SHORT).show();
             }
@@ -429,11 +429,11 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Tab
         super.onResume();
         // Each receiver registered here is unregistered in onPause, so the two lists must stay
         // paired.
-        localBroadcastManager.registerReceiver(dropboxUploadStartReceiver, new IntentFilter(RecordingService.Companion.getDROPBOX_ACTION()));
-        localBroadcastManager.registerReceiver(dropboxUploadCompleteReceiver, new IntentFilter(RecordingService.Companion.getDROPBOX_ACTION()));
-        localBroadcastManager.registerReceiver(dropboxUploadErrorReceiver, new IntentFilter(RecordingService.Companion.getDROPBOX_ACTION()));
-        localBroadcastManager.registerReceiver(driveActionListener, new IntentFilter(RecordingService.Companion.getDRIVE_ACTION()));
-        localBroadcastManager.registerReceiver(cameraBindListener,new IntentFilter(RecordingService.Companion.getCAMERA_BIND_ACTION()));
+        localBroadcastManager.registerReceiver(dropboxUploadStartReceiver, new IntentFilter(RecordingService.DROPBOX_ACTION));
+        localBroadcastManager.registerReceiver(dropboxUploadCompleteReceiver, new IntentFilter(RecordingService.DROPBOX_ACTION));
+        localBroadcastManager.registerReceiver(dropboxUploadErrorReceiver, new IntentFilter(RecordingService.DROPBOX_ACTION));
+        localBroadcastManager.registerReceiver(driveActionListener, new IntentFilter(RecordingService.DRIVE_ACTION));
+        localBroadcastManager.registerReceiver(cameraBindListener,new IntentFilter(RecordingService.CAMERA_BIND_ACTION));
     }
 
     @Override
