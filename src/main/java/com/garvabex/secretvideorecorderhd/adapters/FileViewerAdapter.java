@@ -38,11 +38,13 @@ import com.garvabex.secretvideorecorderhd.R;
 import com.garvabex.secretvideorecorderhd.RecordingItem;
 import com.garvabex.secretvideorecorderhd.RuntimeSettings;
 import com.garvabex.secretvideorecorderhd.Util;
+import com.garvabex.secretvideorecorderhd.util.ContentUrisKt;
+import unnamed.PreferencesUtils;
 import com.garvabex.secretvideorecorderhd.activities.MainActivity;
 import com.garvabex.secretvideorecorderhd.fragments.FileViewerFragment;
 import com.garvabex.secretvideorecorderhd.listeners.OnDatabaseChangedListener;
-import com.garvabex.secretvideorecorderhd.util.MimeTypes;
-import com.garvabex.secretvideorecorderhd.util.UriUtils;
+import unnamed.MimeTypeHelper;
+import com.garvabex.secretvideorecorderhd.activities.SettingsActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -132,13 +134,13 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 
 				DateFormat dateFormat = new SimpleDateFormat(DateFormats.DEFAULT_PATTERN, StoragePathResolver.getLocale(context));
 				String formattedDate = dateFormat.format(new Date());
-				Util.getPrefs(context).edit().putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", formattedDate).apply();
+				PreferencesUtils.getPreferences(context).edit().putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", formattedDate).apply();
 			}
 		};
 		try {
 			// fragment.getContext() is null while the fragment is detached. The resulting
 			// exception is caught here, so no ad is loaded.
-			InterstitialAd.load(fragment.getContext(), fragment.getContext().getString(R.string.interstitial_ad_unit_id_play_recording), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+			InterstitialAd.load(fragment.getContext(), fragment.getContext().getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 				@Override
 				public void onAdLoaded(InterstitialAd ad) {
 					// interstitialAd stays null until a load succeeds, and the click handler
@@ -282,13 +284,13 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 					return;
 				}
 				// Once the counter is reached the interstitial is shown first; the file opens when it is dismissed
-				int counter = Util.getPrefs(context).getInt("recording_counter_key", 0);
+				int counter = PreferencesUtils.getPreferences(context).getInt("recording_counter_key", 0);
 				// The ad path runs only once the counter reaches 6, the user has not purchased,
 				// and an ad has finished loading. Otherwise the file opens straight away. The
 				// counter is reset before show() so the next ad needs a fresh count.
 				if ( counter >= 6 && !context.isPurchased() && interstitialAd != null) {
 					adItem = item;
-					Util.getPrefs(context).edit().putInt("recording_counter_key", 0).apply();
+					PreferencesUtils.getPreferences(context).edit().putInt("recording_counter_key", 0).apply();
 					interstitialAd.show(fragment.getActivity());
 				} else {
 					openFile(item);
@@ -379,7 +381,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				// Content URIs are passed through as they are. Plain paths must go through
 				// FileProvider, and the authority string has to match the provider declared for
 				// this package.
-				if (Util.isUriString(item.getFilePath())) {
+				if (ContentUrisKt.isContentUri(item.getFilePath())) {
 					uri = Uri.parse(item.getFilePath());
 				} else {
 					File newFile = new File(item.getFilePath());
@@ -421,7 +423,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	 * Duplicates are not added. The label is singular only for exactly 1, so 0 reads "0 items".
 	 */
 	private void selectCell(RecordingsViewHolder holder, RecordingItem recordingItem) {
-		holder.cardView.setBackgroundColor(context.getResources().getColor(com.garvabex.ui.R.color.cell_highlight_color));
+		holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.cell_highlight_color));
 		recordingItem.setSelected(true);
 		if (!seletedItemList.contains(recordingItem)) {
 			seletedItemList.add(recordingItem);
@@ -436,7 +438,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	}
 
 	private void deselectCell(RecordingsViewHolder holder, RecordingItem recordingItem) {
-		holder.cardView.setBackgroundColor(context.getResources().getColor(com.garvabex.ui.R.color.cell_background));
+		holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.cell_background));
 		recordingItem.setSelected(false);
 		seletedItemList.remove(recordingItem);
 		if (seletedItemList.size() == 1) {
@@ -504,7 +506,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	 * video/mp4 open path.
 	 */
 	private boolean isMP4File(String filePath) {
-		if (Util.isUriString(filePath)) {
+		if (ContentUrisKt.isContentUri(filePath)) {
 			return true;
 		}
 		String ext = getExtension(filePath);
@@ -535,7 +537,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		if (item.getFilePath() == null) {
 			return false;
 		}
-		if (Util.isUriString(item.getFilePath())) {
+		if (ContentUrisKt.isContentUri(item.getFilePath())) {
 			DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(item.getFilePath()));
 			boolean fileNotExits = (documentFile == null || !documentFile.exists());
 			if (fileNotExits) {
@@ -725,7 +727,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 	public void removeMultipleItem(List items, boolean showMessage) {
 		mDatabase = new DBHelper(context);
 		for (int index = 0; index < items.size(); index++) {
-			if (Util.isUriString(((RecordingItem) items.get(index)).getFilePath())) {
+			if (ContentUrisKt.isContentUri(((RecordingItem) items.get(index)).getFilePath())) {
 				DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(((RecordingItem) items.get(index)).getFilePath()));
 				if (documentFile != null && documentFile.exists()) {
 					documentFile.delete();
@@ -781,11 +783,11 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		shareIntent.setAction(Intent.ACTION_SEND);
 		String mimeType;
-		if (Util.isUriString(item.getFilePath())) {
+		if (ContentUrisKt.isContentUri(item.getFilePath())) {
 			shareUri = Uri.parse(item.getFilePath());
 			mimeType = context.getContentResolver().getType(shareUri);
 		} else {
-			mimeType = MimeTypes.getMimeType(item.getFilePath(), false);
+			mimeType = MimeTypeHelper.getMimeType(item.getFilePath(), false);
 			shareUri = FileProvider.getUriForFile(context, context.getPackageName() + ".genericProvider", new File(item.getFilePath()));
 		}
 		shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -960,8 +962,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		// rename, compress and editor are hidden below.
 		uriFilePath = recordingItem.getFilePath();
 
-		if (Util.isUriString(uriFilePath)) {
-			uriFilePath = UriUtils.getPathFromUri(context, Uri.parse(uriFilePath));
+		if (ContentUrisKt.isContentUri(uriFilePath)) {
+			uriFilePath = SettingsActivity.getPath(context, Uri.parse(uriFilePath));
 		}
 
 		if (uriFilePath == null) {
@@ -981,7 +983,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 			renameFileTv.setVisibility(View.GONE);
 			compressFileTV.setVisibility(View.GONE);
 		} else {
-			if (Util.isUriString(recordingItem.getFilePath())) {
+			if (ContentUrisKt.isContentUri(recordingItem.getFilePath())) {
 				renameFileTv.setVisibility(View.GONE);
 			}
 		}
