@@ -1,0 +1,129 @@
+package com.garvabex.secretvideorecorderhd.activities
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import com.garvabex.secretvideorecorderhd.R
+import com.garvabex.secretvideorecorderhd.RecordingService
+import com.garvabex.secretvideorecorderhd.fragments.FilesFragment
+import com.garvabex.secretvideorecorderhd.fragments.RecordFragment
+import com.garvabex.secretvideorecorderhd.fragments.SettingsFragment
+import com.garvabex.secretvideorecorderhd.room.AppDatabase
+import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import unnamed.CloudFilesFragment
+import unnamed.PreferencesUtils
+
+/** The main screen once terms are accepted and permissions granted: its tabs, the PIN gate, billing, the storage folder. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun acceptTermsAndGrantPermissions() {
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        PreferencesUtils.setTermsAccepted(app, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_CAMERA,
+            Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE,
+            Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING)
+        ShadowSettings.setCanDrawOverlays(true)
+        // The main screen binds the recording service once permissions are granted.
+        val service = Robolectric.buildService(RecordingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecordingService::class.java), service.onBind(null))
+    }
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.getInstance()?.close()
+        AppDatabase.setInstance(null)
+    }
+
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun shownTab(main: MainActivity) = main.getFragment(main.currentPage)
+
+    @Test
+    fun mainScreenShowsTheRecordTab() {
+        val main = controller.get()
+        idle()
+        assertFalse(main.isFinishing)
+        assertEquals(0, main.currentPage)
+        assertTrue(shownTab(main) is RecordFragment)
+        assertTrue(main.findViewById<View>(R.id.pager).isShown)
+    }
+
+    @Test
+    fun eachBottomBarItemOpensItsTab() {
+        val main = controller.get()
+        for ((item, tab) in listOf(R.id.nav_files to FilesFragment::class.java, R.id.nav_cloud to CloudFilesFragment::class.java,
+                R.id.nav_more to SettingsFragment::class.java, R.id.nav_record to RecordFragment::class.java)) {
+            main.findViewById<View>(item).performClick()
+            idle()
+            assertTrue("$tab", tab.isInstance(shownTab(main)))
+            assertTrue(shownTab(main)!!.isResumed)
+        }
+    }
+
+    @Test
+    fun withAPinSetThePinScreenComesFirstAndTheTabsAfterTheRightPin() {
+        PreferencesUtils.savePin(app, "1234")
+        val main = controller.get()
+        val ask = shadowOf(main).nextStartedActivityForResult
+        assertEquals(PinActivity::class.java.name, ask.intent.component!!.className)
+        controller.pause().stop()
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, Intent().putExtra("pin_entered_correctly", true))
+        controller.restart().resume()
+        idle()
+        assertNull(shadowOf(main).nextStartedActivityForResult)
+        assertTrue(shownTab(main) is RecordFragment)
+    }
+
+    @Test
+    fun removeAdsStartsThePurchaseAndTheAppStaysUnpaid() {
+        val main = controller.get()
+        main.purchase()
+        idle()
+        assertFalse(main.isPurchased())
+    }
+
+    @Test
+    fun choosingAStorageFolderStoresItAndResyncsTheLibrary() {
+        val dir = File(app.filesDir, "picked").apply { mkdirs() }
+        fun box(type: String, size: Int) = ByteArray(size).also { it[3] = size.toByte(); type.toByteArray().copyInto(it, 4) }
+        File(dir, "Clip_1.mp4").writeBytes(box("ftyp", 24) + box("moov", 100) + box("mdat", 120))
+        val main = controller.get()
+        main.openDocumentTree()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.action)
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(dir.path)))
+        assertEquals(dir.path, PreferencesUtils.getPreferences(app).getString("key_current_storage_dir", null))
+        val end = System.currentTimeMillis() + 20_000
+        while (stored().isEmpty() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        assertEquals("Clip_1.mp4", stored().single().name)
+    }
+
+    private fun stored() = runBlocking { RecordingDatabase(app).observeRecordings(true).first() }
+}
