@@ -49,12 +49,14 @@ class MainActivityTest {
             Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING)
         ShadowSettings.setCanDrawOverlays(true)
         // The main screen binds the recording service once permissions are granted.
-        val service = Robolectric.buildService(RecordingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecordingService::class.java), service.onBind(null))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecordingService::class.java), service.get().onBind(null))
     }
+
+    private val service = Robolectric.buildService(RecordingService::class.java).create()
 
     @After
     fun closeDatabase() {
+        service.destroy()
         AppDatabase.getInstance()?.close()
         AppDatabase.setInstance(null)
     }

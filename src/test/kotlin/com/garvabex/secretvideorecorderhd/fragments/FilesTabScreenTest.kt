@@ -48,6 +48,7 @@ class FilesTabScreenTest {
         main = Robolectric.setupActivity(MainActivity::class.java)
         main.findViewById<View>(R.id.nav_files).performClick()
         list = main.getFragment(MainActivity.FILE_VIEWER_FRAGMENT_INDEX)!!.requireView().findViewById(IdResources.recyclerView)
+        list.itemAnimator = null // removed rows would otherwise stay as children while their animation waits on the paused clock
         await { names() == listOf("a.mp4", "b.mp4", "c.mp4") }
         shadowOf(main).clearNextStartedActivities() // the permission request of onStart
     }
