@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.garvabex.secretvideorecorderhd.R
+import com.garvabex.secretvideorecorderhd.activities.MainActivity
+import com.garvabex.secretvideorecorderhd.room.AppDatabase
 import com.garvabex.secretvideorecorderhd.cloud.player.PlayCloudVideoActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.ServerSocket
 
-/** Cloud tab jobs on the local cloud server: list, page, delete, play, connect offer, upload banner data. */
+/** Cloud tab jobs on the local cloud server: list, page on scroll, delete, play, connect offer, upload banner data. */
 @RunWith(RobolectricTestRunner::class)
 class CloudFilesTabTest {
     @get:Rule val tmp = TemporaryFolder()
@@ -74,11 +78,11 @@ class CloudFilesTabTest {
 
     private fun viewModel() = CloudFilesViewModel(context as android.app.Application).apply { setProvider(CloudProvider.DRIVE) }
 
-    @Test fun listsVideosUnderDayHeadersAndLoadsNextPage() {
-        upload(52)
+    @Test fun listsVideosUnderDayHeaders() {
+        upload(3)
         val vm = viewModel()
         vm.refresh()
-        val first = listed(vm, 50)
+        val first = listed(vm, 3)
         val adapter = MediaListAdapter({ }, { }, { }, false, { null })
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
         FrameLayout(context).addView(list, 400, 4000)
@@ -90,8 +94,22 @@ class CloudFilesTabTest {
         assertTrue(row.findViewById<TextView>(R.id.file_size_text).text.contains(" · "))
         assertEquals(context.getString(AppStringIds.section_earlier),
             (list.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
-        vm.loadNextPage()
-        assertEquals(52, listed(vm, 52).map { it.remoteId }.toSet().size)
+    }
+
+    @Test fun scrollingTheTabLoadsTheNextPage() {
+        upload(52)
+        PreferencesUtils.setTermsAccepted(context, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.nav_cloud).performClick()
+        val tab = await { main.getFragment(2) as? CloudFilesFragment }
+        val vm = ViewModelProvider(tab)[CloudFilesViewModel::class.java]
+        listed(vm, 50)
+        val list = tab.binding!!.recyclerView
+        await { list.takeIf { it.childCount > 0 } }
+        list.scrollBy(0, 100_000)
+        listed(vm, 52)
+        AppDatabase.getInstance()?.close()
+        AppDatabase.setInstance(null)
     }
 
     @Test fun deleteRemovesFromServerAndList() {
