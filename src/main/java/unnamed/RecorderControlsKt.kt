@@ -204,36 +204,10 @@ internal fun ScreenRecorderScreen(
     val isRecording = recording != null
     // A paused flag only exists on Recording, so any other state is never treated as paused.
     val isPaused = recording != null && recording.isPaused
-    val saved = state as? ScreenRecordingService.State.Saved
     val isStarting = state == ScreenRecordingService.State.Starting
     val isError = state is ScreenRecordingService.State.Error
-    // Order matters here. A running countdown outranks every service state, and Starting already
-    // shows the recording text before the first elapsed time arrives.
-    val statusText = when {
-        countdown > 0 -> stringResource(R.string.screen_recorder_starting_in, countdown)
-        recording != null -> ScreenRecordingService.formatElapsed(recording.elapsedMs)
-        isStarting -> stringResource(R.string.screen_recorder_recording)
-        saved != null -> stringResource(R.string.screen_recorder_saved)
-        // This cast cannot fail because isError was just checked on the same state.
-        isError -> (state as ScreenRecordingService.State.Error).message
-        else -> stringResource(R.string.screen_recorder_ready)
-    }
-    // Saved and error states clear themselves after a short delay
-    LaunchedEffect(state) {
-        // The effect is keyed on state, so any state change cancels a pending delay. A clear only
-        // fires if Saved or Error stays current for the full 2.5 s or 6 s.
-        when (state) {
-            is ScreenRecordingService.State.Saved -> {
-                delay(2500L)
-                ScreenRecordingService.clearSaved()
-            }
-            is ScreenRecordingService.State.Error -> {
-                delay(6000L)
-                ScreenRecordingService.clearError()
-            }
-            else -> Unit
-        }
-    }
+    val statusText = recorderStatusText(state, countdown)
+    ClearFinishedState(state)
     // Options lock while starting, recording (paused included) or counting down. Saved and Error
     // leave them editable.
     val canEdit = !isStarting && !isRecording && countdown == 0
@@ -281,6 +255,40 @@ internal fun ScreenRecorderScreen(
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * The recorder's status line. Order matters here. A running countdown outranks every service
+ * state, and Starting already shows the recording text before the first elapsed time arrives.
+ */
+@Composable
+internal fun recorderStatusText(state: ScreenRecordingService.State, countdown: Int): String = when {
+    countdown > 0 -> stringResource(R.string.screen_recorder_starting_in, countdown)
+    state is ScreenRecordingService.State.Recording -> ScreenRecordingService.formatElapsed(state.elapsedMs)
+    state == ScreenRecordingService.State.Starting -> stringResource(R.string.screen_recorder_recording)
+    state is ScreenRecordingService.State.Saved -> stringResource(R.string.screen_recorder_saved)
+    state is ScreenRecordingService.State.Error -> state.message
+    else -> stringResource(R.string.screen_recorder_ready)
+}
+
+/** Saved and error states clear themselves after a short delay. */
+@Composable
+internal fun ClearFinishedState(state: ScreenRecordingService.State) {
+    LaunchedEffect(state) {
+        // The effect is keyed on state, so any state change cancels a pending delay. A clear only
+        // fires if Saved or Error stays current for the full 2.5 s or 6 s.
+        when (state) {
+            is ScreenRecordingService.State.Saved -> {
+                delay(2500L)
+                ScreenRecordingService.clearSaved()
+            }
+            is ScreenRecordingService.State.Error -> {
+                delay(6000L)
+                ScreenRecordingService.clearError()
+            }
+            else -> Unit
         }
     }
 }

@@ -5,12 +5,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.stringResource
 import com.garvabex.secretvideorecorderhd.screenrecording.ScreenRecordingService
-import kotlinx.coroutines.delay
 
 /**
  * The screen-recorder panel: turns the service state and the settings into a
@@ -38,28 +35,8 @@ internal fun RecorderPanel(
 ) {
     val progress = state as? ScreenRecordingService.State.Progress
     val starting = state == ScreenRecordingService.State.Starting
-    val title = when {
-        countdownRemaining > 0 -> stringResource(AppStringIds.screen_recorder_starting_in, countdownRemaining)
-        state is ScreenRecordingService.State.Recording -> ScreenRecordingService.formatElapsed(state.elapsedMs)
-        starting -> stringResource(AppStringIds.screen_recorder_recording)
-        state is ScreenRecordingService.State.Saved -> stringResource(AppStringIds.screen_recorder_saved)
-        state is ScreenRecordingService.State.Error -> state.message
-        else -> stringResource(AppStringIds.screen_recorder_ready)
-    }
-    // Saved and error states clear themselves after a short delay, as on ScreenRecorderScreen.
-    LaunchedEffect(state) {
-        when (state) {
-            is ScreenRecordingService.State.Saved -> {
-                delay(2500L)
-                ScreenRecordingService.clearSaved()
-            }
-            is ScreenRecordingService.State.Error -> {
-                delay(6000L)
-                ScreenRecordingService.clearError()
-            }
-            else -> Unit
-        }
-    }
+    val title = recorderStatusText(state, countdownRemaining)
+    ClearFinishedState(state)
     val idle = progress == null && !starting && countdownRemaining == 0
     val recordColor = colorResource(ColorResources.palette_red)
     val content = RecorderPanelContent(
