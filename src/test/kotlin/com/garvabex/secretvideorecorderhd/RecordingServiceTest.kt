@@ -52,15 +52,6 @@ class RecordingServiceTest {
         return service
     }
 
-    private fun pumpUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     private fun stored(): List<RecordingItem> = runBlocking { RecordingDatabase(app).observeRecordings(true).first() }
 
     private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.view.View
 import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.RecordingService
+import com.garvabex.secretvideorecorderhd.pumpUntil
 import com.garvabex.secretvideorecorderhd.fragments.FilesFragment
 import com.garvabex.secretvideorecorderhd.fragments.RecordFragment
 import com.garvabex.secretvideorecorderhd.fragments.SettingsFragment
@@ -122,8 +123,7 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.action)
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(dir.path)))
         assertEquals(dir.path, PreferencesUtils.getPreferences(app).getString("key_current_storage_dir", null))
-        val end = System.currentTimeMillis() + 20_000
-        while (stored().isEmpty() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        pumpUntil { stored().isNotEmpty() }
         assertEquals("Clip_1.mp4", stored().single().name)
     }
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.RecordingService
+import com.garvabex.secretvideorecorderhd.pumpUntil
 import com.garvabex.secretvideorecorderhd.room.AppDatabase
 import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import com.google.android.material.appbar.MaterialToolbar
@@ -128,15 +129,6 @@ class SchedulerActivityTest {
     }
 
     private fun stored(): List<RecordingItem> = runBlocking { RecordingDatabase(context).observeRecordings(true).first() }
-
-    private fun pumpUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun scheduleInThePastIsRefused() {
