@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Process;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -15,7 +17,7 @@ public abstract class BackgroundExecutor {
   public static Executor getExecutor() {
     if (executor == null) {
       executor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS,
-          new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory());
+          new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("Background", Process.THREAD_PRIORITY_BACKGROUND, null));
       executor.allowCoreThreadTimeOut(true);
     }
     return executor;

@@ -7,10 +7,12 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class MapKeyFilter {
     private final Map valueMap;
 
-    public MapKeyFilter(Map valueMap, ConstructorMarker marker) {
+    public MapKeyFilter(Map valueMap, DefaultConstructorMarker marker) {
         this.valueMap = valueMap;
     }
 

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public abstract class MissingFieldHelper {
     /**
      * Always throws. Only element indices 0 to 31 are checked, and the missing names are listed in
      * index order.
      */
-    public static final void throwMissingFields(int i, int i2, ValueDescriptor descriptor) {
+    public static final void throwMissingFields(int i, int i2, SerialDescriptor descriptor) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         ArrayList arrayList = new ArrayList();
         // Bits set in i2 but not in i mark the elements that were required but not seen.
@@ -19,6 +20,6 @@ public abstract class MissingFieldHelper {
                 arrayList.add(descriptor.getElementName(i3));
             }
         }
-        throw new MissingFieldException(arrayList, descriptor.getName());
+        throw new MissingFieldException(arrayList, descriptor.getSerialName());
     }
 }

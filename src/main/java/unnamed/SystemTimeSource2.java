@@ -1,6 +1,8 @@
 package unnamed;
 
-public class SystemTimeSource2 implements TimeSource {
+import com.google.firebase.installations.time.Clock;
+
+public class SystemTimeSource2 implements Clock {
     /**
      * Public and mutable, so any caller can replace the shared instance that getInstance returns.
      */
@@ -15,7 +17,7 @@ public class SystemTimeSource2 implements TimeSource {
         return instance;
     }
 
-    @Override // unnamed.TimeSource
+    @Override // com.google.firebase.installations.time.Clock
     public long currentTimeMillis() {
         return System.currentTimeMillis();
     }

@@ -43,7 +43,7 @@ public final class UShort implements Comparable {
    @Override
    public int compareTo(Object other) {
       short otherValue = ((UShort)other).unboxImpl();
-      return RuntimeChecks.compare(this.unboxImpl() & 0xffff, otherValue & 0xffff);
+      return kotlin.jvm.internal.Intrinsics.compare(this.unboxImpl() & 0xffff, otherValue & 0xffff);
    }
 
    @Override
@@ -66,7 +66,7 @@ public final class UShort implements Comparable {
    }
 
    public static final class Companion {
-      public Companion(ConstructorMarker marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserMetadataHolder{
