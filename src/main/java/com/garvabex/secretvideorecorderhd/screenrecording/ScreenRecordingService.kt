@@ -40,8 +40,9 @@ import java.util.Locale
 
 /**
  * Foreground service that records the screen: a MediaProjection mirrors the display into a
- * VirtualDisplay whose surface feeds a MediaRecorder writing an MP4 into the storage folder the
- * settings name. Its progress is published as [State] through [ServiceControl.recordingState].
+ * VirtualDisplay whose surface feeds a MediaRecorder (an [AppSoundRecorder] when the apps' sound is
+ * asked for) writing an MP4 into the storage folder the settings name. Its progress is published as
+ * [State] through [ServiceControl.recordingState].
  */
 class ScreenRecordingService : Service() {
 
@@ -71,6 +72,9 @@ class ScreenRecordingService : Service() {
     private var projection: MediaProjection? = null
     private var virtualDisplay: VirtualDisplay? = null
     private var recorder: MediaRecorder? = null
+    private var capture: AppSoundRecorder? = null
+    private val recording get() = recorder != null || capture != null
+    private var maxDurationMs = 0L
     private var output: ParcelFileDescriptor? = null
     private var outputPath: String? = null
     private var timerOverlay: TimerOverlay? = null
@@ -81,6 +85,8 @@ class ScreenRecordingService : Service() {
 
     private val ticker = object : Runnable {
         override fun run() {
+            // MediaRecorder ends at the chosen length itself; the recording with the apps' sound ends here.
+            if (capture != null && maxDurationMs in 1..elapsed()) return stop()
             publish()
             handler.postDelayed(this, 1000L)
         }
@@ -97,7 +103,7 @@ class ScreenRecordingService : Service() {
             ACTION_PAUSE -> pause()
             ACTION_RESUME -> resume()
         }
-        if (recorder == null && state.value !is State.Starting) {
+        if (!recording && state.value !is State.Starting) {
             finish()
         }
         return START_NOT_STICKY
@@ -109,7 +115,7 @@ class ScreenRecordingService : Service() {
     }
 
     private fun start(intent: Intent) {
-        if (recorder != null) return
+        if (recording) return
         state.value = State.Starting
         val data = IntentCompat.getParcelableExtra(intent, EXTRA_RESULT_DATA, Intent::class.java)
         val projection = data?.let {
@@ -148,25 +154,32 @@ class ScreenRecordingService : Service() {
         val width = (metrics.widthPixels * scale).toInt() and 1.inv()
         val height = (metrics.heightPixels * scale).toInt() and 1.inv()
         val recordAudio = intent.getBooleanExtra(EXTRA_RECORD_AUDIO, false)
-        val maxDurationMs = intent.getLongExtra(EXTRA_MAX_DURATION_MS, 0L)
+        val bitRate = intent.getIntExtra(EXTRA_VIDEO_BITRATE, VideoQuality.HD.videoBitrate())
+        maxDurationMs = intent.getLongExtra(EXTRA_MAX_DURATION_MS, 0L)
         val output = openOutput().also { output = it }
-        @Suppress("DEPRECATION")
-        val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(this) else MediaRecorder()
-        this.recorder = recorder
-        if (recordAudio) recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
-        if (recordAudio) recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.setVideoSize(width, height)
-        recorder.setVideoFrameRate(30)
-        recorder.setVideoEncodingBitRate(intent.getIntExtra(EXTRA_VIDEO_BITRATE, VideoQuality.HD.videoBitrate()))
-        if (maxDurationMs > 0) recorder.setMaxDuration(maxDurationMs.toInt())
-        recorder.setOnInfoListener { _, what, _ ->
-            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) handler.post { stop() }
+        // MediaRecorder has no source for the apps' sound (the screen offers it from Android 10 on).
+        val surface = if (intent.getBooleanExtra(EXTRA_RECORD_INTERNAL, false)) {
+            AppSoundRecorder(projection, output.fileDescriptor, width, height, bitRate, recordAudio).also { capture = it }.surface
+        } else {
+            @Suppress("DEPRECATION")
+            val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(this) else MediaRecorder()
+            this.recorder = recorder
+            if (recordAudio) recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
+            if (recordAudio) recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setVideoSize(width, height)
+            recorder.setVideoFrameRate(30)
+            recorder.setVideoEncodingBitRate(bitRate)
+            if (maxDurationMs > 0) recorder.setMaxDuration(maxDurationMs.toInt())
+            recorder.setOnInfoListener { _, what, _ ->
+                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) handler.post { stop() }
+            }
+            recorder.setOutputFile(output.fileDescriptor)
+            recorder.prepare()
+            recorder.surface
         }
-        recorder.setOutputFile(output.fileDescriptor)
-        recorder.prepare()
         // The system ends the projection, e.g. from the status bar: the recording is saved.
         projection.registerCallback(object : MediaProjection.Callback() {
             override fun onStop() {
@@ -175,9 +188,10 @@ class ScreenRecordingService : Service() {
         }, handler)
         virtualDisplay = projection.createVirtualDisplay(
             "screen-recorder", width, height, metrics.densityDpi,
-            DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.surface, null, null
+            DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null
         )
-        recorder.start()
+        recorder?.start()
+        capture?.start()
         recordedBeforeResume = 0L
         resumedAt = SystemClock.elapsedRealtime()
         paused = false
@@ -206,43 +220,48 @@ class ScreenRecordingService : Service() {
         recordedBeforeResume + if (paused) 0L else SystemClock.elapsedRealtime() - resumedAt
 
     private fun publish() {
-        if (recorder == null) return
+        if (!recording) return
         val elapsed = elapsed()
         state.value = State.Recording(paused, elapsed)
         timerOverlay?.updateTimer(formatElapsed(elapsed), paused)
     }
 
     private fun pause() {
-        val recorder = recorder ?: return
-        if (paused) return
-        recorder.pause()
+        if (!recording || paused) return
+        recorder?.pause()
+        capture?.pause()
         recordedBeforeResume = elapsed()
         paused = true
         publish()
     }
 
     private fun resume() {
-        val recorder = recorder ?: return
-        if (!paused) return
-        recorder.resume()
+        if (!recording || !paused) return
+        recorder?.resume()
+        capture?.resume()
         resumedAt = SystemClock.elapsedRealtime()
         paused = false
         publish()
     }
 
     private fun stop() {
-        val recorder = recorder ?: return
+        if (!recording) return
+        val recorder = recorder
+        val capture = capture
         this.recorder = null
+        this.capture = null
         handler.removeCallbacks(ticker)
         val path = outputPath
         val stopped = try {
-            recorder.stop()
+            recorder?.stop()
+            capture?.stop()
             true
         } catch (e: RuntimeException) {
             // Nothing was recorded yet: the file holds no video.
             false
         }
-        recorder.release()
+        recorder?.release()
+        capture?.release()
         release()
         if (stopped && path != null) {
             state.value = State.Saved(path)
@@ -264,6 +283,8 @@ class ScreenRecordingService : Service() {
         projection = null
         recorder?.release()
         recorder = null
+        capture?.release()
+        capture = null
         try {
             output?.close()
         } catch (e: IOException) {
@@ -309,6 +330,7 @@ class ScreenRecordingService : Service() {
         const val ACTION_RESUME = "com.garvabex.easyvideorecorder.screen.RESUME"
         const val EXTRA_RESULT_DATA = "screen_capture_result_data"
         const val EXTRA_RECORD_AUDIO = "screen_capture_record_audio"
+        const val EXTRA_RECORD_INTERNAL = "screen_capture_record_internal"
         const val EXTRA_CAMERA_OVERLAY = "screen_capture_camera_overlay"
         const val EXTRA_SHOW_CONTROLS = "screen_capture_show_controls"
         const val EXTRA_MAX_DURATION_MS = "screen_capture_max_duration_ms"

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.media.MediaRecorder
 import android.os.Binder
 import android.os.Bundle
@@ -18,9 +19,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.garvabex.secretvideorecorderhd.activities.ScreenRecorderActivity
+import com.garvabex.secretvideorecorderhd.pumpUntil
 import com.garvabex.secretvideorecorderhd.screenrecording.ScreenRecordingService.State
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,8 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import unnamed.AppStringIds
 import unnamed.IdResources
 import unnamed.PreferencesUtils
@@ -109,6 +114,35 @@ class ScreenRecorderTest {
             .apply { isAccessible = true }.get(service!!.get()) as MediaRecorder
         assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(recorder).audioSource)
         assertEquals(VideoQuality.FULL_HD.videoBitrate(), shadowOf(recorder).videoEncodingBitRate)
+    }
+
+    @Test
+    fun soundOfTheAppsIsCapturedFromTheProjectionIntoTheSavedFile() {
+        // The audio service registers the playback capture; it sees the projection it is asked for.
+        var capturedFrom: Any? = null
+        val audioService = Class.forName("android.media.IAudioService")
+        ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", Proxy.newProxyInstance(
+            audioService.classLoader, arrayOf(audioService)
+        ) { _, method, args -> if (method.name == "registerAudioPolicy") "capture".also { capturedFrom = args[6] } else null })
+        // The captured sound arrives at the pace of a device.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offset: Int, size: Int, blocking: Boolean) =
+                size.also { Thread.sleep(10) }
+        })
+        app.getSharedPreferences("screen_recorder_preferences", Context.MODE_PRIVATE).edit()
+            .putString("audio_source", "INTERNAL").putString("countdown", "0").commit()
+        open()
+        click("Start")
+        answerCapture(granted = true)
+        deliver()
+        assertNotNull(capturedFrom)
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+        val muxer = service!!.get().field("capture").field("muxer")
+        pumpUntil { muxer.field("mLastTrackIndex") == 1 } // the video track, then the audio track
+        click("Stop")
+        deliver()
+        assertTrue(File((state as State.Saved).path).length() > 0)
+        ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", null)
     }
 
     private fun open() {
