@@ -105,6 +105,8 @@ class RecordingService : Service(), RecordingOps {
         }
     }
 
+    private val triggerSwitches = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> applyTrigger(key) }
+
     override fun onCreate() {
         super.onCreate()
         prefs = PreferencesUtils.getPreferences(this)
@@ -113,9 +115,9 @@ class RecordingService : Service(), RecordingOps {
         dropboxUploader = com.garvabex.dropbox.DropboxUploader(this)
         recordingState = RecordingState(
             false, false, true, true, DetectionMode.Default, Screen.Default, Focus.Default, RecordingStatus.Idle, null,
-            3, 3, 3, prefs.getString("key_recording_duration", "30")?.toIntOrNull() ?: 30,
+            3, 3, 3, 30,
             3072, 0, null, null, TriggerReason.MANUAL, System.currentTimeMillis(), 100, null, 0,
-            prefs.getString("key_repeat_recording", "1")?.toIntOrNull() ?: 1, false
+            1, false
         )
         store = RecordingStore(this, serviceScope)
         fileManager = RecordingFileManager(this)
@@ -145,27 +147,36 @@ class RecordingService : Service(), RecordingOps {
             "key_volume_down_button_press_count", { true }, { true }, { startVideoRecording(keepReason = true) },
             { stopCamera(CameraView.StopAction.FINAL) }, 0xC0, null
         )
-        if (prefs.getBoolean("key_enable_power_button", false)) hardwareKeys.startPowerButtonListening()
-        if (prefs.getBoolean("key_enable_volume_button", false)) hardwareKeys.startVolumeButtonListening()
-        readKeyPresses()
+        readSettings()
         oneTouch = OneTouchRecordingController(
             recordingState, handler, { startVideoRecording(); Unit }, { stopCamera(CameraView.StopAction.FINAL); Unit }, 1000L
         )
-        if (prefs.getBoolean("key_shake_record", false)) {
-            val sensors = getSystemService(Context.SENSOR_SERVICE) as SensorManager
-            shakeDetector = ShakeDetector(sensors, handler, null, 2.5f, 500L, 3000L, { count ->
-                // Three shakes in a row toggle recording.
-                if (count >= 3) {
-                    shakeDetector?.disableFor(2000L)
-                    if (recordingState.isRecording) stopCamera(CameraView.StopAction.FINAL) else startVideoRecording()
-                }
-                Unit
-            }, 4, null).also { it.register() }
+        val sensors = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shakeDetector = ShakeDetector(sensors, handler, null, 2.5f, 500L, 3000L, { count ->
+            // Three shakes in a row toggle recording.
+            if (count >= 3) {
+                shakeDetector?.disableFor(2000L)
+                if (recordingState.isRecording) stopCamera(CameraView.StopAction.FINAL) else startVideoRecording()
+            }
+            Unit
+        }, 4, null)
+        listOf("key_enable_power_button", "key_enable_volume_button", "key_shake_record").forEach(::applyTrigger)
+        prefs.registerOnSharedPreferenceChangeListener(triggerSwitches)
+    }
+
+    /** Starts or stops the power-key, volume-key or shake listener as its switch in the settings is set. */
+    private fun applyTrigger(key: String?) {
+        when (key) {
+            "key_enable_power_button" -> if (prefs.getBoolean(key, false)) hardwareKeys.startPowerButtonListening() else hardwareKeys.stopPowerButtonMonitoring()
+            "key_enable_volume_button" -> if (prefs.getBoolean(key, false)) hardwareKeys.startVolumeButtonListening() else hardwareKeys.stopVolumeButtonMonitoring()
+            "key_shake_record" -> if (prefs.getBoolean(key, false)) shakeDetector?.register() else shakeDetector?.unregister()
         }
     }
 
-    /** The press counts of the settings: how many power or volume presses start or stop. */
-    private fun readKeyPresses() {
+    /** The settings a recording follows: its length in minutes, its repeats, and how many power or volume presses start or stop. */
+    private fun readSettings() {
+        recordingState.maxDurationMinutes = prefs.getString("key_recording_duration", "30")?.toIntOrNull() ?: 30
+        recordingState.segmentIndex = prefs.getString("key_repeat_recording", "1")?.toIntOrNull() ?: 1
         recordingState.powerMaxPress = prefs.getString(hardwareKeys.powerMaxPressKey, "3")?.toIntOrNull() ?: 3
         recordingState.volumeUpMaxPress = prefs.getString(hardwareKeys.volumeUpMaxPressKey, "3")?.toIntOrNull() ?: 3
         recordingState.volumeDownMaxPress = prefs.getString(hardwareKeys.volumeDownMaxPressKey, "3")?.toIntOrNull() ?: 3
@@ -184,6 +195,7 @@ class RecordingService : Service(), RecordingOps {
     }
 
     override fun onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(triggerSwitches)
         hardwareKeys.stopPowerButtonMonitoring()
         hardwareKeys.stopVolumeButtonMonitoring()
         shakeDetector?.unregister()
@@ -209,7 +221,7 @@ class RecordingService : Service(), RecordingOps {
         if (recordingState.isRecording || !recordingState.isIdle) return
         if (!keepReason) recordingState.triggerReason = reason
         recordingState.recordingStatus = RecordingStatus.PreRecording
-        readKeyPresses()
+        readSettings()
         videoRecorder.openCamera()
     }
 

@@ -7,7 +7,11 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
+import androidx.preference.SwitchPreferenceCompat
+import com.garvabex.secretvideorecorderhd.activities.SettingsActivity
 import com.garvabex.secretvideorecorderhd.fragments.RecordFragment
 import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import kotlinx.coroutines.flow.first
@@ -23,8 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import unnamed.IdResources
 import java.io.File
 import java.time.Duration
 
@@ -88,16 +94,49 @@ class RecordingServiceTest {
         pumpUntil { shadowOf(service).isForegroundStopped && stored().size == saved + 1 }
     }
 
+    /** The video recorder's settings screen, as More -> Settings opens it. */
+    private fun videoSettings(): PreferenceFragmentCompat {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)
+            .putExtra(SettingsActivity.EXTRA_SCREEN_TYPE, SettingsActivity.SCREEN_VIDEO)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(IdResources.content_frame) as PreferenceFragmentCompat
+    }
+
+    private fun threePowerPresses() = repeat(3) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
+
     @Test
-    fun threePowerKeyPressesStartAndStopRecording() {
-        prefs.edit().putBoolean("key_enable_power_button", true).putString("key_power_button_press_count", "3").commit()
+    fun powerKeySwitchedOnInSettingsWhileTheServiceRunsStartsAndStopsRecordingUntilSwitchedOff() {
         val service = service()
         val saved = stored().size
-        repeat(3) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
+        val power = videoSettings().findPreference<SwitchPreferenceCompat>("key_enable_power_button")!!
+        power.performClick()
+        threePowerPresses()
         pumpUntil { service.isRecordingRunning }
         advance(3)
-        repeat(3) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
+        threePowerPresses()
         pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 }
+        power.performClick()
+        advance(3)
+        threePowerPresses()
+        advance(3)
+        assertTrue(service.recordingState.isIdle)
+    }
+
+    @Test
+    // RecordingState measures the length with System.currentTimeMillis, which follows the looper's clock in instrumented classes only.
+    @Config(instrumentedPackages = ["unnamed"])
+    fun lengthAndRepeatSetInSettingsWhileTheServiceRunsTakeEffectOnTheNextRecording() {
+        val service = service()
+        val saved = stored().size
+        val settings = videoSettings()
+        settings.findPreference<ListPreference>("key_recording_duration")!!.value = "1"
+        settings.findPreference<ListPreference>("key_repeat_recording")!!.value = "2"
+        service.startVideoRecording()
+        pumpUntil { service.isRecordingRunning }
+        advance(61)
+        pumpUntil { service.isRecordingRunning && stored().size == saved + 1 }
+        advance(61)
+        pumpUntil { !service.isRecordingRunning && stored().size == saved + 2 }
     }
 
     @Test
