@@ -1,4 +1,4 @@
 package unnamed
 
 /** What started a recording. */
-enum class TriggerReason { MANUAL, POWER_BUTTON, VOLUME_BUTTON }
+enum class TriggerReason { MANUAL, POWER_BUTTON, VOLUME_BUTTON, ONE_TOUCH }

@@ -1,11 +1,13 @@
 // Stand-in for the modified CameraView the app records with (no camera here): only the members the
-// app calls. open() opens at once; takeVideo() writes the requested file at a steady rate and the
-// listeners are called as the camera would call them.
+// app calls. open() opens at once; takeVideo() writes the requested file as a plain MP4: an ftyp box, then
+// an mdat box that grows at a steady rate; stopVideo() sets the mdat size and adds a moov box (a movie
+// header with the duration), and the listeners are called as the camera would call them.
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import com.otaliastudios.cameraview.controls.Audio;
@@ -19,7 +21,8 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +42,13 @@ public class CameraView extends FrameLayout {
     private Size videoSize = new Size(1920, 1080);
     private float zoom;
     private boolean opened;
-    private OutputStream output;
+    private FileOutputStream output;
     private File outputFile;
+    private long startedAt;
+
+    /** ftyp box: brand mp42, compatible with isom and mp42. */
+    private static final byte[] FTYP = ByteBuffer.allocate(24).putInt(24).put(ascii("ftypmp42")).putInt(0)
+            .put(ascii("isommp42")).array();
 
     private final Runnable writer = new Runnable() {
         @Override
@@ -98,9 +106,18 @@ public class CameraView extends FrameLayout {
         start(new FileOutputStream(fd));
     }
 
-    private void start(OutputStream stream) {
+    private void start(FileOutputStream stream) {
         if (!opened) { fail(); return; }
+        try {
+            // The mdat header has a 64-bit size, left 0 (unknown) until the recording stops.
+            stream.write(FTYP);
+            stream.write(ByteBuffer.allocate(16).putInt(1).put(ascii("mdat")).putLong(0).array());
+        } catch (IOException e) {
+            fail();
+            return;
+        }
         output = stream;
+        startedAt = SystemClock.uptimeMillis();
         for (CameraListener l : new ArrayList<>(listeners)) l.onVideoRecordingStart();
         writer.run();
     }
@@ -113,6 +130,9 @@ public class CameraView extends FrameLayout {
         if (output == null) return;
         handler.removeCallbacks(writer);
         try {
+            long end = output.getChannel().position();
+            output.getChannel().write(ByteBuffer.allocate(8).putLong(0, end - FTYP.length), FTYP.length + 8);
+            output.write(moov(SystemClock.uptimeMillis() - startedAt));
             output.flush();
             // The descriptor belongs to the caller; only a stream opened on a File is closed here.
             if (outputFile != null) output.close();
@@ -124,6 +144,17 @@ public class CameraView extends FrameLayout {
         for (CameraListener l : new ArrayList<>(listeners)) l.onVideoRecordingEnd(action);
         for (CameraListener l : new ArrayList<>(listeners)) l.onVideoTaken(new VideoResult(file));
     }
+
+    /** moov box holding only a movie header (mvhd, version 0): timescale 1000, the duration in ms. */
+    private static byte[] moov(long durationMs) {
+        return ByteBuffer.allocate(116).putInt(116).put(ascii("moov")).putInt(108).put(ascii("mvhd"))
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) durationMs)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
+                .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
+                .put(new byte[24]).putInt(1).array();
+    }
+
+    private static byte[] ascii(String s) { return s.getBytes(StandardCharsets.US_ASCII); }
 
     public ControlParser getControlParser() { return controlParser; }
 

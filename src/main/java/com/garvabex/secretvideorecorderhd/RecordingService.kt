@@ -149,7 +149,7 @@ class RecordingService : Service(), RecordingOps {
         if (prefs.getBoolean("key_enable_volume_button", false)) hardwareKeys.startVolumeButtonListening()
         readKeyPresses()
         oneTouch = OneTouchRecordingController(
-            recordingState, handler, { startVideoRecording(); Unit }, { stopCamera(CameraView.StopAction.FINAL); Unit }, 1000L
+            recordingState, handler, { startVideoRecording(TriggerReason.ONE_TOUCH); Unit }, { stopCamera(CameraView.StopAction.FINAL); Unit }, 1000L
         )
         if (prefs.getBoolean("key_shake_record", false)) {
             val sensors = getSystemService(Context.SENSOR_SERVICE) as SensorManager

@@ -1,5 +1,7 @@
 package com.garvabex.secretvideorecorderhd
 
+import android.Manifest
+import android.app.Activity
 import android.app.Notification
 import android.content.ComponentName
 import android.content.Intent
@@ -8,6 +10,7 @@ import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
+import com.garvabex.secretvideorecorderhd.activities.TermsAndConditionsActivity
 import com.garvabex.secretvideorecorderhd.fragments.RecordFragment
 import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import kotlinx.coroutines.flow.first
@@ -24,7 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowStatFs
+import unnamed.PreferencesUtils
+import unnamed.RecordingLibrarySync
+import unnamed.RecordingViewModel
+import unnamed.TriggerReason
+import unnamed.VideoFileStatus
 import java.io.File
 import java.time.Duration
 
@@ -72,7 +81,39 @@ class RecordingServiceTest {
         pumpUntil { stored().size == saved + 1 }
         val file = File(stored().first().filePath)
         assertEquals(dir, file.parentFile)
-        assertTrue(file.length() > 0)
+        // The camera wrote a playable MP4, so the Files tab's sync keeps it and the tab lists it with its size.
+        assertEquals(VideoFileStatus.Ok, runBlocking { VideoFileStatus.classifyPath(app, file.path) })
+        runBlocking { RecordingLibrarySync.syncLocked(app) }
+        assertEquals(file.length(), runBlocking { RecordingViewModel(app).items.first() }.single { it.filePath == file.path }.size)
+    }
+
+    @Test
+    fun oneTouchLauncherEntryStartsAndStopsARecordingOnceTermsAndPermissionsAreGiven() {
+        val entry = app.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)
+            .single { it.loadLabel(app.packageManager) == app.getString(R.string.one_touch_recorder) }.activityInfo
+        fun tap() = Robolectric.buildActivity(Class.forName(entry.name).asSubclass(Activity::class.java)).setup().get()
+            .also { assertTrue(it.isFinishing); shadowOf(Looper.getMainLooper()).idle() }
+        fun command() = tap().let { a -> generateSequence { shadowOf(a).nextStartedService }.last { it.component?.className == RecordingService::class.java.name } }
+        // Fresh install: the tap opens the main screen, which shows the terms.
+        val open = shadowOf(tap()).nextStartedActivity
+        val main = Robolectric.buildActivity(Class.forName(open.component!!.className).asSubclass(Activity::class.java), open).setup().get()
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == TermsAndConditionsActivity::class.java.name })
+
+        PreferencesUtils.setTermsAccepted(app, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_CAMERA,
+            Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE,
+            Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING)
+        ShadowSettings.setCanDrawOverlays(true)
+        val service = service()
+        val saved = stored().size
+        service.onStartCommand(command(), 0, 1)
+        pumpUntil { service.isRecordingRunning }
+        assertEquals(TriggerReason.ONE_TOUCH, service.recordingState.triggerReason)
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        advance(2)
+        service.onStartCommand(command(), 0, 2)
+        pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 }
     }
 
     @Test
