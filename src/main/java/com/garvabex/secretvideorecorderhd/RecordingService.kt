@@ -149,7 +149,7 @@ class RecordingService : Service(), RecordingOps {
         )
         readSettings()
         oneTouch = OneTouchRecordingController(
-            recordingState, handler, { startVideoRecording(); Unit }, { stopCamera(CameraView.StopAction.FINAL); Unit }, 1000L
+            recordingState, handler, { startVideoRecording(TriggerReason.ONE_TOUCH); Unit }, { stopCamera(CameraView.StopAction.FINAL); Unit }, 1000L
         )
         val sensors = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shakeDetector = ShakeDetector(sensors, handler, null, 2.5f, 500L, 3000L, { count ->
