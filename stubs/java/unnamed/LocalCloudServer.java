@@ -348,8 +348,15 @@ public final class LocalCloudServer {
         }
     }
 
+    /** The file at a Dropbox path under dropbox/: each part names an existing entry whatever its case, as on Dropbox. */
     private File dbxFile(String path) {
-        return new File(new File(root, "dropbox"), path.startsWith("/") ? path.substring(1) : path);
+        File file = new File(root, "dropbox");
+        for (String part : path.split("/")) {
+            if (part.isEmpty()) continue;
+            File[] same = file.listFiles((dir, name) -> name.equalsIgnoreCase(part));
+            file = same != null && same.length > 0 ? same[0] : new File(file, part);
+        }
+        return file;
     }
 
     private static String dbxFolderMeta(String path, boolean tagged) {

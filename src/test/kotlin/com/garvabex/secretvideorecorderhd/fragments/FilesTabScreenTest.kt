@@ -138,6 +138,13 @@ class FilesTabScreenTest {
     }
 
     @Test
+    fun uploadWithNoCloudChosenAsksToConnect() {
+        popup("a.mp4", R.id.tv_upload_file)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.cloud_not_connected_msg), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
     fun multiSelectDeletesSeveral() {
         icon("a.mp4").performLongClick()
         icon("c.mp4").performClick()
