@@ -1,20 +1,33 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import com.garvabex.secretvideorecorderhd.activities.PinActivity
 import com.garvabex.secretvideorecorderhd.activities.SettingsActivity
+import com.garvabex.secretvideorecorderhd.fragments.StorageAccess
 
 /**
  * One preference screen of [SettingsActivity]. The screen type picks the nested screen shown as root
  * (the default type shows the whole tree); a nested screen opened from here gets its key as root.
  */
 class RecorderSettingsFragment2 : PreferenceFragmentCompat() {
+
+    // The picked folder becomes the storage folder under key_current_storage_dir, as the main screen
+    // stores it; the main screen's listener on that key re-syncs the recording library.
+    private val folderPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val handle = result.data?.let { StorageAccess.resolveHandle(requireContext(), it) }
+        if (result.resultCode == Activity.RESULT_OK && handle != null) {
+            StorageAccess.takePermission(requireContext(), result.data!!, handle)
+            StorageAccess.persistHandle(requireContext(), handle)
+        }
+    }
 
     val screenType: Int
         get() = arguments?.getInt(SettingsActivity.EXTRA_SCREEN_TYPE, SettingsActivity.SCREEN_DEFAULT)
@@ -25,6 +38,11 @@ class RecorderSettingsFragment2 : PreferenceFragmentCompat() {
         // Turning the lock on creates a PIN; turning it off asks for the PIN and removes it.
         findPreference<Preference>("key_pin_code")?.setOnPreferenceChangeListener { _, enabled ->
             startActivity(Intent(requireContext(), PinActivity::class.java).putExtra("deletePin", enabled == false))
+            true
+        }
+        // The save location row opens the system folder picker.
+        findPreference<Preference>("key_current_storage_dir")?.setOnPreferenceClickListener {
+            StorageDirPicker.openDocumentTree(this, folderPicker)
             true
         }
     }

@@ -252,9 +252,10 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
             }
         })
 
-        // "1" is the default icon, so only a non-default choice is applied.
+        // The saved icon choice ("1", the default, when none) is applied on every start, so going back to
+        // the default also switches the other launcher entries off.
         val savedIcon = PreferencesUtils.getPreferences(this).getString("key_app_icon", "1") ?: "1"
-        if (savedIcon != "1") AppIconManager.applyIcon(this, savedIcon)
+        AppIconManager.applyIcon(this, savedIcon)
 
         splitInstallListener = SplitInstallListener(this)
         CameraUtils.checkCamera2Support(this)

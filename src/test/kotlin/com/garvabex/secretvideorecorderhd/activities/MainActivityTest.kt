@@ -4,10 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import androidx.preference.ListPreference
+import androidx.preference.Preference
 import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.RecordingService
 import com.garvabex.secretvideorecorderhd.pumpUntil
@@ -33,9 +36,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import unnamed.CloudFilesFragment
+import unnamed.IdResources
 import unnamed.PreferencesUtils
+import unnamed.RecorderSettingsFragment2
 
-/** The main screen once terms are accepted and permissions granted: its tabs, the PIN gate, billing, the storage folder. */
+/** The main screen once terms are accepted and permissions granted: its tabs, the PIN gate, billing, the storage folder, the app icon. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -112,19 +117,56 @@ class MainActivityTest {
         assertFalse(main.isPurchased())
     }
 
-    @Test
-    fun choosingAStorageFolderStoresItAndResyncsTheLibrary() {
-        val dir = File(app.filesDir, "picked").apply { mkdirs() }
+    /** A folder holding one small MP4. */
+    private fun folderWithAClip() = File(app.filesDir, "picked").apply { mkdirs() }.also { dir ->
         fun box(type: String, size: Int) = ByteArray(size).also { it[3] = size.toByte(); type.toByteArray().copyInto(it, 4) }
         File(dir, "Clip_1.mp4").writeBytes(box("ftyp", 24) + box("moov", 100) + box("mdat", 120))
-        val main = controller.get()
-        main.openDocumentTree()
-        val pick = shadowOf(main).nextStartedActivityForResult
+    }
+
+    /** The folder picker started from [host] answers with [dir]; the folder is stored and the library re-synced. */
+    private fun pickAndExpectResync(host: Activity, dir: File) {
+        val pick = shadowOf(host).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.action)
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(dir.path)))
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(dir.path)))
         assertEquals(dir.path, PreferencesUtils.getPreferences(app).getString("key_current_storage_dir", null))
         pumpUntil { stored().isNotEmpty() }
         assertEquals("Clip_1.mp4", stored().single().name)
+    }
+
+    @Test
+    fun choosingAStorageFolderStoresItAndResyncsTheLibrary() {
+        val dir = folderWithAClip()
+        val main = controller.get()
+        main.openDocumentTree()
+        pickAndExpectResync(main, dir)
+    }
+
+    /** The settings screen as the More tab opens it. */
+    private fun settingsScreen(): RecorderSettingsFragment2 {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idle()
+        return settings.supportFragmentManager.findFragmentById(IdResources.content_frame) as RecorderSettingsFragment2
+    }
+
+    @Test
+    fun saveLocationInSettingsPicksTheStorageFolder() {
+        val dir = folderWithAClip()
+        controller.get()
+        val screen = settingsScreen()
+        screen.findPreference<Preference>("key_current_storage_dir")!!.performClick()
+        pickAndExpectResync(screen.requireActivity(), dir)
+    }
+
+    @Test
+    fun choosingTheDefaultIconAgainLeavesOnlyTheDefaultLauncherEntry() {
+        fun choose(icon: String) { settingsScreen().findPreference<ListPreference>("key_app_icon")!!.value = icon }
+        fun state(i: Int) = app.packageManager.getComponentEnabledSetting(ComponentName(app, "com.garvabex.secretvideorecorderhd.activities.IconAlias$i"))
+        choose("4")
+        controller.get()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(4))
+        choose("1")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(listOf(PackageManager.COMPONENT_ENABLED_STATE_ENABLED) + List(7) { PackageManager.COMPONENT_ENABLED_STATE_DISABLED }, (1..8).map(::state))
     }
 
     private fun stored() = runBlocking { RecordingDatabase(app).observeRecordings(true).first() }
