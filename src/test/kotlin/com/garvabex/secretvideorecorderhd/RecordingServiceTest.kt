@@ -1,6 +1,5 @@
 package com.garvabex.secretvideorecorderhd
 
-import android.Manifest
 import android.app.Activity
 import android.app.Notification
 import android.content.ComponentName
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowStatFs
 import unnamed.IdResources
 import unnamed.PreferencesUtils
@@ -106,11 +104,7 @@ class RecordingServiceTest {
         assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == TermsAndConditionsActivity::class.java.name })
 
         PreferencesUtils.setTermsAccepted(app, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE,
-            Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING)
-        ShadowSettings.setCanDrawOverlays(true)
+        grantAllPermissions(app)
         val service = service()
         val saved = stored().size
         service.onStartCommand(command(), 0, 1)

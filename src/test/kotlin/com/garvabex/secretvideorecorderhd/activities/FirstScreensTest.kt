@@ -3,6 +3,7 @@ package com.garvabex.secretvideorecorderhd.activities
 import android.Manifest
 import android.content.Intent
 import android.provider.Settings
+import com.garvabex.secretvideorecorderhd.grantAllPermissions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 import unnamed.IdResources
 import unnamed.PreferencesUtils
 
@@ -42,11 +42,7 @@ class FirstScreensTest {
         screen.findViewById<android.view.View>(IdResources.button_agree).performClick()
         assertTrue(shadowOf(screen).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE,
-            Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING)
-        ShadowSettings.setCanDrawOverlays(true)
+        grantAllPermissions(app)
         screen.onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, next.component)

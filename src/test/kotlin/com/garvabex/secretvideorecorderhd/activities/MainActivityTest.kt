@@ -1,6 +1,5 @@
 package com.garvabex.secretvideorecorderhd.activities
 
-import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -13,6 +12,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.RecordingService
+import com.garvabex.secretvideorecorderhd.grantAllPermissions
 import com.garvabex.secretvideorecorderhd.pumpUntil
 import com.garvabex.secretvideorecorderhd.fragments.FilesFragment
 import com.garvabex.secretvideorecorderhd.fragments.RecordFragment
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 import unnamed.CloudFilesFragment
 import unnamed.IdResources
 import unnamed.PreferencesUtils
@@ -49,11 +48,7 @@ class MainActivityTest {
     fun acceptTermsAndGrantPermissions() {
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         PreferencesUtils.setTermsAccepted(app, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_CAMERA,
-            Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE,
-            Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROCESSING)
-        ShadowSettings.setCanDrawOverlays(true)
+        grantAllPermissions(app)
         // The main screen binds the recording service once permissions are granted.
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecordingService::class.java), service.get().onBind(null))
     }
