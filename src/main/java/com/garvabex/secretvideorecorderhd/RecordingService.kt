@@ -170,6 +170,7 @@ class RecordingService : Service(), RecordingOps {
             "key_enable_power_button" -> if (prefs.getBoolean(key, false)) hardwareKeys.startPowerButtonListening() else hardwareKeys.stopPowerButtonMonitoring()
             "key_enable_volume_button" -> if (prefs.getBoolean(key, false)) hardwareKeys.startVolumeButtonListening() else hardwareKeys.stopVolumeButtonMonitoring()
             "key_shake_record" -> if (prefs.getBoolean(key, false)) shakeDetector?.register() else shakeDetector?.unregister()
+            hardwareKeys.powerMaxPressKey, hardwareKeys.volumeUpMaxPressKey, hardwareKeys.volumeDownMaxPressKey -> readPressCounts()
         }
     }
 
@@ -177,6 +178,10 @@ class RecordingService : Service(), RecordingOps {
     private fun readSettings() {
         recordingState.maxDurationMinutes = prefs.getString("key_recording_duration", "30")?.toIntOrNull() ?: 30
         recordingState.segmentIndex = prefs.getString("key_repeat_recording", "1")?.toIntOrNull() ?: 1
+        readPressCounts()
+    }
+
+    private fun readPressCounts() {
         recordingState.powerMaxPress = prefs.getString(hardwareKeys.powerMaxPressKey, "3")?.toIntOrNull() ?: 3
         recordingState.volumeUpMaxPress = prefs.getString(hardwareKeys.volumeUpMaxPressKey, "3")?.toIntOrNull() ?: 3
         recordingState.volumeDownMaxPress = prefs.getString(hardwareKeys.volumeDownMaxPressKey, "3")?.toIntOrNull() ?: 3

@@ -137,22 +137,24 @@ class RecordingServiceTest {
         return activity.supportFragmentManager.findFragmentById(IdResources.content_frame) as PreferenceFragmentCompat
     }
 
-    private fun threePowerPresses() = repeat(3) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
+    private fun powerPresses(count: Int) = repeat(count) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
 
     @Test
-    fun powerKeySwitchedOnInSettingsWhileTheServiceRunsStartsAndStopsRecordingUntilSwitchedOff() {
+    fun powerKeySwitchedOnInSettingsWhileTheServiceRunsStartsAndStopsRecordingWithTheSetPressCountUntilSwitchedOff() {
         val service = service()
         val saved = stored().size
-        val power = videoSettings().findPreference<SwitchPreferenceCompat>("key_enable_power_button")!!
+        val settings = videoSettings()
+        val power = settings.findPreference<SwitchPreferenceCompat>("key_enable_power_button")!!
         power.performClick()
-        threePowerPresses()
+        settings.findPreference<ListPreference>("key_power_button_press_count")!!.value = "2"
+        powerPresses(2)
         pumpUntil { service.isRecordingRunning }
         advance(3)
-        threePowerPresses()
+        powerPresses(2)
         pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 }
         power.performClick()
         advance(3)
-        threePowerPresses()
+        powerPresses(2)
         advance(3)
         assertTrue(service.recordingState.isIdle)
     }
