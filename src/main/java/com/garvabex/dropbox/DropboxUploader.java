@@ -88,11 +88,14 @@ public class DropboxUploader {
     }
 
     /**
-     * Null or empty paths are ignored. While an upload runs, a new request only shows a toast.
+     * Null or empty paths are ignored. While an upload or its folder lookup runs, a new request
+     * only shows a toast.
      */
     public void uploadFile(String filePath, int fileId) {
         if (filePath == null || filePath.isEmpty()) return;
-        if (isUploadRunning) {
+        if (isUploadRunning || (createRootFolderTask != null
+                && createRootFolderTask.getStatus() != AsyncTask.Status.FINISHED
+                && !createRootFolderTask.isCancelled())) {
             Toast.makeText(context, context.getString(R.string.file_saving_already_running), Toast.LENGTH_LONG).show();
             return;
         }
