@@ -62,8 +62,11 @@ public abstract class VisionProcessorBase<T> {
                 new TimerTask() {
                     @Override
                     public void run() {
-                        framesPerSecond = frameProcessedInOneSecondInterval;
-                        frameProcessedInOneSecondInterval = 0;
+                        executor.execute(
+                                () -> {
+                                    framesPerSecond = frameProcessedInOneSecondInterval;
+                                    frameProcessedInOneSecondInterval = 0;
+                                });
                     }
                 },
                 0,
@@ -112,7 +115,7 @@ public abstract class VisionProcessorBase<T> {
 
     /**
      * The buffer is read as NV21 using the metadata's width, height and rotation. The next waiting
-     * frame is pulled only after a successful detection.
+     * frame is pulled once detection succeeds or fails.
      */
     public final void processImage(
             ByteBuffer data,
@@ -129,7 +132,8 @@ public abstract class VisionProcessorBase<T> {
                 graphicOverlay,
                 bitmap,
                 /* shouldShowFps= */ true)
-                .addOnSuccessListener(executor, results -> processLatestImage(null));
+                .addOnSuccessListener(executor, results -> processLatestImage(null))
+                .addOnFailureListener(executor, e -> processLatestImage(null));
     }
     // [End] Processing images
 
