@@ -166,6 +166,7 @@ public class DBHelper extends SQLiteOpenHelper {
             String[] whereArgs = {name};
             Cursor cursor = db.query(TABLE_NAME, null, whereClause, whereArgs, null, null, null);
             int count = cursor.getCount();
+            cursor.close();
             db.close();
 
             return count != 0;
