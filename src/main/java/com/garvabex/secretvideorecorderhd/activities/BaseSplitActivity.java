@@ -167,6 +167,8 @@ public class BaseSplitActivity extends AppCompatActivity implements ServiceConne
 
 
     public void selectStorage() {
+        dismissDialog();
+
         String title = getString(AppStringIds.choose_storage);
         String message = getString(AppStringIds.select_recording_directory_description);
         String positiveButton = getString(AppStringIds.choose_storage);
@@ -187,6 +189,8 @@ public class BaseSplitActivity extends AppCompatActivity implements ServiceConne
     }
 
     public void showInvalidFolderDialog() {
+        dismissDialog();
+
         String title = getString(AppStringIds.invalid_folder_dialog_title);
         String message = getString(AppStringIds.invalid_folder_dialog_message);
         String positiveButton = getString(AppStringIds.choose_storage);
