@@ -295,6 +295,7 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         }
         dismissProgressDialog()
         bp?.release()
+        compressDialog?.dismiss()
         compressDialog = null
         // Unregistered here to match the registration in onCreate, so the listener does not keep
         // this activity referenced.
@@ -309,8 +310,8 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
         if (bundle != null) {
             setIntent(intent)
             // The close-app path runs only when the extra is present and true. Intents that have
-            // extras but lack it fall through and do nothing here.
-            if (bundle.getBoolean(CAN_CLOSE_APP)) {
+            // extras but lack it are checked for a deep link.
+            if (bundle.getBoolean(CAN_CLOSE_APP) || !bundle.containsKey(CAN_CLOSE_APP)) {
                 if (bundle.containsKey(CAN_CLOSE_APP)) {
                     handleIntentToCloseApp(bundle)
                 } else {
@@ -813,6 +814,10 @@ class MainActivity : BaseSplitActivity(), BillingProcessor.IBillingHandler {
                 loadAds()
                 // The pending screen is opened only after the ad closes. openScreenAfterShowingAd
                 // makes sure it opens once.
+                openScreenAfterShowingAd(isSettingScreenAd)
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 openScreenAfterShowingAd(isSettingScreenAd)
             }
         }
