@@ -28,6 +28,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.removeListener(listener);
+    }
+
     /** Runs the handler on the current value and stores its result in one step. */
     public void runTransaction(Transaction.Handler handler) {
         Transaction.Result result;

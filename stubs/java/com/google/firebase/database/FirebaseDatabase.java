@@ -79,6 +79,10 @@ public class FirebaseDatabase {
         deliver(listener, read(path));
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     private void deliver(ValueEventListener listener, Object value) {
         DataSnapshot snapshot = new DataSnapshot(value);
         main.post(() -> listener.onDataChange(snapshot));

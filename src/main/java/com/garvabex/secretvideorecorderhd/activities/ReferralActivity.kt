@@ -35,6 +35,8 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
     private var signedInUid: String? = null
     private var invitationUrl: String? = null
     private var canRemoveAd = false
+    private var statusRef: DatabaseReference? = null
+    private var statusListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         EdgeToEdgeUtil.apply(this)
@@ -87,7 +89,9 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
             .child("referrals").child("byInviter").child(uid).child("count")
         // addValueEventListener fires with the current value and again on every change, so the UI
         // and analytics below rerun each time.
-        countRef.addValueEventListener(object : ValueEventListener {
+        statusListener?.let { statusRef?.removeEventListener(it) }
+        statusRef = countRef
+        statusListener = countRef.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) { /* no-op */ }
             override fun onDataChange(snapshot: DataSnapshot) {
                 statusView.visibility = View.VISIBLE
@@ -153,6 +157,13 @@ class ReferralActivity : AppCompatActivity(), View.OnClickListener {
             sendIntent.type = "text/plain"
             startActivity(sendIntent)
         }
+    }
+
+    override fun onDestroy() {
+        statusListener?.let { statusRef?.removeEventListener(it) }
+        statusListener = null
+        statusRef = null
+        super.onDestroy()
     }
 
     companion object {
