@@ -45,6 +45,7 @@ import com.garvabex.secretvideorecorderhd.fragments.FileViewerFragment;
 import com.garvabex.secretvideorecorderhd.listeners.OnDatabaseChangedListener;
 import unnamed.MimeTypeHelper;
 import com.garvabex.secretvideorecorderhd.activities.SettingsActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -136,6 +137,13 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				String formattedDate = dateFormat.format(new Date());
 				PreferencesUtils.getPreferences(context).edit().putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", formattedDate).apply();
 			}
+
+			@Override
+			public void onAdFailedToShowFullScreenContent(AdError adError) {
+				// The ad could not be shown, so the tapped file is opened straight away.
+				loadAds();
+				openFile(adItem);
+			}
 		};
 		try {
 			// fragment.getContext() is null while the fragment is detached. The resulting
@@ -196,6 +204,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				zipFileName = zipFileName + ".zip";
 				return true;
 			} catch (Exception e) {
+				FirebaseCrashlytics.getInstance().recordException(e);
 				return false;
 			}
 		}
@@ -206,6 +215,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				// A zip has no playable length, so it is stored with length 0 and its row shows an
 				// empty duration.
 				addZipVideoToDatabase(zipFileName, zipFilePath, 0L);
+			} else if (!context.isFinishing()) {
+				Toast.makeText(context, "Compression failed", Toast.LENGTH_SHORT).show();
 			}
 			// This runs on success and on failure alike, closing the dialog opened in
 			// onPreExecute.
@@ -283,7 +294,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 				if (isFileExit(item)) {
 					return;
 				}
-				// Once the counter is reached the interstitial is shown first; the file opens when it is dismissed
+				// Once the counter is reached the interstitial is shown first; the file opens when it is dismissed or fails to show
 				int counter = PreferencesUtils.getPreferences(context).getInt("recording_counter_key", 0);
 				// The ad path runs only once the counter reaches 6, the user has not purchased,
 				// and an ad has finished loading. Otherwise the file opens straight away. The
