@@ -84,7 +84,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
         // A screen that comes back after onStop released its player plays the video again.
         if (stopped) {
             stopped = false
-            if (forceOffline) playOfflineCopy() else streamFromCloud()
+            if (forceOffline || retried) playOfflineCopy() else streamFromCloud()
         }
     }
 
@@ -101,6 +101,8 @@ class PlayCloudVideoActivity : AppCompatActivity() {
         super.onDestroy()
         // Cancelling the scope stops pending resolve jobs from touching the views after destroy.
         scope.cancel()
+        player?.release()
+        player = null
     }
 
     private fun playOfflineCopy() {
@@ -140,6 +142,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
 
                 // Any earlier player is released before it is replaced, so two players never hold
                 // decoders at once.
+                if (stopped) return@launch
                 player?.release()
                 player = ExoPlayer.Builder(this@PlayCloudVideoActivity).build().also { p ->
                     binding.playerView.player = p
@@ -199,6 +202,7 @@ class PlayCloudVideoActivity : AppCompatActivity() {
     }
 
     private fun playUri(uri: Uri) {
+        if (stopped) return
         player?.release()
         player = ExoPlayer.Builder(this@PlayCloudVideoActivity).build().also { p ->
             binding.playerView.player = p
