@@ -228,7 +228,7 @@ class CloudUploadWorker(private val appCtx: Context, params: WorkerParameters) :
             val matching = all.filter { it.filePath == localPath }
             val ids = matching.map { it.id }
             if (ids.isNotEmpty()) {
-                db.deleteById(ids.first())
+                ids.forEach { db.deleteById(it) }
                 deletedCount = ids.size
             }
         } catch (_: Throwable) {
