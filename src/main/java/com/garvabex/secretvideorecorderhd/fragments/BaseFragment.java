@@ -227,6 +227,7 @@ public class BaseFragment extends Fragment implements ServiceConnection {
         // Clearing service after unbinding makes onStart bind again on the next start.
         if (service != null){
             getContext().unbindService(this);
+            if (driveUploader != null) driveUploader.setActivity(null);
             service = null;
         }
     }
