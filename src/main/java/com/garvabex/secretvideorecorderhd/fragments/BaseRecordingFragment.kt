@@ -148,7 +148,8 @@ open class BaseRecordingFragment : Fragment(), ServiceConnection {
         isBound = true
 
         // Coleta o estado do service no lifecycleScope do fragment; a coleta é
-        // cancelada quando o fragment é destruído.
+        // cancelada ao desvincular ou quando o fragment é destruído.
+        bindingJob?.cancel()
         bindingJob = lifecycleScope.launch {
             (binder as? RecordingService.LocalBinder)?.uiState?.collectLatest { state ->
                 onRecordingStateChanged(state)
@@ -220,6 +221,8 @@ open class BaseRecordingFragment : Fragment(), ServiceConnection {
             // registered, isBound does not stay true and block the next bindToService.
             isBound = false
             recordingService = null
+            bindingJob?.cancel()
+            bindingJob = null
         }
     }
 
