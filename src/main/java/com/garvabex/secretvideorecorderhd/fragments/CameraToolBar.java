@@ -75,9 +75,8 @@ public class CameraToolBar implements View.OnClickListener {
     public int tenDp;
     public ControlParser controlParser;
     /**
-     * One toggle flag is shared by the video size and zoom buttons. Every close button and
-     * showCameraToolbar reset it, so opening one panel can make the other's first tap act as a
-     * close.
+     * Set and reset alongside the video size and zoom panels. Those buttons toggle on their own
+     * panel's visibility, so opening one panel does not affect the other's first tap.
      */
     public boolean isClick=false;
     public CameraToolBar(Context context, View rootView){
@@ -453,8 +452,8 @@ public class CameraToolBar implements View.OnClickListener {
         }else if(id == R$id.audio){
             showSoundOption();
         }else if(id == R$id.videoSize ){
-            // First tap opens the size panel, second tap closes it, using the shared flag.
-            if(!isClick){
+            // First tap opens the size panel, second tap closes it, based on its visibility.
+            if(filterContainer.getVisibility() != View.VISIBLE){
                 isClick=true;
                 filterContainer.setVisibility(View.VISIBLE);
             }else{
@@ -463,7 +462,7 @@ public class CameraToolBar implements View.OnClickListener {
             }
         }
         else if(id == R$id.zoom){
-            if(!isClick){
+            if(zoomContainer.getVisibility() != View.VISIBLE){
                 isClick = true;
                 showZoomOption();
             }else{
