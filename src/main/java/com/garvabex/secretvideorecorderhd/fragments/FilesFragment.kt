@@ -210,6 +210,12 @@ class FilesFragment : RecordingServiceFragment(), MainActivity.TabListener {
         fileViewerAdapter.dismissDialog()
     }
 
+    override fun onDestroyView() {
+        adView?.destroy()
+        adView = null
+        super.onDestroyView()
+    }
+
     override fun onTabSelected() {
         UiUtils.onTabShown(requireContext())
         fileViewerAdapter.clearSelectionAndRefresh()
