@@ -27,6 +27,7 @@ class RecordFragment : Fragment(), ServiceConnection {
     var recordingService: RecordingService? = null
         private set
     private var stateJob: Job? = null
+    private var serviceBound = false
     private var recordButton: Button? = null
     private var statusText: TextView? = null
     private var previewContainer: View? = null
@@ -47,11 +48,13 @@ class RecordFragment : Fragment(), ServiceConnection {
         val intent = Intent(context, RecordingService::class.java)
         context.startService(intent)
         context.bindService(intent, this, Context.BIND_AUTO_CREATE)
+        serviceBound = true
     }
 
     override fun onStop() {
         stateJob?.cancel()
-        if (recordingService != null) requireContext().applicationContext.unbindService(this)
+        if (serviceBound) requireContext().applicationContext.unbindService(this)
+        serviceBound = false
         recordingService = null
         super.onStop()
     }
