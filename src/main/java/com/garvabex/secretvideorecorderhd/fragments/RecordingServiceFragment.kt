@@ -62,6 +62,7 @@ open class RecordingServiceFragment
 
         // collectLatest cancels an onServiceReady still running for an older state when a newer
         // one arrives. Collection follows the fragment's lifecycleScope.
+        serviceJob?.cancel()
         serviceJob = lifecycleScope.launch {
             (service as? RecordingService.LocalBinder)?.uiStateFlow?.collectLatest { uiState ->
                 onServiceReady(uiState)
@@ -130,6 +131,8 @@ open class RecordingServiceFragment
             ctx.unbindService(this)
         } catch (e: IllegalArgumentException) {
         } finally {
+            serviceJob?.cancel()
+            serviceJob = null
             isBound = false
             recordingService = null
         }
