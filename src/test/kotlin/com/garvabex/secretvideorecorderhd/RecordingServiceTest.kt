@@ -140,7 +140,7 @@ class RecordingServiceTest {
     private fun powerPresses(count: Int) = repeat(count) { app.sendBroadcast(Intent(if (it % 2 == 0) Intent.ACTION_SCREEN_OFF else Intent.ACTION_SCREEN_ON)) }
 
     @Test
-    fun powerKeySwitchedOnInSettingsWhileTheServiceRunsStartsAndStopsRecordingWithTheSetPressCountUntilSwitchedOff() {
+    fun powerKeySwitchedOnInSettingsWhileTheServiceRunsStartsAndStopsRecordingWithTheSetPressCountUntilSwitchedOffAndAgainOnceSwitchedBackOn() {
         val service = service()
         val saved = stored().size
         val settings = videoSettings()
@@ -157,6 +157,12 @@ class RecordingServiceTest {
         powerPresses(2)
         advance(3)
         assertTrue(service.recordingState.isIdle)
+        power.performClick()
+        powerPresses(2)
+        pumpUntil { service.isRecordingRunning }
+        advance(3)
+        powerPresses(2)
+        pumpUntil { !service.isRecordingRunning && stored().size == saved + 2 }
     }
 
     @Test

@@ -142,6 +142,7 @@ public final class HardwareKeyController {
   public final void stopPowerButtonMonitoring() {
     this.unregisterPowerReceiver();
     this.handler.removeCallbacks(this.unlockRunnable);
+    this.acceptingKeys = true;
     this.resetTimer.cancel();
   }
 
@@ -152,6 +153,7 @@ public final class HardwareKeyController {
   public final void stopVolumeButtonMonitoring() {
     this.releaseVolumeControl();
     this.handler.removeCallbacks(this.unlockRunnable);
+    this.acceptingKeys = true;
     this.resetTimer.cancel();
   }
 
