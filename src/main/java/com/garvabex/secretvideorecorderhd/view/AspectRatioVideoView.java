@@ -48,14 +48,19 @@ public class AspectRatioVideoView extends VideoView {
    * dialog. Playback starts only after both sizes parse.
    */
   public void setVideoURI(Uri uri) {
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       mediaMetadataRetriever.setDataSource(getContext(), uri);
       this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
       this.videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
       super.setVideoURI(uri);
     } catch (Exception e) {
       showPlaybackErrorDialog(uri);
+    } finally {
+      try {
+        mediaMetadataRetriever.release();
+      } catch (Exception ignored) {
+      }
     }
   }
 
