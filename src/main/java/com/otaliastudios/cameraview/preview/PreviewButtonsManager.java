@@ -496,7 +496,7 @@ public final class PreviewButtonsManager {
 
     private void ensureSmallPreviewButtons(ViewGroup root) {
         if (stopButton == null) {
-            stopButton = createCirclePreviewButton(recordStopDrawable, true, 52, 14);
+            stopButton = createCirclePreviewButton(stopDrawableRes, true, 52, 14);
             applyPressedFeedback(stopButton);
             stopButton.setOnClickListener(this::handleButtonClick);
             // 52 dp button with 14 dp padding, anchored bottom-center 10 dp above the edge.
@@ -717,6 +717,11 @@ public final class PreviewButtonsManager {
         setEnabledRecursive(host, !locked);
         // pero re-activa el host para conservar clicks (lo necesita el toque principal)
         if (host != null) { host.setEnabled(true); host.setClickable(true); }
+        // Los botones de small preview siguen desactivados: el host resuelve sus clicks
+        if (!locked && currentState == State.SMALL_PREVIEW) {
+            setEnabled(stopButton, false);
+            setEnabled(dismissButton, false);
+        }
 
         // Alpha is set on the bottom bar as a whole, which dims its three buttons together.
         float a = locked ? 0.65f : 1f;  // “apagar” visualmente
