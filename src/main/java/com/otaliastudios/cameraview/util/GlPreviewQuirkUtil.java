@@ -2,6 +2,8 @@ package com.otaliastudios.cameraview.util;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
  * Identifies device/SoC combinations (and emulators) on which GL-based
  * surface previews are known to misbehave.
@@ -33,19 +35,19 @@ public final class GlPreviewQuirkUtil {
         // A null Build field becomes an empty string, so it fails every match below instead of
         // throwing. Lowercasing makes the matching case-insensitive.
         String manufacturer = android.os.Build.MANUFACTURER == null
-            ? "" : android.os.Build.MANUFACTURER.toLowerCase();
+            ? "" : android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         String device = android.os.Build.DEVICE == null
-            ? "" : android.os.Build.DEVICE.toLowerCase();
+            ? "" : android.os.Build.DEVICE.toLowerCase(Locale.ROOT);
         String model = android.os.Build.MODEL == null
-            ? "" : android.os.Build.MODEL.toLowerCase();
+            ? "" : android.os.Build.MODEL.toLowerCase(Locale.ROOT);
         String product = android.os.Build.PRODUCT == null
-            ? "" : android.os.Build.PRODUCT.toLowerCase();
+            ? "" : android.os.Build.PRODUCT.toLowerCase(Locale.ROOT);
         String fingerprint = android.os.Build.FINGERPRINT == null
-            ? "" : android.os.Build.FINGERPRINT.toLowerCase();
+            ? "" : android.os.Build.FINGERPRINT.toLowerCase(Locale.ROOT);
         String brand = android.os.Build.BRAND == null
-            ? "" : android.os.Build.BRAND.toLowerCase();
+            ? "" : android.os.Build.BRAND.toLowerCase(Locale.ROOT);
         String hardware = android.os.Build.HARDWARE == null
-            ? "" : android.os.Build.HARDWARE.toLowerCase();
+            ? "" : android.os.Build.HARDWARE.toLowerCase(Locale.ROOT);
 
         // Emulator and SDK images are matched through fingerprint, product, model and brand
         // tokens.
