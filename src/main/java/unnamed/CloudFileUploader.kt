@@ -10,6 +10,7 @@ import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.cloud.ui.settings.CloudSettingsActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,6 +65,8 @@ class CloudFileUploader(private val activity: Activity) {
                 ).show()
                 // Runs on the main dispatcher, only after enqueueUploads has returned.
                 onStarted?.invoke()
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(t)
                 Toast.makeText(
