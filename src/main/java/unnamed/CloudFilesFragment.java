@@ -73,7 +73,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     private boolean dropboxPending;
     /**
      * Active upload count from the latest updateUploadsBanner call. onUploadsChanged runs that
-     * method before handleWorkInfo, so this already reflects the same list.
+     * method after handleWorkInfo, so handleWorkInfo sees the count from the previous list.
      */
     private int uploadCount;
     /**
@@ -267,8 +267,8 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     }
 
     private static Unit onUploadsChanged(CloudFilesFragment fragment, List<WorkInfo> uploads) {
-        fragment.updateUploadsBanner(uploads);
         fragment.handleWorkInfo(uploads);
+        fragment.updateUploadsBanner(uploads);
         return Unit.INSTANCE;
     }
 
