@@ -121,12 +121,12 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
             isGridMode = isGridMode,
             getAccessToken = { DriveAuth.accessToken(requireContext()) },
         )
-        layoutManager = LinearLayoutManager(requireContext())
         if (isGridMode) {
-            binding.recycler.layoutManager = LinearLayoutManager(requireContext())
+            layoutManager = LinearLayoutManager(requireContext())
         } else {
-            binding.recycler.layoutManager = createGridLayoutManager()
+            layoutManager = createGridLayoutManager()
         }
+        binding.recycler.layoutManager = layoutManager
         binding.recycler.apply {
             adapter = this@CloudFilesFragment.adapter
             setHasFixedSize(true)
@@ -149,8 +149,8 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
         }
 
         viewModel.repositoryData.observe(viewLifecycleOwner) { infos ->
-            updateUploadBanner(infos)
             refreshIfActive(infos)
+            updateUploadBanner(infos)
         }
 
         // First creation only. After recreation, the state observer above redelivers the latest
@@ -327,13 +327,15 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
         val nowGrid = adapter.toggleGridMode()
         if (nowGrid) {
             binding.layoutToggle.setImageResource(DrawableResId.drawable.icon_grid)
-            binding.recycler.layoutManager = LinearLayoutManager(requireContext())
+            layoutManager = LinearLayoutManager(requireContext())
+            binding.recycler.layoutManager = layoutManager
             preferences.edit {
                 putInt("cloud_files_display_mode", 100)
             }
         } else {
             binding.layoutToggle.setImageResource(DrawableResId.drawable.icon_list)
-            binding.recycler.layoutManager = createGridLayoutManager()
+            layoutManager = createGridLayoutManager()
+            binding.recycler.layoutManager = layoutManager
             preferences.edit {
                 putInt("cloud_files_display_mode", 101)
             }
