@@ -47,11 +47,11 @@ public class ConsentDebugState {
         
         /**
          * If zzcq.zza(true) is false and this device's id is not in testDeviceIds, forceConsent
-         * decides. If the device is listed, the result stays false.
+         * decides. If the device is listed, the result is true.
          */
         public ConsentDebugState build() {
-            boolean needsConsent = zzcq.zza(true);
-            if (!(needsConsent || testDeviceIds.contains(zzci.zza(context)))) {
+            boolean needsConsent = zzcq.zza(true) || testDeviceIds.contains(zzci.zza(context));
+            if (!needsConsent) {
                 needsConsent = forceConsent;
             }
             return new ConsentDebugState(needsConsent, this, null);
