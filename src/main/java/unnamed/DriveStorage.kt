@@ -100,6 +100,7 @@ class DriveStorage(
             progress(if (size >= 0L) size else 0L, size)
             file
         } catch (ex: Exception) {
+            runCatching { source.input.close() }
             throw wrapDriveError(ex)
         }
     }
@@ -119,7 +120,7 @@ class DriveStorage(
                     .setOrderBy("modifiedTime desc")
                     .setIncludeItemsFromAllDrives(true)
                     .setSupportsAllDrives(true)
-                    .setFields("nextPageToken,files(id,name,size,mimeType,createdTime,modifiedTime,thumbnailLink,webViewLink,webContentLink)")
+                    .setFields("nextPageToken,files(id,name,size,mimeType,createdTime,modifiedTime,thumbnailLink,webViewLink,webContentLink,videoMediaMetadata)")
                     .execute()
 
                 val items = list.files.orEmpty().map { DriveFilesKt.toEntity(it) }
