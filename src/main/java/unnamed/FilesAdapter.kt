@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.fragments.FilesFragment
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -92,6 +93,11 @@ class FilesAdapter(
                 PreferencesUtils.getPreferences(activity).edit()
                     .putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", simpleDateFormat.format(Date()))
                     .apply()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                loadInterstitialAd()
+                pendingItem?.let { openRecording(it) }
             }
         }
         try {
@@ -219,6 +225,7 @@ class FilesAdapter(
                 pendingItem = recording
                 PreferencesUtils.getPreferences(activity).edit().putInt("recording_counter_key", 0).apply()
                 interstitialAd?.show(fragment.requireActivity())
+                interstitialAd = null
             } else {
                 openRecording(recording)
             }
@@ -508,11 +515,11 @@ class FilesAdapter(
     }
 
     /**
-     * Cuts at the first dot, so "clip.v2.mp4" gives ".v2.mp4", and a name with no dot gives an
+     * Cuts at the last dot, so "clip.v2.mp4" gives ".mp4", and a name with no dot gives an
      * empty string.
      */
     private fun getExtension(path: String): String {
-        val dot = path.indexOf(".")
+        val dot = path.lastIndexOf(".")
         return if (dot == -1) "" else path.substring(dot)
     }
 
