@@ -32,7 +32,7 @@ import kotlin.ranges.RangesKt;
 
 /**
  * Floating circular front-camera preview window. All camera callbacks run on a dedicated handler
- * thread that only destroy() stops.
+ * thread that is stopped only after destroy().
  */
 public final class FrontCameraOverlay {
     public CameraCaptureSession captureSession;
@@ -43,13 +43,15 @@ public final class FrontCameraOverlay {
     public CameraDevice cameraDevice;
     public View overlayView;
     public final WindowManager windowManager;
+    private boolean destroyed;
+    private boolean openPending;
 
     public FrontCameraOverlay(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.windowManager = context.getSystemService(WindowManager.class);
         this.cameraManager = context.getSystemService(CameraManager.class);
-        // The thread starts here and is quit in destroy(), so an instance cannot reopen the camera
+        // The thread starts here and is quit after destroy(), so an instance cannot reopen the camera
         // after destroy().
         HandlerThread handlerThread = new HandlerThread("screen-recorder-camera");
         handlerThread.start();
@@ -149,6 +151,9 @@ public final class FrontCameraOverlay {
             } else {
                 // Callbacks arrive on cameraHandler, so onError may be invoked off the main
                 // thread.
+                synchronized (this) {
+                    this.openPending = true;
+                }
                 this.cameraManager.openCamera(str, new CameraDevice.StateCallback() {
                     @Override
                     public void onOpened(CameraDevice camera) {
@@ -156,7 +161,9 @@ public final class FrontCameraOverlay {
                             Intrinsics.checkNotNullParameter(camera, "camera");
                             // Stored before the surface check, so releaseCamera() can close the
                             // device even if no preview session starts.
-                            FrontCameraOverlay.this.cameraDevice = camera;
+                            if (FrontCameraOverlay.this.finishOpen(camera, true)) {
+                                return;
+                            }
                             SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
                             // If the texture is already gone, the device stays open with no
                             // session until releaseCamera().
@@ -182,19 +189,24 @@ public final class FrontCameraOverlay {
                                         // capture listener is needed.
                                         session.setRepeatingRequest(captureRequestBuild, null, FrontCameraOverlay.this.cameraHandler);
                                     } catch (Throwable th) {
-                                        // Camera exceptions propagate unchecked out of this
-                                        // camera-thread callback.
-                                        throw sneakyThrow(th);
+                                        // Camera exceptions are reported through onError.
+                                        onError.invoke(FrontCameraOverlay.this.context.getString(R.string.screen_recorder_front_camera_failed));
                                     }
                                 }
 
                                 @Override
                                 public void onConfigureFailed(CameraCaptureSession session) {
                                     Intrinsics.checkNotNullParameter(session, "session");
+                                    surface.release();
                                     Function1<? super String, Unit> function1 = onError;
                                     String string3 = FrontCameraOverlay.this.context.getString(R.string.screen_recorder_front_camera_failed);
                                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                     function1.invoke(string3);
+                                }
+
+                                @Override
+                                public void onClosed(CameraCaptureSession session) {
+                                    surface.release();
                                 }
                             }, FrontCameraOverlay.this.cameraHandler);
                         } catch (Throwable th) {
@@ -205,12 +217,18 @@ public final class FrontCameraOverlay {
                     @Override
                     public void onDisconnected(CameraDevice camera) {
                         Intrinsics.checkNotNullParameter(camera, "camera");
+                        if (FrontCameraOverlay.this.finishOpen(camera, false)) {
+                            return;
+                        }
                         FrontCameraOverlay.this.releaseCamera();
                     }
 
                     @Override
                     public void onError(CameraDevice camera, int error) {
                         Intrinsics.checkNotNullParameter(camera, "camera");
+                        if (FrontCameraOverlay.this.finishOpen(camera, false)) {
+                            return;
+                        }
                         // The camera is released first, so the error message is reported with
                         // nothing left open.
                         FrontCameraOverlay.this.releaseCamera();
@@ -222,15 +240,23 @@ public final class FrontCameraOverlay {
                 }, this.cameraHandler);
             }
         } catch (Throwable th) {
-            throw sneakyThrow(th);
+            synchronized (this) {
+                this.openPending = false;
+            }
+            onError.invoke(this.context.getString(R.string.screen_recorder_front_camera_failed));
         }
     }
 
     /**
-     * Releases the camera, removes the window, then quits the camera thread. Callbacks posted
-     * after the quit are not run.
+     * Releases the camera, removes the window, then quits the camera thread, or leaves that to a
+     * pending open callback. Callbacks posted after the quit are not run.
      */
     public final void destroy() {
+        boolean pending;
+        synchronized (this) {
+            this.destroyed = true;
+            pending = this.openPending;
+        }
         releaseCamera();
         View view = this.overlayView;
         if (view != null) {
@@ -241,7 +267,25 @@ public final class FrontCameraOverlay {
             // A removeView failure is ignored so that teardown still completes.
         }
         this.overlayView = null;
+        if (!pending) {
+            this.cameraThread.quitSafely();
+        }
+    }
+
+    // Ends a pending open; after destroy() it closes the camera and quits the thread.
+    private boolean finishOpen(CameraDevice camera, boolean opened) {
+        synchronized (this) {
+            this.openPending = false;
+            if (!this.destroyed) {
+                if (opened) {
+                    this.cameraDevice = camera;
+                }
+                return false;
+            }
+        }
+        camera.close();
         this.cameraThread.quitSafely();
+        return true;
     }
 
     public final void show(final Function1<? super String, Unit> onError) {
