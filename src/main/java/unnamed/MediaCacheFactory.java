@@ -38,7 +38,7 @@ public final class MediaCacheFactory {
         public AuthorizedDataSourceFactory(Function0<String> tokenProvider) {
             Intrinsics.checkNotNullParameter(tokenProvider, "tokenProvider");
             this.tokenProvider = tokenProvider;
-            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(false);
             Intrinsics.checkNotNullExpressionValue(httpFactory, "setAllowCrossProtocolRedirects(...)");
             this.upstreamFactory = httpFactory;
         }
