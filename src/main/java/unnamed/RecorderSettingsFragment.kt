@@ -128,10 +128,14 @@ class RecorderSettingsFragment : Fragment() {
             awaitingAudioPermission = false
             requestScreenCapture()
         } else {
+            val continueStart = awaitingAudioPermission
             awaitingAudioPermission = false
             audioSource = AudioSource2.NONE
             savePreferences()
             showToast(R.string.screen_recorder_mic_permission_denied)
+            if (continueStart) {
+                requestScreenCapture()
+            }
         }
     }
 
@@ -293,6 +297,7 @@ class RecorderSettingsFragment : Fragment() {
             if (value in DURATION_OPTIONS) value else 0
         }
         showControls = preferences.getBoolean(PREF_SHOW_CONTROLS, true)
+        cameraEnabled = preferences.getBoolean(PREF_CAMERA_ENABLED, false)
         audioSource = preferences.readAudioSource()
     }
 
@@ -303,6 +308,7 @@ class RecorderSettingsFragment : Fragment() {
             .putString(PREF_MAX_DURATION, maxDuration.toString())
             .putString(PREF_AUDIO_SOURCE, audioSource.name)
             .putBoolean(PREF_SHOW_CONTROLS, showControls)
+            .putBoolean(PREF_CAMERA_ENABLED, cameraEnabled)
             .apply()
     }
 
@@ -396,6 +402,7 @@ class RecorderSettingsFragment : Fragment() {
         private const val PREF_MAX_DURATION = "max_duration"
         private const val PREF_AUDIO_SOURCE = "audio_source"
         private const val PREF_SHOW_CONTROLS = "floating_controls"
+        private const val PREF_CAMERA_ENABLED = "camera_overlay"
         private const val KEY_RECORD_AUDIO = "record_audio"
         private val COUNTDOWN_OPTIONS = listOf(0, 3, 5, 10)
         private val DURATION_OPTIONS = listOf(0, 1, 5, 10, 15, 30, 60)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.media.MediaRecorder
 import android.os.Binder
@@ -100,6 +101,21 @@ class ScreenRecorderTest {
         assertEquals(app.getString(AppStringIds.screen_recorder_permission_denied), ShadowToast.getTextOfLatestToast())
         assertNull(sent())
         assertTrue(state !is State.Progress)
+    }
+
+    @Test
+    fun refusedMicrophoneDropsTheSoundAndStillAsksForTheScreen() {
+        app.getSharedPreferences("screen_recorder_preferences", Context.MODE_PRIVATE).edit().putString("audio_source", "MIC").putString("countdown", "0").commit()
+        ShadowSettings.setCanDrawOverlays(true)
+        activity = Robolectric.buildActivity(ScreenRecorderActivity::class.java).setup().get()
+        idle(100)
+        click("Start")
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle(100)
+        assertEquals(app.getString(AppStringIds.screen_recorder_mic_permission_denied), ShadowToast.getTextOfLatestToast())
+        answerCapture(granted = true)
+        assertEquals(false, sent()!!.getBooleanExtra("screen_capture_record_audio", true))
     }
 
     @Test
