@@ -237,16 +237,30 @@ internal object RecordingLibrarySync {
 
     private fun isInsideAnyFolder(path: String, folders: Set<String>): Boolean {
         for (folder in folders) {
-            // The separator after the folder key keeps a folder like "rec" from matching a sibling
+            // Scans do not recurse, so only the folder itself and its direct children count. The
+            // separator after the folder key keeps a folder like "rec" from matching a sibling
             // such as "records". "%2F" covers encoded document URIs under a tree key.
-            if (path == folder ||
-                path.startsWith("$folder/") ||
-                path.startsWith("$folder%2F")
-            ) {
+            if (path == folder || isDirectChild(path, folder)) {
                 return true
             }
         }
         return false
+    }
+
+    private fun isDirectChild(path: String, folder: String): Boolean {
+        val rest = when {
+            path.startsWith("$folder/") -> path.removePrefix("$folder/")
+            path.startsWith("$folder%2F") -> path.removePrefix("$folder%2F")
+            else -> return false
+        }
+        if (!folder.startsWith("content:") || !rest.startsWith("document/")) {
+            return rest.isNotEmpty() && '/' !in rest && "%2F" !in rest
+        }
+        val treeDocId = folder.substringAfterLast('/')
+        val prefix = if (treeDocId.endsWith("%3A")) treeDocId else "$treeDocId%2F"
+        val docId = rest.removePrefix("document/")
+        return docId.startsWith(prefix) && docId.length > prefix.length &&
+            '/' !in docId && "%2F" !in docId.removePrefix(prefix)
     }
 
     private fun isVideoFileName(name: String): Boolean {

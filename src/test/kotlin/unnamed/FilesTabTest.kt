@@ -97,6 +97,15 @@ class FilesTabTest {
     }
 
     @Test
+    fun rescanOfAParentFolderKeepsTheRecordingsInItsSubfolders() {
+        video("a.mp4", 1_700_000_000_000)
+        rescan()
+        PreferencesUtils.getPreferences(ctx).edit().putString("key_current_storage_dir", ctx.filesDir.path).commit()
+        assertEquals(0, rescan().pruned)
+        assertEquals(listOf("a.mp4"), items().map { it.name })
+    }
+
+    @Test
     fun rescanPicksUpNewFile() {
         video("first.mp4", 1_700_000_000_000)
         rescan()
