@@ -26,6 +26,7 @@ import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.RuntimeSettings
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.fragments.FilesFragment
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -247,6 +248,11 @@ class RecordingListAdapter(
                         .edit()
                         .putString("INTERSTITIAL_AD_OPEN_TIME_IN_SETTINGS", dateIntervalFormat.format(Date()))
                         .apply()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    loadInterstitialAd()
+                    pendingItem?.let { playVideo(it) }
                 }
             }
             // A load that throws or fails leaves interstitialAd as it was. When it is null,
@@ -530,10 +536,13 @@ class RecordingListAdapter(
             .setCancelable(false)
             .show()
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val result = withContext(Dispatchers.IO) { recoverFromCandidatesCoroutine(activity, path) }
-            // The progress dialog is dismissed before the finishing check, so it does not stay on
-            // screen when the result is dropped.
-            progress.dismiss()
+            val result = try {
+                withContext(Dispatchers.IO) { recoverFromCandidatesCoroutine(activity, path) }
+            } finally {
+                // The progress dialog is dismissed before the finishing check, so it does not stay
+                // on screen when the result is dropped.
+                progress.dismiss()
+            }
             if (activity.isFinishing) return@launch
             val message = when (result) {
                 RecoveryOutcome.RECOVERED ->
@@ -641,6 +650,7 @@ class RecordingListAdapter(
             val editor = PreferencesUtils.getPreferences(activity).edit()
             editor.putInt("recording_counter_key", 0)
             editor.apply()
+            interstitialAd = null
             interstitial.show(fragment.requireActivity())
         } else {
             playVideo(item)
