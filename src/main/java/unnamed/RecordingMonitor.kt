@@ -66,7 +66,7 @@ internal class RecordingMonitor(
 
     private suspend fun checkRepeatCondition() {
         val maxDurationMillis = state.maxDuration
-        if (state.elapsedTime >= maxDurationMillis) {
+        if (maxDurationMillis > 0 && state.elapsedTime >= maxDurationMillis) {
             tryStopRecording()
         }
     }
