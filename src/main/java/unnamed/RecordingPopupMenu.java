@@ -473,9 +473,9 @@ public final class RecordingPopupMenu {
       filename = "";
     }
 
-    // Cuts at the first dot while the extension uses the last, so "clip.v2.mp4" is edited as
-    // "clip" and saved with ".mp4". A name whose only dot is at index 0 stays whole.
-    int idx = filename.indexOf(".");
+    // Cuts at the last dot, as the extension does, so "clip.v2.mp4" is edited as
+    // "clip.v2" and saved with ".mp4". A name whose only dot is at index 0 stays whole.
+    int idx = filename.lastIndexOf(".");
     if (idx > 0) {
       filename = filename.substring(0, idx);
     }

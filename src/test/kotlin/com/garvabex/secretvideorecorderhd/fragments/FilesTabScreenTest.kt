@@ -119,10 +119,12 @@ class FilesTabScreenTest {
 
     @Test
     fun renameChangesFileAndRowAndRefusesTakenName() {
-        rename("a.mp4", "z")
-        await { names() == listOf("b.mp4", "c.mp4", "z.mp4") }
-        assertTrue(File(dir, "z.mp4").exists())
+        rename("a.mp4", "z.v2")
+        await { names() == listOf("b.mp4", "c.mp4", "z.v2.mp4") }
+        assertTrue(File(dir, "z.v2.mp4").exists())
         assertFalse(File(dir, "a.mp4").exists())
+        popup("z.v2.mp4", R.id.tv_file_rename)
+        assertEquals("z.v2", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(R.id.new_name)!!.text.toString())
 
         rename("b.mp4", "c")
         ShadowLooper.idleMainLooper()
