@@ -261,6 +261,7 @@ public final class TimerOverlay {
          try {
             this.windowManager.addView(root, params);
          } catch (Throwable error) {
+            return;
          }
 
          this.overlayLayout = root;
