@@ -33,13 +33,14 @@ object TrashPurger {
 
     private suspend fun remove(context: Context, id: Int, path: String?) {
         if (path != null) {
-            runCatching {
+            val result = runCatching {
                 if (StoragePathResolver.isContentUri(path)) {
                     DocumentFile.fromSingleUri(context, Uri.parse(path))?.delete()
                 } else {
                     File(path).delete()
                 }
             }
+            if (result.isFailure) return
         }
         AppDatabase.getDatabase(context).recordingDao().deleteById(id)
     }
