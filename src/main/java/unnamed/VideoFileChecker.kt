@@ -42,7 +42,10 @@ object VideoFileChecker {
     fun findPayloadRange(channel: FileChannel, length: Long): LongArray? {
         val mdat = boxes(channel, length).firstOrNull { it.first == "mdat" } ?: return null
         val end = if (mdat.third < 0) length else mdat.third
-        return longArrayOf(mdat.second + 8, end)
+        val sizeField = ByteBuffer.allocate(4)
+        channel.read(sizeField, mdat.second)
+        val headerSize = if (sizeField.getInt(0) == 1) 16L else 8L
+        return longArrayOf(mdat.second + headerSize, end)
     }
 
     /** True when the file starts with ftyp and has sample data but no complete index. */

@@ -129,6 +129,18 @@ class RecoverRecordingsActivityTest {
     }
 
     @Test
+    fun repairOfARecordingWithALargeSizeHeaderKeepsOnlyItsSampleData() {
+        healthy("good.mp4", 10)
+        File(dir, "long.mp4").writeBytes(ftyp + ints(1) + "mdat".toByteArray() + ByteBuffer.allocate(8).putLong(16L + 12 * 1000).array() + frames(12))
+        open()
+        row(1).findViewById<View>(R.id.action_recover).performClick()
+        waitFor { text(row(1), R.id.subtitle) == "Repaired" }
+        val bytes = File(dir, "RECOVERED_long.mp4").readBytes()
+        val stsz = String(bytes, Charsets.ISO_8859_1).indexOf("stsz")
+        assertEquals(12, ByteBuffer.wrap(bytes).getInt(stsz + 12))
+    }
+
+    @Test
     fun repairAllShowsProgress() {
         healthy("good.mp4", 10)
         damaged("broken1.mp4", 12)
