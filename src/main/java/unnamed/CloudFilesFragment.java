@@ -672,7 +672,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
             // remaining at a speed of 50 gives 4.
             long eta = bytesRemaining >= 0L && totalSpeed > 1.0 ? (long) (bytesRemaining / totalSpeed) : -1L;
             this.getBinding().uploadsSpeed.setText(
-                    SizeFormatter.INSTANCE.format(this.getResources(), eta, SizeFormatter.Style.COMPACT));
+                    EtaFormatter.INSTANCE.format(this.getResources(), eta, EtaFormatter.Style.COMPACT));
 
             int count = active.size();
             this.getBinding().uploadsCount.setText(

@@ -153,6 +153,6 @@ class CloudFilesTabTest {
         val works = await { uploads.value?.takeIf { it.size == 2 } }
         assertEquals("Uploading 2 items", context.resources.getQuantityString(PluralIds.cloud_uploading_items, works.size, works.size))
         val speed = SpeedTracker().apply { update(0, 1000, 0); update(500, 1000, 1_000_000_000) }
-        assertEquals("1s left", SizeFormatter.format(context.resources, (500 / speed.speed).toLong(), SizeFormatter.Style.COMPACT))
+        assertEquals("1s left", EtaFormatter.format(context.resources, (500 / speed.speed).toLong(), EtaFormatter.Style.COMPACT))
     }
 }

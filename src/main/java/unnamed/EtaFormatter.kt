@@ -3,7 +3,7 @@ package unnamed
 import android.content.res.Resources
 
 /** Time left of the uploads, as the Cloud tab banner shows it. */
-object SizeFormatter {
+object EtaFormatter {
     enum class Style { COMPACT }
 
     /** [etaSeconds] below 0 means unknown. */
