@@ -220,7 +220,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         int id = item.getItemId();
         if (id == IdResources.action_toggle_layout) {
             // A true return switches to the linear layout. The icon then offers the other mode.
-            if (fragment.adapter.toggleGridMode()) {
+            if (fragment.adapter.toggleListMode()) {
                 item.setIcon(DrawableRes.icon_grid);
                 fragment.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
             } else {

@@ -110,18 +110,18 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A stored 100 sets grid mode; a missing preference reads as 101, so grid mode is off by
+        // A stored 100 sets list mode; a missing preference reads as 101, so list mode is off by
         // default.
-        val isGridMode = preferences.getInt("cloud_files_display_mode", 101) == 100
+        val isListMode = preferences.getInt("cloud_files_display_mode", 101) == 100
 
         adapter = MediaListAdapter(
             onPlay = { file -> startPlayback(file) },
             onDelete = { file -> viewModel.deleteItems(listOf(file)) },
             onLongPress = { },
-            isGridMode = isGridMode,
+            isListMode = isListMode,
             getAccessToken = { DriveAuth.accessToken(requireContext()) },
         )
-        if (isGridMode) {
+        if (isListMode) {
             layoutManager = LinearLayoutManager(requireContext())
         } else {
             layoutManager = createGridLayoutManager()
@@ -324,8 +324,8 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
     }
 
     private fun toggleDisplayMode() {
-        val nowGrid = adapter.toggleGridMode()
-        if (nowGrid) {
+        val nowList = adapter.toggleListMode()
+        if (nowList) {
             binding.layoutToggle.setImageResource(DrawableResId.drawable.icon_grid)
             layoutManager = LinearLayoutManager(requireContext())
             binding.recycler.layoutManager = layoutManager

@@ -38,16 +38,16 @@ import kotlin.text.StringsKt;
 
 /**
  * Adapter for a date-grouped media list: file rows are preceded by a section header row, and file
- * rows use the grid or list view type according to gridMode.
+ * rows use the grid or list view type according to listMode.
  */
 public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int VIEW_TYPE_GRID = 0;
-    private static final int VIEW_TYPE_LIST = 1;
+    private static final int VIEW_TYPE_LIST = 0;
+    private static final int VIEW_TYPE_GRID = 1;
     private static final int VIEW_TYPE_HEADER = 2;
 
     public List<ListItem> items = CollectionsKt.emptyList();
-    public boolean gridMode;
+    public boolean listMode;
 
     public final Function1 onPlay;
     public final Function1 onDelete;
@@ -58,7 +58,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Function1 onPlay,
             Function1 onDelete,
             Function1 onMore,
-            boolean gridMode,
+            boolean listMode,
             Function0 tokenProvider) {
         Intrinsics.checkNotNullParameter(onPlay, "onPlay");
         Intrinsics.checkNotNullParameter(onDelete, "onDelete");
@@ -66,7 +66,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.onPlay = onPlay;
         this.onDelete = onDelete;
         this.onMore = onMore;
-        this.gridMode = gridMode;
+        this.listMode = listMode;
         this.tokenProvider = tokenProvider;
     }
 
@@ -77,12 +77,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // The same file row yields a different view type once gridMode flips. That is why
-        // toggleGridMode has to rebind everything.
+        // The same file row yields a different view type once listMode flips. That is why
+        // toggleListMode has to rebind everything.
         ListItem item = items.get(position);
         if (item instanceof ListItem.HeaderItem) return VIEW_TYPE_HEADER;
         if (item instanceof ListItem.FileListItem) {
-            return gridMode ? VIEW_TYPE_GRID : VIEW_TYPE_LIST;
+            return listMode ? VIEW_TYPE_LIST : VIEW_TYPE_GRID;
         }
         throw new NoWhenBranchMatchedException();
     }
@@ -96,12 +96,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             return new SectionViewHolder(view);
         }
-        int layout = viewType == VIEW_TYPE_GRID ? LayoutResources.card_view_list : LayoutResources.card_view_grid;
+        int layout = viewType == VIEW_TYPE_LIST ? LayoutResources.card_view_list : LayoutResources.card_view_grid;
         View view = inflater.inflate(layout, parent, false);
         Intrinsics.checkNotNull(view);
-        // The holder gets the gridMode in force at creation; bind overwrites it with the adapter's
+        // The holder gets the listMode in force at creation; bind overwrites it with the adapter's
         // current value each time.
-        return new VideoViewHolder(view, gridMode, onPlay, onDelete, onMore, tokenProvider);
+        return new VideoViewHolder(view, listMode, onPlay, onDelete, onMore, tokenProvider);
     }
 
     @Override
@@ -111,20 +111,20 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof ListItem.HeaderItem) {
             ((SectionViewHolder) holder).bind(((ListItem.HeaderItem) item).getSection());
         } else if (item instanceof ListItem.FileListItem) {
-            ((VideoViewHolder) holder).bind(((ListItem.FileListItem) item).getFile(), gridMode);
+            ((VideoViewHolder) holder).bind(((ListItem.FileListItem) item).getFile(), listMode);
         } else {
             throw new NoWhenBranchMatchedException();
         }
     }
 
     /**
-     * Every file row's view type depends on gridMode, so a full data-set change is needed for rows
+     * Every file row's view type depends on listMode, so a full data-set change is needed for rows
      * to be recreated with the other layout. Returns the new mode.
      */
-    public final boolean toggleGridMode() {
-        gridMode = !gridMode;
+    public final boolean toggleListMode() {
+        listMode = !listMode;
         notifyDataSetChanged();
-        return gridMode;
+        return listMode;
     }
 
     public final boolean isHeaderAt(final int position) {
@@ -264,12 +264,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public final Function1 onPlay;
         public final Function1 onDelete;
         public final Function1 onMore;
-        public boolean isGridMode;
+        public boolean isListMode;
         public final Function0 tokenProvider;
 
         public VideoViewHolder(
                 View v,
-                boolean isGridMode,
+                boolean isListMode,
                 Function1 onPlay,
                 Function1 onDelete,
                 Function1 onMore,
@@ -279,7 +279,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Intrinsics.checkNotNullParameter(onPlay, "onPlay");
             Intrinsics.checkNotNullParameter(onDelete, "onDelete");
             Intrinsics.checkNotNullParameter(onMore, "onMore");
-            this.isGridMode = isGridMode;
+            this.isListMode = isListMode;
             this.onPlay = onPlay;
             this.onDelete = onDelete;
             this.onMore = onMore;
@@ -300,9 +300,9 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * Fills one file row. Views missing from the inflated layout are skipped, so one holder
          * class serves both layouts.
          */
-        public final void bind(MediaFile item, boolean isGridMode) {
+        public final void bind(MediaFile item, boolean isListMode) {
             Intrinsics.checkNotNullParameter(item, "item");
-            this.isGridMode = isGridMode;
+            this.isListMode = isListMode;
             Context context = itemView.getContext();
             MediaFile info = item;
             // Rows are recycled, so every view is set on every bind; nothing may rely on a
@@ -341,7 +341,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Called on every bind so a recycled row never keeps the previous file's thumbnail.
             loadThumbnail(info);
 
-            if (!isGridMode) {
+            if (!isListMode) {
                 iconContainer.setBackground(
                         ContextCompat.getDrawable(
                                 context, DrawableRes.grid_bg_radius));
