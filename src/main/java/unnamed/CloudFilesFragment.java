@@ -73,7 +73,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     private boolean dropboxPending;
     /**
      * Active upload count from the latest updateUploadsBanner call. onUploadsChanged runs that
-     * method before handleWorkInfo, so this already reflects the same list.
+     * method after handleWorkInfo, so handleWorkInfo sees the count from the previous list.
      */
     private int uploadCount;
     /**
@@ -220,7 +220,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
         int id = item.getItemId();
         if (id == IdResources.action_toggle_layout) {
             // A true return switches to the linear layout. The icon then offers the other mode.
-            if (fragment.adapter.toggleGridMode()) {
+            if (fragment.adapter.toggleListMode()) {
                 item.setIcon(DrawableRes.icon_grid);
                 fragment.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
             } else {
@@ -267,8 +267,8 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
     }
 
     private static Unit onUploadsChanged(CloudFilesFragment fragment, List<WorkInfo> uploads) {
-        fragment.updateUploadsBanner(uploads);
         fragment.handleWorkInfo(uploads);
+        fragment.updateUploadsBanner(uploads);
         return Unit.INSTANCE;
     }
 
@@ -672,7 +672,7 @@ public final class CloudFilesFragment extends RecordingServiceFragment implement
             // remaining at a speed of 50 gives 4.
             long eta = bytesRemaining >= 0L && totalSpeed > 1.0 ? (long) (bytesRemaining / totalSpeed) : -1L;
             this.getBinding().uploadsSpeed.setText(
-                    SizeFormatter.INSTANCE.format(this.getResources(), eta, SizeFormatter.Style.COMPACT));
+                    EtaFormatter.INSTANCE.format(this.getResources(), eta, EtaFormatter.Style.COMPACT));
 
             int count = active.size();
             this.getBinding().uploadsCount.setText(

@@ -110,23 +110,23 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A stored 100 sets grid mode; a missing preference reads as 101, so grid mode is off by
+        // A stored 100 sets list mode; a missing preference reads as 101, so list mode is off by
         // default.
-        val isGridMode = preferences.getInt("cloud_files_display_mode", 101) == 100
+        val isListMode = preferences.getInt("cloud_files_display_mode", 101) == 100
 
         adapter = MediaListAdapter(
             onPlay = { file -> startPlayback(file) },
             onDelete = { file -> viewModel.deleteItems(listOf(file)) },
             onLongPress = { },
-            isGridMode = isGridMode,
+            isListMode = isListMode,
             getAccessToken = { DriveAuth.accessToken(requireContext()) },
         )
-        layoutManager = LinearLayoutManager(requireContext())
-        if (isGridMode) {
-            binding.recycler.layoutManager = LinearLayoutManager(requireContext())
+        if (isListMode) {
+            layoutManager = LinearLayoutManager(requireContext())
         } else {
-            binding.recycler.layoutManager = createGridLayoutManager()
+            layoutManager = createGridLayoutManager()
         }
+        binding.recycler.layoutManager = layoutManager
         binding.recycler.apply {
             adapter = this@CloudFilesFragment.adapter
             setHasFixedSize(true)
@@ -149,8 +149,8 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
         }
 
         viewModel.repositoryData.observe(viewLifecycleOwner) { infos ->
-            updateUploadBanner(infos)
             refreshIfActive(infos)
+            updateUploadBanner(infos)
         }
 
         // First creation only. After recreation, the state observer above redelivers the latest
@@ -324,16 +324,18 @@ class CloudFilesFragment : BaseRecordingFragment(), MainActivity.TabListener {
     }
 
     private fun toggleDisplayMode() {
-        val nowGrid = adapter.toggleGridMode()
-        if (nowGrid) {
+        val nowList = adapter.toggleListMode()
+        if (nowList) {
             binding.layoutToggle.setImageResource(DrawableResId.drawable.icon_grid)
-            binding.recycler.layoutManager = LinearLayoutManager(requireContext())
+            layoutManager = LinearLayoutManager(requireContext())
+            binding.recycler.layoutManager = layoutManager
             preferences.edit {
                 putInt("cloud_files_display_mode", 100)
             }
         } else {
             binding.layoutToggle.setImageResource(DrawableResId.drawable.icon_list)
-            binding.recycler.layoutManager = createGridLayoutManager()
+            layoutManager = createGridLayoutManager()
+            binding.recycler.layoutManager = layoutManager
             preferences.edit {
                 putInt("cloud_files_display_mode", 101)
             }
