@@ -39,13 +39,13 @@ public final class FileUtils {
             if (d5 < d) {
                 return decimalFormat.format(j) + " Byte(s)";
             } else if (d5 < d2) {
-                return decimalFormat.format(d5 / d) + "";
+                return decimalFormat.format(d5 / d) + " KB";
             } else if (d5 < d3) {
-                return decimalFormat.format(d5 / d2) + "";
+                return decimalFormat.format(d5 / d2) + " MB";
             } else if (d5 < d4) {
-                return decimalFormat.format(d5 / d3) + "";
+                return decimalFormat.format(d5 / d3) + " GB";
             } else {
-                return decimalFormat.format(d5 / d4) + "";
+                return decimalFormat.format(d5 / d4) + " TB";
             }
         } catch (Exception e) {
             return j + " Byte(s)";

@@ -45,7 +45,7 @@ public final class MessageBuilder extends zzbeg implements zzbft {
 
   public final MessageBuilder setEnabled(boolean z) {
     zzy();
-    RequestProto.setEnabled((RequestProto) this.zza, true);
+    RequestProto.setEnabled((RequestProto) this.zza, z);
     return this;
   }
 

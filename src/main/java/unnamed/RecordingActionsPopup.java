@@ -177,10 +177,13 @@ public final class RecordingActionsPopup {
     }
 
     public static final void onInfoClick(StringHolder stringHolder, RecordingItem recordingItem, RecordingActionsPopup recordingActionsPopup, View view) {
+        String storedPath = recordingItem.getFilePath();
         if (stringHolder.value != null) {
             recordingItem.setFilePath((String) stringHolder.value);
         }
         recordingActionsPopup.showFileInfo(recordingItem);
+        // The resolved path is only shown; later actions use the item's own path again.
+        recordingItem.setFilePath(storedPath);
         PopupWindow popupWindow = recordingActionsPopup.popupWindow;
         if (popupWindow != null) {
             popupWindow.dismiss();

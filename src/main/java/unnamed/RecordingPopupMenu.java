@@ -205,12 +205,14 @@ public final class RecordingPopupMenu {
 
     infoRecording.setOnClickListener(v -> {
       final String infoPath = cachedResolvedPath.get();
+      final String storedPath = item.getPath();
       if (infoPath != null) {
-        // This replaces the item's path with the resolved one, so later actions on the same item
-        // see that path.
+        // The dialog shows the resolved path; the item gets its own path back once it is built,
+        // so later actions on the same item see that one.
         item.setPath(infoPath);
       }
       showFileInfo(item);
+      item.setPath(storedPath);
       if (popupWindow != null) {
         popupWindow.dismiss();
       }

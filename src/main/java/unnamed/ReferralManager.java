@@ -138,7 +138,11 @@ public final class ReferralManager {
         Task task = auth.signInAnonymously();
         Function1 cbAction = authResult -> ReferralManager.fetchUidFromResult(cb, (AuthResult) authResult);
 
-        task.addOnSuccessListener(value -> ReferralManager.deliverUid(cbAction, value)).addOnFailureListener(e -> ReferralManager.logFailure(e));
+        task.addOnSuccessListener(value -> ReferralManager.deliverUid(cbAction, value)).addOnFailureListener(e -> {
+            ReferralManager.logFailure(e);
+            // Without a uid the claim goes on as for a user with none, so the caller's callback still runs.
+            cb.invoke("");
+        });
     }
 
     public final boolean isAttributionDone(Context context) {

@@ -13,9 +13,9 @@ public final class cr1 extends ar1 {
     public int n;
 
     public cr1(ko1 json, dq1 value) {
+        super(json, value, null, null, 12, null);
         en1.h(json, "json");
         en1.h(value, "value");
-        super(json, value, null, null, 12, null);
         this.k = value;
         this.l = rz.Q0(T().keySet());
         // Each key yields two elements: the key itself and its value

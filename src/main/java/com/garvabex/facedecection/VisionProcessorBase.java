@@ -73,6 +73,12 @@ public abstract class VisionProcessorBase<T> {
                 1000);
     }
 
+    /** Called when the processor is discarded: no more frames are processed and the FPS timer ends. */
+    public void stop() {
+        isShutdown = true;
+        fpsTimer.cancel();
+    }
+
     public abstract Task<T> detectInImage(InputImage image);
 
     public abstract void onSuccess(T results, GraphicOverlay graphicOverlay);

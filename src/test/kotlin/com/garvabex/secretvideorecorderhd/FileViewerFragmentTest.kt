@@ -1,11 +1,17 @@
 package com.garvabex.secretvideorecorderhd
 
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.fragments.FileViewerFragment
+import com.garvabex.secretvideorecorderhd.fragments.FilesTabScreenTest
 import java.io.File
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.exception.ZipException
@@ -83,5 +89,18 @@ class FileViewerFragmentTest {
         adapter.removeWithMessage(itemB, false)
         assertFalse(b.exists())
         assertEquals(listOf("clip.mp4", "clip.zip"), DBHelper(ctx).getAllItems().map { (it as RecordingItem).name }.sorted())
+
+        // Info on a recording kept under a content Uri shows the file behind it; sharing from the
+        // info dialog still sends the recording's own Uri.
+        Robolectric.setupContentProvider(FilesTabScreenTest.DataColumnProvider::class.java, "media.test")
+        val provided = RecordingItem().apply { name = "c.mp4"; filePath = "content://media.test/clip.mp4" }
+        adapter.javaClass.getDeclaredMethod("showPopup", Context::class.java, View::class.java, RecordingItem::class.java, Int::class.java)
+            .apply { isAccessible = true }.invoke(adapter, activity, View(activity), provided, 0)
+        shadowOf(ctx).latestPopupWindow.contentView.findViewById<View>(R.id.tv_file_info).performClick()
+        assertTrue(adapter.alertDialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith(renamed.path))
+        adapter.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Uri.parse("content://media.test/clip.mp4"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 }

@@ -1048,12 +1048,14 @@ public class FileViewerAdapter extends RecyclerView.Adapter<FileViewerAdapter.Re
 		fileInfoTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The resolved path replaces the stored one on this in-memory item only, until the
-				// next refresh reloads it from the database.
+				// The dialog shows the resolved path; the item gets its stored path back once the
+				// dialog is built, so later actions use that one.
+				String storedPath = recordingItem.getFilePath();
 				if (uriFilePath != null) {
 					recordingItem.setFilePath(uriFilePath);
 				}
 				fileInfo(recordingItem);
+				recordingItem.setFilePath(storedPath);
 				popupWindow.dismiss();
 			}
 		});

@@ -1,6 +1,9 @@
 package com.garvabex.secretvideorecorderhd.fragments
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
@@ -13,7 +16,9 @@ import com.garvabex.secretvideorecorderhd.R
 import com.garvabex.secretvideorecorderhd.RecordingItem
 import com.garvabex.secretvideorecorderhd.activities.MainActivity
 import com.garvabex.secretvideorecorderhd.room.AppDatabase
+import com.garvabex.secretvideorecorderhd.room.RecordingDatabase
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +142,30 @@ class FilesTabScreenTest {
         popup("c.mp4", R.id.tv_file_info)
         val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
         assertEquals("Name : c.mp4\nLocation : " + File(dir, "c.mp4").path, message.toString())
+
+        // A recording kept under a content Uri: the dialog shows the file behind it, and its share
+        // button still sends the recording's own Uri.
+        Robolectric.setupContentProvider(DataColumnProvider::class.java, "media.test")
+        runBlocking { RecordingDatabase(app).upsert("d.mp4", "content://media.test/c.mp4", 1000, 1L) }
+        await { "d.mp4" in names() }
+        popup("d.mp4", R.id.tv_file_info)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Name : d.mp4\nLocation : " + File(dir, "c.mp4").path, dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Uri.parse("content://media.test/c.mp4"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    /** Names the file behind each of its Uris in the "_data" column, as the media store does. */
+    class DataColumnProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(File(context!!.filesDir, "rec/" + uri.lastPathSegment).path)) }
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
