@@ -151,7 +151,8 @@ class RecordingServiceTest {
         pumpUntil { service.isRecordingRunning }
         advance(3)
         powerPresses(2)
-        pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 }
+        // The stop is over once the saved recording is listed and the state is idle again.
+        pumpUntil { !service.isRecordingRunning && stored().size == saved + 1 && service.recordingState.isIdle }
         power.performClick()
         advance(3)
         powerPresses(2)
